@@ -1,0 +1,129 @@
+package com.bradatro.h2mgc.account.ui;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.belsanex.common.GlobalContext;
+import com.bradatro.h2mgc.account.AccountCallback;
+import com.bradatro.h2mgc.account.AccountConstants;
+import com.bradatro.h2mgc.account.AccountManager;
+import com.bradatro.h2mgc.ui.BaseActivity;
+import com.h5litegame.h2mgc.R;
+import com.xiaomi.passport.servicetoken.data.XmAccountVisibility;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Checks off the main thread whether the system account can be read, then on the main thread
+ * starts a login, opens the account chooser, or reports LOGIN_FAILED.
+ */
+public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccountVisibility>
+{
+    /**
+     * Held weakly so a pending task does not keep a closed activity alive.
+     */
+    private WeakReference<BaseActivity> activityRef;
+
+    private AccountCallback callback;
+
+    private String extra;
+
+    private String tag;
+
+    public AccountVisibilityTask(BaseActivity paramBaseActivity, AccountCallback paramAccountCallback, String paramString1, String paramString2)
+    {
+        this.activityRef = new WeakReference<BaseActivity>(paramBaseActivity);
+        this.callback = paramAccountCallback;
+        this.extra = paramString1;
+        this.tag = paramString2;
+    }
+
+    /**
+     * Blocks on the future. Any exception is printed and becomes null, which onPostExecute reports
+     * as LOGIN_FAILED.
+     */
+    private static XmAccountVisibility queryAccountVisibility()
+    {
+        try
+        {
+            XmAccountVisibility localXmAccountVisibility = (XmAccountVisibility)AccountManager.getInstance().getAccountApi().canAccessAccount(GlobalContext.getContext()).get();
+            return localXmAccountVisibility;
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected final XmAccountVisibility doInBackground(Void[] paramArrayOfVoid)
+    {
+        return queryAccountVisibility();
+    }
+
+    @Override
+    protected final void onPostExecute(XmAccountVisibility paramXmAccountVisibility)
+    {
+        super.onPostExecute(paramXmAccountVisibility);
+        // Callbacks fire only when one was given. A null callback makes every failure path silent.
+        if (paramXmAccountVisibility != null)
+        {
+            switch (paramXmAccountVisibility.errorCode)
+            {
+            case ERROR_NONE:
+                // When visible is false, the break is reached with no callback and no login.
+                if (paramXmAccountVisibility.visible)
+                {
+                    Account localAccount = paramXmAccountVisibility.account;
+                    if (localAccount == null)
+                    {
+                        if (this.callback != null)
+                            this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
+                        return;
+                    }
+                    // Needs a non-empty name and exactly this account type. Any other account
+                    // fails.
+                    if ((!TextUtils.isEmpty(localAccount.name)) && (TextUtils.equals(localAccount.type, "com.xiaomi")))
+                    {
+                        AccountManager.getInstance().login((Activity)this.activityRef.get(), this.callback, false, this.extra, this.tag);
+                        break;
+                    }
+                    if (this.callback != null)
+                        this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
+                    return;
+                }
+                break;
+            case ERROR_NO_ACCOUNT:
+                if (this.callback != null)
+                    this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
+                break;
+            case ERROR_NO_PERMISSION:
+                if (this.callback != null)
+                    this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
+                break;
+            // The system cannot answer directly, so the user picks an account. The result returns
+            // to the activity under request code 4096.
+            case ERROR_NOT_SUPPORT:
+            {
+                Intent localIntent = paramXmAccountVisibility.newChooseAccountIntent;
+                String str = ((BaseActivity)this.activityRef.get()).getString(R.string.access_system_account);
+                localIntent.putExtra("descriptionTextOverride", str);
+                ((BaseActivity)this.activityRef.get()).startActivityForResult(localIntent, 4096);
+                break;
+            }
+            default:
+                if (this.callback != null)
+                    this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
+                break;
+            }
+        }
+        else if (this.callback != null)
+        {
+            this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.bradatro.h2mgc.account.ui;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.h5litegame.h2mgc.R;
+
+/**
+ * Highlights the ticket field while it has focus. Its clear control shows only when the field is
+ * focused and not empty.
+ */
+final class PasswordEditorFocusListener
+implements View.OnFocusChangeListener
+{
+    private PasswordLoginActivity activity;
+
+    PasswordEditorFocusListener(PasswordLoginActivity paramPasswordLoginActivity)
+    {
+        this.activity = paramPasswordLoginActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+            this.activity.ticketLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
+        else
+            this.activity.ticketLayout.setBackgroundResource(R.drawable.shape_corner_editor);
+        // Losing focus always hides the clear control. 4 is INVISIBLE, which keeps its space.
+        if (!paramBoolean)
+        {
+            this.activity.clearTicketLayout.setVisibility(4);
+            return;
+        }
+        Editable localEditable = this.activity.ticketInput.getText();
+        if ((localEditable != null) && (localEditable.length() > 0))
+        {
+            this.activity.clearTicketLayout.setVisibility(0);
+            return;
+        }
+        this.activity.clearTicketLayout.setVisibility(4);
+    }
+}

@@ -1,0 +1,44 @@
+package com.bradatro.h2mgc.account.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Only toggles the clear control. Unlike the user id and password watchers, it reports no change
+ * to the activity.
+ */
+final class PasswordEditorTextWatcher
+implements TextWatcher
+{
+    private PasswordLoginActivity activity;
+
+    PasswordEditorTextWatcher(PasswordLoginActivity paramPasswordLoginActivity)
+    {
+        this.activity = paramPasswordLoginActivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable)
+    {
+        if ((paramEditable != null) && (paramEditable.length() > 0))
+        {
+            // 0 is VISIBLE and 4 is INVISIBLE. Visibility is set only on a real change.
+            if (this.activity.clearTicketLayout.getVisibility() != 0)
+                this.activity.clearTicketLayout.setVisibility(0);
+        }
+        else if (this.activity.clearTicketLayout.getVisibility() != 4)
+        {
+            this.activity.clearTicketLayout.setVisibility(4);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+}

@@ -1,0 +1,48 @@
+package com.bradatro.h2mgc.account.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the clear button in step with the user id text and passes every change, with the password,
+ * to the owner.
+ */
+final class PrimaryEditorTextWatcher
+implements TextWatcher
+{
+    private AccountInputBaseActivity owner;
+
+    PrimaryEditorTextWatcher(AccountInputBaseActivity paramAccountInputBaseActivity)
+    {
+        this.owner = paramAccountInputBaseActivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable paramEditable)
+    {
+        if ((paramEditable != null) && (paramEditable.length() > 0))
+        {
+            // 0 is VISIBLE and 4 is INVISIBLE. Visibility is set only when it differs. Any text
+            // shows the button, even without focus.
+            if (this.owner.clearUserButton.getVisibility() != 0)
+                this.owner.clearUserButton.setVisibility(0);
+        }
+        else if (this.owner.clearUserButton.getVisibility() != 4)
+        {
+            this.owner.clearUserButton.setVisibility(4);
+        }
+        // Both fields are passed so the owner always sees the current pair. Clearing with
+        // setText("") also arrives here.
+        this.owner.onInputChanged(paramEditable, this.owner.passwordInput.getText());
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+}

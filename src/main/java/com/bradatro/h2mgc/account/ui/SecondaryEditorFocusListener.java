@@ -1,0 +1,44 @@
+package com.bradatro.h2mgc.account.ui;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.h5litegame.h2mgc.R;
+
+/**
+ * Highlights the password field while it has focus. Its clear button shows only when the field is
+ * focused and not empty.
+ */
+final class SecondaryEditorFocusListener
+implements View.OnFocusChangeListener
+{
+    private AccountInputBaseActivity owner;
+
+    SecondaryEditorFocusListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    {
+        this.owner = paramAccountInputBaseActivity;
+    }
+
+    @Override
+    public final void onFocusChange(View paramView, boolean paramBoolean)
+    {
+        if (paramBoolean)
+            this.owner.passwordLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
+        else
+            this.owner.passwordLayout.setBackgroundResource(R.drawable.shape_corner_editor);
+        // Losing focus always hides the button. 4 is INVISIBLE, so the field keeps its size.
+        if (!paramBoolean)
+        {
+            this.owner.clearPasswordButton.setVisibility(4);
+            return;
+        }
+        Editable localEditable = this.owner.passwordInput.getText();
+        // Null text counts as empty, so the button stays hidden.
+        if ((localEditable != null) && (localEditable.length() > 0))
+        {
+            this.owner.clearPasswordButton.setVisibility(0);
+            return;
+        }
+        this.owner.clearPasswordButton.setVisibility(4);
+    }
+}

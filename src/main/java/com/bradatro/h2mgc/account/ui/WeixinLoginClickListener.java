@@ -1,0 +1,55 @@
+package com.bradatro.h2mgc.account.ui;
+
+import android.view.View;
+
+import com.bradatro.h2mgc.util.AppUtils;
+import com.belsanex.common.ClickUtils;
+import com.belsanex.common.GlobalContext;
+import com.belsanex.common.log.Logger;
+import com.bradatro.h2mgc.account.xiaomi.AccountStore;
+import com.bradatro.h2mgc.account.weixin.WeixinShareManager;
+import com.bradatro.h2mgc.report.ReportHelper;
+import com.bradatro.h2mgc.utils.ToastUtils;
+import com.h5litegame.h2mgc.R;
+
+/**
+ * Starts Weixin authorisation from the account input screen.
+ */
+final class WeixinLoginClickListener
+implements View.OnClickListener
+{
+    private AccountInputBaseActivity owner;
+
+    WeixinLoginClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    {
+        this.owner = paramAccountInputBaseActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        if (ClickUtils.isFastClick())
+            return;
+        WeixinShareManager localWeixinShareManager = WeixinShareManager.getInstance();
+        // The app is checked before the network. Without Weixin the install hint shows even when
+        // offline.
+        if (!localWeixinShareManager.isWeixinInstalled())
+        {
+            ToastUtils.showToastWithDuration(R.string.install_weixin, 0);
+            Logger.info("other login weixin is not installed");
+            return;
+        }
+        if (!AppUtils.isNetworkConnected(GlobalContext.getContext()))
+        {
+            ToastUtils.showToastWithDuration(R.string.no_network, 0);
+            return;
+        }
+        // Both values go into AccountStore before authByWeixin runs. The authorisation result is
+        // then not tied to this activity's fields.
+        AccountStore.getInstance().setServiceToken(this.owner.serviceToken);
+        AccountStore.getInstance().setPnGmNf(this.owner.pnGmNf);
+        localWeixinShareManager.authByWeixin("tiny_wx_login");
+        ReportHelper.sendClickEvent(this.owner.reportKey, this.owner.getPageName(), "wx_login");
+        this.owner.refreshState();
+    }
+}

@@ -1,0 +1,33 @@
+package com.bradatro.h2mgc.report;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.c.f;
+import com.belsanex.common.AsyncTaskUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdEventReporter {
+    private final List entries = new ArrayList();
+
+    /**
+     * Events with an empty extra are dropped. Sending happens on a pool thread.
+     */
+    public static void reportAdEvent(String str, String str2, ArrayList arrayList) {
+        if (!TextUtils.isEmpty(str2)) {
+            AsyncTaskUtils.executeOnPool(new AdEventTask(str, str2, arrayList), new Void[0]);
+        }
+    }
+
+    @NonNull
+    public synchronized List getEntries() {
+        return this.entries;
+    }
+
+    public synchronized void addEntry(f entry) {
+        this.entries.add(entry);
+    }
+}

@@ -1,0 +1,22 @@
+package com.bradatro.h2mgc.share;
+
+import android.view.View;
+
+import com.belsanex.common.ResultCallback;
+
+final class ShareImageCallback implements ResultCallback {
+    private ShareDialogView dialog;
+    private View shareView;
+
+    ShareImageCallback(ShareDialogView dialog, View shareView) {
+        this.dialog = dialog;
+        this.shareView = shareView;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        String localImgPath = (String) result;
+        dialog.localImagePath = localImgPath;
+        dialog.onShareItemClick(shareView);
+    }
+}

@@ -1,0 +1,45 @@
+package com.bradatro.h2mgc.share;
+
+import android.text.TextUtils;
+
+import com.bumptech.glide.d_2;
+import com.belsanex.common.BackgroundTask;
+import com.belsanex.common.cache.Downloader;
+import com.belsanex.common.cache.ErrorCode;
+
+import java.io.File;
+
+final class ShareImageTask extends BackgroundTask {
+    private ShareDialogView dialog;
+
+    ShareImageTask(ShareDialogView dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+
+    private String resolveShareImage() {
+        String imagePath = dialog.shareInfo.d();
+        if (!TextUtils.isEmpty(imagePath)) {
+            if (imagePath.startsWith("http") || imagePath.startsWith("https")) {
+                Downloader imgDownloader = new Downloader(imagePath);
+                File tempFolder = d_2.b();
+                File localImg = new File(tempFolder, "" + System.currentTimeMillis());
+                try {
+                    if (imgDownloader.download(localImg, null) == ErrorCode.OK) {
+                        imagePath = localImg.getAbsolutePath();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return imagePath;
+    }
+
+    @Override
+    public final Object compute() {
+        return resolveShareImage();
+    }
+}

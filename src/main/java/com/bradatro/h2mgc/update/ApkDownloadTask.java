@@ -1,0 +1,153 @@
+package com.bradatro.h2mgc.update;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.d_2;
+import com.belsanex.common.AppEnv;
+import com.belsanex.common.codec.CipherUtils;
+import com.belsanex.common.cache.ErrorCode;
+import com.belsanex.common.cache.HttpTask;
+import com.belsanex.common.cache.ProgressListener;
+import com.belsanex.common.log.Logger;
+import com.belsanex.common.stat.EventReporter;
+import com.bradatro.h2mgc.TinyGameApp;
+import com.bradatro.h2mgc.notification.NotificationHelper;
+import com.bradatro.h2mgc.util.DeviceInfo;
+import com.bradatro.h2mgc.util.ImageFileUtils;
+import com.bradatro.h2mgc.util.UiUtils;
+import com.h5litegame.h2mgc.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public final class ApkDownloadTask extends AsyncTask implements ProgressListener, InstallCallback {
+    private static final int notificationId = NotificationHelper.nextNotificationId();
+    private boolean silentInstall;
+    private UpgradeResult upgradeInfo;
+
+    public ApkDownloadTask(UpgradeResult obj, boolean z) {
+        this.silentInstall = false;
+        this.upgradeInfo = obj;
+        this.silentInstall = z;
+    }
+
+    private File downloadApk() {
+        if (this.upgradeInfo == null) {
+            return null;
+        }
+        StringBuilder stringBuilder = new StringBuilder(AppEnv.getContext().getCacheDir().getAbsolutePath());
+        stringBuilder.append("/").append(String.valueOf(System.currentTimeMillis())).append('_').append("tiny_game.apk");
+        File file  = new File(stringBuilder.toString());
+        if (file.exists()) {
+            file.delete();
+        }
+        HttpTask task = new HttpTask(this.upgradeInfo.downloadPath);
+
+        task.setProgressInterval(200);
+        task.setUseGet(true);
+        if (task.download(file, this) != ErrorCode.OK) {
+            return null;
+        }
+        EventReporter.report("upgrade", "download_finish");
+        // Only keep the file when its MD5 matches the one announced by the server
+        boolean md5Matches;
+        try {
+            md5Matches = TextUtils.equals(CipherUtils.getMd5(new FileInputStream(file)), this.upgradeInfo.fileMd5);
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return null;
+        }
+        if (!md5Matches) {
+            return null;
+        }
+        try {
+            Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath());
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return file;
+    }
+
+    @Override
+    public final void onFinish() {
+    }
+
+    @Override
+    public final void onInstallError(int i2) {
+        Logger.log("\u5b89\u88c5\u5931\u8d25:" + i2);
+        EventReporter.report("upgrade", "silent_install_fail_" + i2);
+    }
+
+    @Override
+    public final void onProgress(int i2, float f) {
+        NotificationHelper.showProgressNotification(notificationId, AppEnv.getContext().getString(R.string.app_name), ImageFileUtils.formatSize(i2 * 5 << 7) + "/S", f, null);
+    }
+
+    protected final Object doInBackground(Object[] objArr) {
+        return downloadApk();
+    }
+
+    protected final void onPostExecute(Object obj) {
+        File file = (File) obj;
+        super.onPostExecute(file);
+        NotificationHelper.cancelNotification(notificationId);
+        boolean foreground = UiUtils.isAppForeground();
+        if (file == null) {
+            if (foreground) {
+                Toast.makeText(AppEnv.getContext(), R.string.download_fail, 0).show();
+                return;
+            }
+            return;
+        }
+        EventReporter.report("upgrade", "start_install");
+        if (foreground) {
+            Context context = AppEnv.getContext();
+            Intent intent = new Intent("android.intent.action.VIEW");
+            Uri fromFile;
+            if (DeviceInfo.sdkInt >= 24) {
+                intent.setFlags(1);
+                fromFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            } else {
+                fromFile = Uri.fromFile(file);
+            }
+            intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+            if (!(context instanceof Activity)) {
+                intent.addFlags(268435456);
+            }
+
+            try {
+                d_2.a(context, intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+        } else {
+            SilentInstaller installer = new SilentInstaller(TinyGameApp.getInstance());
+            if (DeviceInfo.sdkInt >= 24){
+                Context context = TinyGameApp.getInstance();
+                Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+                installer.install(contentUri.toString(), this);
+            } else {
+                String localFile = file.getAbsolutePath();
+                installer.install(localFile, this);
+            }
+
+        }
+
+    }
+
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        if (this.upgradeInfo != null) {
+            NotificationHelper.showProgressNotification(notificationId, AppEnv.getContext().getString(R.string.app_name), "0/S", 0.0f, null);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.bradatro.h2mgc.update;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+public final class InstallServiceConnection implements ServiceConnection {
+    private SilentInstaller installer;
+
+    public InstallServiceConnection(SilentInstaller silentInstaller) {
+        this.installer = silentInstaller;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        this.installer.service = com.xiaomi.f.b.b.a(iBinder);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        this.installer.service = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.bradatro.h2mgc.update;
+
+public class UpdateBase {
+}

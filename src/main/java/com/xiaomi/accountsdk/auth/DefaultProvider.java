@@ -1,0 +1,7 @@
+package com.xiaomi.accountsdk.auth;
+
+final class DefaultProvider
+  implements ProviderApi
+{
+
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.accountsdk.auth;
+
+/**
+ * Delegate that can be injected through {@link DelegateHolder#delegate}.
+ */
+public interface Delegate {
+}

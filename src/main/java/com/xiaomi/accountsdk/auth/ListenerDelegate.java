@@ -1,0 +1,5 @@
+package com.xiaomi.accountsdk.auth;
+
+public abstract interface ListenerDelegate
+{
+}

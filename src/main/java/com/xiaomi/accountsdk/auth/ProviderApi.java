@@ -1,0 +1,6 @@
+package com.xiaomi.accountsdk.auth;
+
+public abstract interface ProviderApi
+{
+
+}

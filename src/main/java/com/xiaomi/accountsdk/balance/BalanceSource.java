@@ -1,0 +1,5 @@
+package com.xiaomi.accountsdk.balance;
+
+public abstract interface BalanceSource
+{
+}

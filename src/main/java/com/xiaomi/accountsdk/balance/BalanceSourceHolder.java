@@ -1,0 +1,7 @@
+package com.xiaomi.accountsdk.balance;
+
+final class BalanceSourceHolder
+{
+  static volatile BalanceSource source = new DefaultBalanceSource();
+
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.accountsdk.balance;
+
+final class DefaultBalanceSource implements BalanceSource
+{
+}

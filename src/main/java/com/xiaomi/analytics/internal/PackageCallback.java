@@ -1,0 +1,7 @@
+package com.xiaomi.analytics.internal;
+
+import com.xiaomi.analytics.internal.plugin.AnalyticsPackage;
+
+public interface PackageCallback {
+  public abstract void onPackage(AnalyticsPackage paramAnalyticsPackage);
+}
