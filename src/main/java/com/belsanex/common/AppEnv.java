@@ -20,7 +20,7 @@ public final class AppEnv {
    */
   public static void init(Context appContext, boolean debug, String appChannel) {
     context = appContext;
-    initialized = false;
+    initialized = true;
     channel = appChannel;
   }
 

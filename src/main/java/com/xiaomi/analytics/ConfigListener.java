@@ -1,7 +1,7 @@
 package com.xiaomi.analytics;
 
 import com.xiaomi.analytics.internal.PackageCallback;
-import com.xiaomi.analytics.internal.model.AnalyticsPackage;
+import com.xiaomi.analytics.internal.plugin.AnalyticsPackage;
 
 /**
  * 收到 AnalyticsPackage 后交给 Logger,并触发 Logger 的后续处理

@@ -11,18 +11,18 @@ import org.json.JSONObject;
 public class CouponInfo implements Parcelable {
     private String i;
     // 优惠卷名称
-    public String a;
+    public String certName;
     // 面额
-    public long b;
+    public long certAmount;
     // 使用期限
-    public long c;
+    public long expireTime;
     // 消费规则
-    public String d;
+    public String consumeRuleDesc;
     // 适用范围
-    public int e;
-    public String f;
-    public long g;
-    public String h;
+    public int scope;
+    public String remark;
+    public long personalCertId;
+    public String consumeRuleText;
 
     @Override
     public int describeContents() {
@@ -30,34 +30,34 @@ public class CouponInfo implements Parcelable {
     }
 
     /**
-     * Write order must match the Parcel constructor field for field; e is not written, so it reads
-     * back as 0.
+     * Write order must match the Parcel constructor field for field; scope is not written, so it
+     * reads back as 0.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(i);
-        dest.writeString(a);
-        dest.writeLong(b);
-        dest.writeLong(c);
-        dest.writeString(d);
-        dest.writeString(f);
-        dest.writeLong(g);
-        dest.writeString(h);
+        dest.writeString(certName);
+        dest.writeLong(certAmount);
+        dest.writeLong(expireTime);
+        dest.writeString(consumeRuleDesc);
+        dest.writeString(remark);
+        dest.writeLong(personalCertId);
+        dest.writeString(consumeRuleText);
     }
 
     /**
-     * Reads i, a, b, c, d, f, g, h in the same order writeToParcel writes them. Reordering either
+     * Reads every field but scope in the same order writeToParcel writes them. Reordering either
      * side shifts every later value.
      */
     public CouponInfo(Parcel in) {
         i = in.readString();
-        a = in.readString();
-        b = in.readLong();
-        c = in.readLong();
-        d = in.readString();
-        f = in.readString();
-        g = in.readLong();
-        h = in.readString();
+        certName = in.readString();
+        certAmount = in.readLong();
+        expireTime = in.readLong();
+        consumeRuleDesc = in.readString();
+        remark = in.readString();
+        personalCertId = in.readLong();
+        consumeRuleText = in.readString();
     }
 
     public static final Creator CREATOR = new CouponInfoCreator();
@@ -68,12 +68,12 @@ public class CouponInfo implements Parcelable {
      */
     public CouponInfo(JSONObject jsonObject) {
         if (null == jsonObject) return;
-        a = jsonObject.optString("certName");
-        b = jsonObject.optLong("certAmount");
-        c = jsonObject.optLong("expireTime");
-        d = jsonObject.optString("consumeRuleDesc");
-        e = jsonObject.optInt("scope", 0);
-        g = jsonObject.optLong("personalCertId");
-        h = jsonObject.optString("consumeRuleDesc");
+        certName = jsonObject.optString("certName");
+        certAmount = jsonObject.optLong("certAmount");
+        expireTime = jsonObject.optLong("expireTime");
+        consumeRuleDesc = jsonObject.optString("consumeRuleDesc");
+        scope = jsonObject.optInt("scope", 0);
+        personalCertId = jsonObject.optLong("personalCertId");
+        consumeRuleText = jsonObject.optString("consumeRuleDesc");
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import org.json.JSONObject;
 
 /**
- * Parcelable holder whose field a comes from the "tagurl" key.
+ * Parcelable holder whose field url comes from the "tagurl" key.
  */
 public class OpenGameInfo implements Parcelable {
 
-    public String a;
-    public String b;
-    public boolean c;
-    public boolean d = false;
+    public String url;
+    public String label;
+    public boolean enabledFlag;
+    public boolean visible = false;
 
     @Override
     public int describeContents() {
@@ -22,27 +22,27 @@ public class OpenGameInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(a);
-        dest.writeString(b);
+        dest.writeString(url);
+        dest.writeString(label);
         // Booleans travel as ints 1 or 0; the reader treats only 1 as true.
-        dest.writeInt(c ? 1 : 0);
-        dest.writeInt(d ? 1 : 0);
+        dest.writeInt(enabledFlag ? 1 : 0);
+        dest.writeInt(visible ? 1 : 0);
     }
 
     public OpenGameInfo(Parcel in) {
-        a = in.readString();
-        b = in.readString();
-        c = 1 == in.readInt();
-        d = 1 == in.readInt();
+        url = in.readString();
+        label = in.readString();
+        enabledFlag = 1 == in.readInt();
+        visible = 1 == in.readInt();
     }
 
     public static final Creator CREATOR = new OpenGameInfoCreator();
 
     /**
-     * Only a is set here. A missing "tagurl" gives an empty string.
+     * Only url is set here. A missing "tagurl" gives an empty string.
      */
     public OpenGameInfo(JSONObject jsonObject) {
 
-        a = jsonObject.optString("tagurl");
+        url = jsonObject.optString("tagurl");
     }
 }

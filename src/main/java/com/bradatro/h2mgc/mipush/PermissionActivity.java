@@ -42,6 +42,7 @@ public class PermissionActivity extends BaseActivity {
         }
       }
     }
+    finish();
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,

@@ -8,7 +8,7 @@ public final class CodeHolder {
         this.code = code;
       // Building a holder with code 2 triggers the shared report timer if it is active.
       if(code == 2){
-        OnlineReportTimer.getInstance().reportIfActive();
+        OnlineReportTimer.getInstance().resume();
        }
     }
     public final int getCode() {

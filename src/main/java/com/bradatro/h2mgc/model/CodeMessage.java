@@ -11,7 +11,7 @@ public final class CodeMessage {
         this.message = message;
       // Code 2 cancels the shared timer's report, the opposite of CodeHolder; message may be null.
       if(code == 2){
-       OnlineReportTimer.getInstance().cancelReport();
+       OnlineReportTimer.getInstance().pause();
        }
 
     }

@@ -27,7 +27,6 @@ import com.bradatro.h2mgc.pay.coupon.AvailCouponListActivity;
 import com.bradatro.h2mgc.pay.coupon.CouponListCallback;
 import com.bradatro.h2mgc.pay.coupon.CouponListTask;
 import com.bradatro.h2mgc.ui.BaseActivity;
-import com.bradatro.h2mgc.util.ToastUtils;
 import com.bradatro.h2mgc.widget.EmptyLoadingView;
 import com.h5litegame.h2mgc.R;
 
@@ -148,12 +147,12 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             case R.id.coupon_layout:
                 // A coupon is only offered while comis is off. The user must deselect comis first.
                 if (payInfo.getAvailCouponCount() <= 0) {
-                    ToastUtils.showToastWithDuration(R.string.no_coupon, 0);
+                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.no_coupon, 0);
                     return;
                 }
 
                 if (comisSelected) {
-                    ToastUtils.showToastWithDuration(R.string.coupon_comis_hint, 0);
+                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.coupon_comis_hint, 0);
                     return;
                 }
                 // 查看所有可用的券
@@ -169,7 +168,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             case R.id.payment_comis:
                 // Comis is only selectable while no coupon is applied.
                 if (personalCertId > 0) {
-                    ToastUtils.showToastWithDuration(R.string.coupon_comis_hint, 0);
+                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.coupon_comis_hint, 0);
                     return;
                 }
 
@@ -231,7 +230,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                     // Fee 5000 with comis 1230 and no coupon gives 37.70, which is compared to the
                     // cap.
                     if ((cashReal / 100.0d) > payInfo.payLimit.amount) {
-                        ToastUtils.showToastText(payInfo.payLimit.message, Toast.LENGTH_LONG);
+                        com.bradatro.h2mgc.util.AppUtils.showToastText(payInfo.payLimit.message, Toast.LENGTH_LONG);
                         // Over the cap, the screen stays open and the server-preselected benefit
                         // is applied again.
                         applyPreselectedPayInfo();
@@ -471,7 +470,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                 wxPayDivider.setVisibility(View.GONE);
 
                 if (comisLimit < payInfo.getFeeValue() && availCouponNum < 0) {
-                    ToastUtils.showToastWithDuration(R.string.pay_channel_close, 
+                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.pay_channel_close, 
                             Toast.LENGTH_SHORT);
                 }
             } else {
@@ -574,9 +573,9 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             for (Object item : coupons) {
                 CouponInfo ci = (CouponInfo) item;
                 // 自动选择满足的券
-                if (payInfo.getFeeValue() > ci.feeValue) {
+                if (payInfo.getFeeValue() > ci.certAmount) {
                     personalCertId = ci.personalCertId;
-                    couponFee = ci.feeValue;
+                    couponFee = ci.certAmount;
                     showCouponApplied();
                     break;
                 }

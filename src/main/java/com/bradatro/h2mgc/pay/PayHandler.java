@@ -21,6 +21,7 @@ import com.bradatro.h2mgc.util.DeviceInfo;
 import com.bradatro.h2mgc.util.PayHelper;
 import com.bradatro.h2mgc.webkit.WebUtils;
 import com.miui.webkit_api.WebView;
+import com.xiaomi.accountsdk.balance.BalanceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,7 +191,7 @@ public class PayHandler extends WxPayLauncher implements PayResultListener, User
     }
 
     @Override
-    public final void onUserInfo(com.xiaomi.accountsdk.c.a.c balanceInfo) {
+    public final void onUserInfo(BalanceInfo balanceInfo) {
         if (balanceInfo == null) {
             onPayError(-1, "get base userinfo fail");
             return;
@@ -200,8 +201,8 @@ public class PayHandler extends WxPayLauncher implements PayResultListener, User
         intent.putExtra("_callback", PayCallbackRegistry.register(payListener));
         // The balance extras are attached only when the fee is 10 or more. A fee of 9 sends none.
         if (purchaseInfo.getFeeValue() > 9) {
-            intent.putExtra("comics_money", balanceInfo.b);
-            intent.putExtra("comics_number", balanceInfo.a);
+            intent.putExtra("comics_money", balanceInfo.comicsMoney);
+            intent.putExtra("comics_number", balanceInfo.comicsNumber);
         }
         intent.putExtra("ty_game_id", appId);
         d_2.a(activityRef.get(), intent);

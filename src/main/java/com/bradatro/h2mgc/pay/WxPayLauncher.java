@@ -20,8 +20,8 @@ import java.lang.ref.WeakReference;
  * 检查微信后启动微信支付页面；WebView 和所在 Activity 以弱引用持有。
  */
 public abstract class WxPayLauncher implements PayResultListener {
-    protected WeakReference activityRef = null;
-    protected WeakReference webViewRef;
+    protected WeakReference<Activity> activityRef = null;
+    protected WeakReference<WebView> webViewRef;
     protected PayOrderInfo purchaseInfo;
     protected String appId;
 

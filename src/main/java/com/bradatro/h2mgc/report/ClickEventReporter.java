@@ -1,7 +1,7 @@
 package com.bradatro.h2mgc.report;
 
 import androidx.annotation.Nullable;
-import androidx.collection.ArrayMap;
+import android.util.ArrayMap;
 
 import com.belsanex.reporter.model.Report;
 import com.bradatro.h2mgc.util.MultiClassKey;
@@ -58,7 +58,7 @@ public class ClickEventReporter {
         if (multiClassKey == null) {
             multiClassKey = new MultiClassKey(cls, cls2);
         } else {
-            multiClassKey.set(cls, cls2);
+            multiClassKey.setClasses(cls, cls2);
         }
         List list;
         synchronized (this.cache) {

@@ -47,7 +47,7 @@ final class AdClickListener implements View.OnClickListener {
                 EventReporter.report("ad_" + activity.adId,
                         "click");
 
-                ClickEventReporter.sendClickEvent(activity.appId, activity.getPageName(),
+                ClickEventReporter.reportClick(activity.appId, activity.getPageName(),
                         "click_ad_" + activity.adId);
             } catch (Exception e) {
                 Log.w("", e);

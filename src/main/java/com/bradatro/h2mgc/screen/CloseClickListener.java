@@ -23,7 +23,7 @@ final class CloseClickListener implements View.OnClickListener {
         }
         EventReporter.report("ad_" + activity.adId, "close");
 
-        ClickEventReporter.sendClickEvent(activity.appId, activity.getPageName(), "close_ad_" + activity.adId);
+        ClickEventReporter.reportClick(activity.appId, activity.getPageName(), "close_ad_" + activity.adId);
 
         // If the cache check has not answered yet, a loading dialog stays up until
         // onUpdateAvailable or onNoUpdate ends the ad. finishAd dismisses it.

@@ -36,7 +36,7 @@ public final class OnlineStatTask extends AsyncTask<Void, Void, Void> {
         request.addParam("fromApp", "tinygame");
         request.addParam("imeiMd5", DeviceInfo.imeiMd5);
         request.addParam("androidId", DeviceInfo.androidId);
-        request.addParam("appVersion", DeviceInfo.appVersion);
+        request.addParam("appVersion", DeviceInfo.sdkVersion);
         request.execute();
 
         ErrorCode errorCode = ErrorCode.OK;

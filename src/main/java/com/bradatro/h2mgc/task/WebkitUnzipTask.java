@@ -56,7 +56,7 @@ public final class WebkitUnzipTask extends AsyncTask<Void, Void, Boolean> implem
             }
             if (ok) {
                 PreferenceStore store = PreferenceStore.getInstance();
-                store.put("", String.valueOf(version));
+                store.put("miui_webkit_version", String.valueOf(version));
                 store.put("miui_webkit_target_path", targetPath);
                 store.saveAsync();
             }

@@ -35,7 +35,7 @@ public final class WebkitUpgradeCheckTask extends AsyncTask<Void, Void, String> 
         request.setCacheEnabled(true);
         if (request.execute() == ErrorCode.OK) {
             PreferenceStore store = PreferenceStore.getInstance();
-            store.put("", d_2.a());
+            store.put("miui_webkit_check_day", d_2.a());
             store.saveAsync();
 
             String resp = request.getResponseBody();
@@ -57,16 +57,16 @@ public final class WebkitUpgradeCheckTask extends AsyncTask<Void, Void, String> 
         super.onPostExecute(s);
         if (!TextUtils.isEmpty(s) && activityRef.get() != null) {
             PreferenceStore store = PreferenceStore.getInstance();
-            int saveVersion = store.getInt("", 0);
+            int saveVersion = store.getInt("miui_webkit_version", 0);
             // 当前版本已经不低于未安装版本
             if (saveVersion >= version) {
-                store.put("", d_2.a());
+                store.put("miui_webkit_check_day", d_2.a());
                 store.saveAsync();
                 return;
             }
             Intent intent = new Intent(activityRef.get(), UpgradeWebkitActivity.class);
 
-            intent.putExtra("", source);
+            intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", source);
             intent.putExtra("miui_webkit_size", size);
             intent.putExtra("miui_webkit_version", version);
             intent.putExtra("miui_webkit_url", s);

@@ -85,6 +85,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
         // 限制外部跳转路径
         if (!WebUtils.isTrustedUrl(url)) {
             Log.e("TinyGameWeb", "DENY ACCESS!!! Unsupported url.");
+            url = null;
             finish();
             return;
         }
@@ -138,7 +139,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
         // When called from parseIntent the container does not exist yet; onCreate marks the
         // orientation after building it.
         if (webKitContainer != null) {
-            webKitContainer.getWebKitView().markOrientation(landscape);
+            webKitContainer.getWebViewClient().markOrientation(landscape);
         }
         GameInfoCache.getInstance().put(gameId, gameInfo);
 
@@ -166,7 +167,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
     @Override
     public final boolean canGoBack() {
         // In-page back navigation is offered only while inside jumps are allowed.
-        return allowInsideJump && webKitContainer.getWebKitView().currpageCanGoback();
+        return allowInsideJump && webKitContainer.getWebViewClient().currpageCanGoback();
     }
 
     @Override
@@ -252,8 +253,8 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
         enableWebDebugging(this.url);
         this.rootLayout = createRootLayout();
         setContentView(rootLayout);
-        webKitContainer.getWebKitView().setUrlProcessor(this);
-        webKitContainer.getWebKitView().markOrientation(landscape);
+        webKitContainer.getWebViewClient().setUrlProcessor(this);
+        webKitContainer.getWebViewClient().markOrientation(landscape);
         // 加载网页
         loadUrl(this.url);
         if (!TextUtils.isEmpty(gameId)) {
@@ -275,7 +276,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
             if (!canGoBack) {
                 return exitGame();
             }
-            if (webKitContainer.getWebKitView().hasHistory()) {
+            if (webKitContainer.getWebViewClient().hasHistory()) {
                 return super.onKeyUp(keyCode, event);
             }
             // 如果当前为支付宝支付界面

@@ -22,7 +22,7 @@ import com.bradatro.h2mgc.TinyGameApp;
 import com.bradatro.h2mgc.notification.NotificationHelper;
 import com.bradatro.h2mgc.util.DeviceInfo;
 import com.bradatro.h2mgc.util.ImageFileUtils;
-import com.bradatro.h2mgc.util.UiUtils;
+import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
         File file = (File) obj;
         super.onPostExecute(file);
         NotificationHelper.cancelNotification(notificationId);
-        boolean foreground = UiUtils.isAppForeground();
+        boolean foreground = AppUtils.isAppForeground();
         if (file == null) {
             if (foreground) {
                 Toast.makeText(AppEnv.getContext(), R.string.download_fail, 0).show();

@@ -18,7 +18,7 @@ import com.bradatro.h2mgc.channel.ChannelInfo;
 import com.bradatro.h2mgc.ui.UpgradeActivity;
 import com.bradatro.h2mgc.util.DeviceInfo;
 import com.bradatro.h2mgc.util.TagRegistry;
-import com.bradatro.h2mgc.util.UiUtils;
+import com.bradatro.h2mgc.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -111,7 +111,7 @@ public final class UpgradeCheckTask extends AsyncTask {
             instance.saveAsync();
         }
         if (!TagRegistry.getInstance().hasTags()) {
-            if (UiUtils.isAppForeground()) {
+            if (AppUtils.isAppForeground()) {
                 Context context = (Context) this.contextRef.get();
                 if (context == null) {
                     context = AppEnv.getContext();

@@ -1,10 +1,10 @@
 package com.bradatro.h2mgc.userinfo;
 
-import com.xiaomi.accountsdk.balance.c;
+import com.xiaomi.accountsdk.balance.BalanceInfo;
 
 public interface UserInfoCallback {
     /**
      * Called on the main thread. userInfo is null when the fetch or the parse failed.
      */
-    void onUserInfo(c userInfo);
+    void onUserInfo(BalanceInfo userInfo);
 }

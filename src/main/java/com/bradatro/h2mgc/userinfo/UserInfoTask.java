@@ -6,7 +6,7 @@ import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.log.Logger;
-import com.xiaomi.accountsdk.balance.c;
+import com.xiaomi.accountsdk.balance.BalanceInfo;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public final class UserInfoTask extends AsyncTask {
         request.addParam("serviceToken", serviceToken);
         request.addParam("fromApp", "tiny_game");
 
-        ErrorCode resultCode = request.getResultCode();
+        ErrorCode resultCode = request.execute();
         if (resultCode != ErrorCode.OK) {
             return null;
         }
@@ -58,10 +58,10 @@ public final class UserInfoTask extends AsyncTask {
         JSONObject jsonObject = (JSONObject) result;
         super.onPostExecute(jsonObject);
         // info stays null on any failure, so the callback must accept null.
-        c info = null;
+        BalanceInfo info = null;
 
         if (jsonObject != null) {
-            info = new c(jsonObject);
+            info = new BalanceInfo(jsonObject);
         }
 
         if (callback != null) {

@@ -1,5 +1,6 @@
 package com.bradatro.h2mgc.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.belsanex.common.AppEnv;
 import com.belsanex.common.MainHandler;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.TinyGameApp;
+import com.bradatro.h2mgc.data.OpenGameInfo;
 import com.h5litegame.h2mgc.R;
 
 import java.util.List;
@@ -69,6 +71,22 @@ public class AppUtils {
 
     public static void showToast(int resId) {
         showToastWithDuration(resId, Toast.LENGTH_LONG);
+    }
+
+    public static void showToast(int resId, int duration) {
+        showToastWithDuration(resId, duration);
+    }
+
+    public static void startActivity(Activity activity, Intent intent) {
+        d_2.a(activity, intent);
+    }
+
+    public static void startNotificationActivity(Activity activity, String url, String page, String serviceToken, OpenGameInfo info) {
+        d_2.a(activity, url, page, serviceToken, info);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return d_2.d(context);
     }
 
     public static void showToastWithDuration(int resId, int duration) {

@@ -13,7 +13,7 @@ import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.reporter.model.ReportBaseParams;
-import com.bradatro.h2mgc.event.ImeiReadyEvent;
+import com.bradatro.h2mgc.model.Placeholder;
 import com.bradatro.h2mgc.ui.PrivacyActivity;
 import com.miui.deviceid.IdentifierManager;
 
@@ -78,7 +78,7 @@ public final class DeviceInfo {
             // the next call tries again.
             if (TextUtils.isEmpty(id)) {
                 try {
-                    id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -214,9 +214,9 @@ public final class DeviceInfo {
             prefStore.saveAsync();
         }
 
-        // ImeiReadyEvent is handed on only when imeiMd5 is non-empty.
+        // The imei-ready event (Placeholder) is handed on only when imeiMd5 is non-empty.
         if (!TextUtils.isEmpty(imeiMd5)) {
-            org.greenrobot.eventbus.c.a().d(new ImeiReadyEvent());
+            org.greenrobot.eventbus.c.a().d(new Placeholder());
         }
     }
 }

@@ -46,7 +46,7 @@ import com.bradatro.h2mgc.ui.ad.PortVideoActivity;
 import com.bradatro.h2mgc.ui.photo.PhotoTypeActivity;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.bradatro.h2mgc.util.DeviceInfo;
-import com.bradatro.h2mgc.util.PermissionHelper;
+import com.bradatro.h2mgc.util.PermissionUtils;
 import com.miui.webkit_api.SslErrorHandler;
 import com.miui.webkit_api.WebResourceResponse;
 import com.miui.webkit_api.WebView;
@@ -803,7 +803,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 			return;
 		}
 
-		if (ScreenUtils.isFastClick(100L)) {
+		if (ScreenUtils.isFastClickWithin(100L)) {
 			return;
 		}
 
@@ -997,7 +997,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Logger.debug(TAG, "shouldOverrideUrlLoading=" + url);
 		if (WebUtils.isPaymentUrl(url)) {
-			ClickEventReporter.sendClickEventWithGame(mFrom, mPage, mPageId,
+			ClickEventReporter.reportGameClick(mFrom, mPage, mPageId,
 					"find_pay_url");
 			EventTracker.report("find_pay_url", mPageId);
 		}
@@ -1170,6 +1170,6 @@ public abstract class BaseWebViewClient extends WebViewClient {
 			boolean dialogFlag, OpenGameInfo info) {
 		((BaseActivity) webView.getContext()).showPermissionDialog(serviceToken,
 				dialogFlag, info);
-		PermissionHelper.requestPermissions((Activity) webView.getContext());
+		PermissionUtils.requestDefaultPermissions((Activity) webView.getContext());
 	}
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * WebView client for the game page: it drives the loading overlay, and its EventBus handlers turn
  * app events into messages or callbacks to the page. Every handler runs on the main thread.
  */
-final class TinyWebViewClient extends BaseWebViewClient {
+public final class TinyWebViewClient extends BaseWebViewClient {
     private FinishHandler delayHandler;
     WebViewContainer2 webView;
     private String currentUrl;

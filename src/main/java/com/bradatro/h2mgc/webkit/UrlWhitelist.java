@@ -62,6 +62,14 @@ public class UrlWhitelist {
 		refererMap.put(targetUrl, referer);
 	}
 
+	public final void addRefer(String origin, String url) {
+		putReferer(url, origin);
+	}
+
+	public final void setUrls(ArrayList urls) {
+		prefixWhitelist = urls == null ? null : new ArrayList(urls);
+	}
+
 	public final void addPrefixes(ArrayList prefixes) {
 		if (AppUtils.isListEmpty(prefixes)) {
 			return;

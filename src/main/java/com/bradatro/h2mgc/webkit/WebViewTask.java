@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public abstract class WebViewTask extends AsyncTask {
+public abstract class WebViewTask extends AsyncTask<String, Void, Boolean> {
 
 	protected JSONObject result;
 
@@ -16,10 +16,12 @@ public abstract class WebViewTask extends AsyncTask {
 
 	protected JSONObject params;
 
-	protected WeakReference webViewRef;
+	protected JSONObject param;
+
+	protected WeakReference<WebView> webViewRef;
 
 	public WebViewTask(WebView webView, String callbackId, JSONObject params) {
-		this.webViewRef = new WeakReference(webView);
+		this.webViewRef = new WeakReference<>(webView);
 		this.callbackId = callbackId;
 		this.params = params;
 	}

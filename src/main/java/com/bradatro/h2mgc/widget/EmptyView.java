@@ -15,6 +15,7 @@ import com.h5litegame.h2mgc.R;
  */
 public class EmptyView extends LinearLayout {
     RetryCallback retryListener = null;
+    private EmptyStateListener emptyStateListener = null;
 
     private ImageView iconView = null;
     private TextView actionButton = null;
@@ -81,6 +82,10 @@ public class EmptyView extends LinearLayout {
         if (this.messageView != null) {
             this.messageView.setText(msg);
         }
+    }
+
+    public final EmptyStateListener getEmptyStateListener() {
+        return this.emptyStateListener;
     }
 
     public final TextView getActionButton() {

@@ -17,7 +17,7 @@ import com.bradatro.h2mgc.data.OpenGameInfo;
 import com.bradatro.h2mgc.report.ClickEventReporter;
 import com.bradatro.h2mgc.ui.BaseActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
-import com.bradatro.h2mgc.ui.visitor.VisitorBindFailActivity;
+import com.bradatro.h2mgc.ui.visitor.CoverVisitorAccountConfirmDlg;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.bradatro.h2mgc.util.DeviceUtils;
 import com.bradatro.h2mgc.widget.LoadingDialog;
@@ -109,7 +109,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         break;
       case BaseResp.ErrCode.ERR_AUTH_DENIED:
         if (baseResp instanceof SendAuth.Resp) {
-          ClickEventReporter.sendClickEvent(pageId, "wx_entry", "login_by_wx_deny");
+          ClickEventReporter.reportClick(pageId, "wx_entry", "login_by_wx_deny");
           AppUtils.showToastWithDuration(R.string.login_user_reject, 0);
         }
         finishLogin();
@@ -139,13 +139,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     dismissLoadingDialog();
     if (tinyAccountInfo != null) {
       // Success needs a non-empty token and no bind failure.
-      if (!TextUtils.isEmpty(tinyAccountInfo.serviceToken) && !tinyAccountInfo.bindFailed) {
+      if (!TextUtils.isEmpty(tinyAccountInfo.serviceToken) && !tinyAccountInfo.unbound) {
 
-        org.greenrobot.eventbus.EventBus.getDefault().d(new CodeHolder(2));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CodeHolder(2));
         // Both branches open LoginWaitingActivity and choose the same transitions. They differ
-        // only in the reported event.
+        // in the reported event, and the bind passes the visitor token on so the waiting screen
+        // reports a bind.
         if (TextUtils.isEmpty(serviceToken)) {
-          ClickEventReporter.sendClickEvent(pageId, "wx_entry", "login_service_token_succ");
+          ClickEventReporter.reportClick(pageId, "wx_entry", "login_service_token_succ");
           Intent newIntent = new Intent(this, LoginWaitingActivity.class);
           newIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "wx_entry");
           newIntent.putExtra("pn_gm_nf", this.gameInfo);
@@ -157,10 +158,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
           }
           overridePendingTransition(0, R.anim.disappear);
         } else {
-          ClickEventReporter.sendClickEvent(pageId, "wx_entry", "bind_service_token_succ");
+          ClickEventReporter.reportClick(pageId, "wx_entry", "bind_service_token_succ");
           Intent newIntent = new Intent(this, LoginWaitingActivity.class);
           newIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "wx_entry");
           newIntent.putExtra("pn_gm_nf", gameInfo);
+          newIntent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
           d_2.a(this, newIntent);
           finishLogin();
           if (DeviceUtils.shouldSkipEnterAnimation()) {
@@ -176,14 +178,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
       // Requests a new service token with this activity as callback, so onAccountInfo runs again
       // with the next result.
       if (tinyAccountInfo.needRetry) {
-        AccountManager.getInstance().requestServiceToken(this, this, serviceToken);
+        AccountManager.getInstance().loginByAccountManager(this, this, serviceToken);
         return;
       }
 
-      // Hands off to VisitorBindFailActivity with the account info and the visitor token.
-      if (tinyAccountInfo.bindFailed) {
-        ClickEventReporter.sendClickEvent(pageId, "wx_entry", "bind_fail");
-        Intent intent = new Intent(this, VisitorBindFailActivity.class);
+      // Hands off to CoverVisitorAccountConfirmDlg with the account info and the visitor token.
+      if (tinyAccountInfo.unbound) {
+        ClickEventReporter.reportClick(pageId, "wx_entry", "bind_fail");
+        Intent intent = new Intent(this, CoverVisitorAccountConfirmDlg.class);
         intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "wx_entry");
         intent.putExtra("tiny_account_info", tinyAccountInfo);
         intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
@@ -201,7 +203,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     // Reached for null info or any result not handled above. The toast wording depends on whether
     // a visitor token existed.
-    ClickEventReporter.sendClickEvent(pageId, "wx_entry", stagePrefix + "_st_f");
+    ClickEventReporter.reportClick(pageId, "wx_entry", stagePrefix + "_st_f");
     AppUtils.showToast(!TextUtils.isEmpty(serviceToken) ? R.string.bind_fail : R.string.login_fail);
     finishLogin();
     overridePendingTransition(R.anim.appear, R.anim.disappear);
@@ -222,7 +224,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     dismissLoadingDialog();
     // Unless a result was sent, finishing is reported and shown as a user cancel.
     if (!resultSent) {
-      ClickEventReporter.sendClickEvent(pageId, "wx_entry", "login_by_wx_cancel");
+      ClickEventReporter.reportClick(pageId, "wx_entry", "login_by_wx_cancel");
       AppUtils.showToastWithDuration(R.string.login_cancel, 0);
     }
   }

@@ -28,17 +28,17 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
 
   @Override
   public final void onBindLimit() {
-    ClickEventReporter.sendClickEvent(activity.pageId, activity.getReportFrom(), "login_by_wx_bind_limit");
+    ClickEventReporter.reportClick(activity.pageId, activity.getReportFrom(), "login_by_wx_bind_limit");
     AppUtils.showToastWithDuration(R.string.err_wx_bind_limit, 1);
     activity.finishLogin();
   }
 
   @Override
   public final void onNeedLoginForBind(SNSBindParameter bindParameter) {
-    ClickEventReporter.sendClickEvent(activity.pageId, activity.getReportFrom(), "login_by_wx_need_bind");
+    ClickEventReporter.reportClick(activity.pageId, activity.getReportFrom(), "login_by_wx_need_bind");
     Toast.makeText(activity, "请绑定您的小米账号", Toast.LENGTH_LONG).show();
     WxBindActivity.setBindParameter(bindParameter);
-    AccountManager.getInstance().reset();
+    AccountManager.getInstance().clearAccount();
     Intent intent = new Intent(activity, PhoneQuickLoginActivity.class);
     intent.putExtra("tiny_game_visitor_serivice_token", activity.serviceToken);
     intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", activity.getReportFrom());
@@ -73,7 +73,7 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
 
   @Override
   public final void onSnsLoginFailed(int error, String errorMessage) {
-    ClickEventReporter.sendClickEvent(activity.pageId, activity.getReportFrom(), "login_by_wx_fail");
+    ClickEventReporter.reportClick(activity.pageId, activity.getReportFrom(), "login_by_wx_fail");
     AppUtils.showToastWithDuration(R.string.err_wx_login_fail, 0);
     activity.finishLogin();
   }
@@ -83,9 +83,9 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
     // Registers the account with the system account manager, then requests a service token. The
     // result arrives in onAccountInfo, which finishes the activity.
     if (accountInfo != null) {
-      ClickEventReporter.sendClickEvent(activity.pageId, activity.getReportFrom(), "login_by_wx_succ");
+      ClickEventReporter.reportClick(activity.pageId, activity.getReportFrom(), "login_by_wx_succ");
       AuthenticatorUtil.addOrUpdateAccountManager(activity, accountInfo);
-      AccountManager.getInstance().requestServiceToken(activity, activity, activity.serviceToken);
+      AccountManager.getInstance().loginByAccountManager(activity, activity, activity.serviceToken);
       return;
     }
     // A null account is treated as an unknown failure.

@@ -18,6 +18,9 @@ import com.bradatro.h2mgc.ui.BaseActivity;
 import com.h5litegame.h2mgc.R;
 
 public abstract class AccountInputBaseActivity extends BaseActivity {
+  // Redeclared so the listeners of this package may call it (BaseActivity is in another package)
+  @Override
+  protected abstract String getPageName();
 
   protected TextView tipView;
   View otherLoginView;
@@ -70,6 +73,11 @@ public abstract class AccountInputBaseActivity extends BaseActivity {
   protected void onInputChanged(Editable userId, Editable password) {
   }
 
+  /** The close button: leaves the sign-in. */
+  void retry() {
+    finish();
+  }
+
   @Override
   protected boolean isAdjustEnabled() {
     return true;
@@ -107,6 +115,10 @@ public abstract class AccountInputBaseActivity extends BaseActivity {
     findViewById(R.id.close_page).setOnClickListener(new RetryClickListener(this));
     this.otherLoginView = findViewById(R.id.other_login);
     this.otherLoginIcon = (ImageView) findViewById(R.id.other_login1);
+    View registerEntry = findViewById(R.id.phone_register_entry);
+    if (registerEntry != null) {
+      registerEntry.setOnClickListener(this.loginEntryListener);
+    }
     findViewById(R.id.other_login2).setOnClickListener(this.otherLoginListener);
     if (getIntent().getBooleanExtra("BIND_WX_MODE", false)) {
       findViewById(R.id.other_login2).setVisibility(8);
@@ -135,6 +147,7 @@ public abstract class AccountInputBaseActivity extends BaseActivity {
     if (intent != null) {
       visitorServiceToken = intent.getStringExtra("tiny_game_visitor_serivice_token");
       hasVisitorServiceToken = !TextUtils.isEmpty(visitorServiceToken);
+      isGlobal = hasVisitorServiceToken;
     }
   }
 }

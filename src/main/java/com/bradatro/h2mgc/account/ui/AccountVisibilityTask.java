@@ -49,7 +49,7 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
     {
         try
         {
-            XmAccountVisibility localXmAccountVisibility = (XmAccountVisibility)AccountManager.getInstance().getAccountApi().canAccessAccount(GlobalContext.getContext()).get();
+            XmAccountVisibility localXmAccountVisibility = (XmAccountVisibility)AccountManager.getInstance().getMiAccountManager().canAccessAccount(GlobalContext.getContext()).get();
             return localXmAccountVisibility;
         }
         catch (Exception localException)
@@ -89,7 +89,7 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
                     // fails.
                     if ((!TextUtils.isEmpty(localAccount.name)) && (TextUtils.equals(localAccount.type, "com.xiaomi")))
                     {
-                        AccountManager.getInstance().login((Activity)this.activityRef.get(), this.callback, false, this.extra, this.tag);
+                        AccountManager.getInstance().loginWithMiAccount((Activity)this.activityRef.get(), this.callback, false, this.extra, this.tag);
                         break;
                     }
                     if (this.callback != null)

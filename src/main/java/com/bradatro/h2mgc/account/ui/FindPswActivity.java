@@ -57,7 +57,7 @@ public class FindPswActivity extends BaseActivity {
   public void finish() {
     super.finish();
     if (!succeeded) {
-      ClickEventReporter.sendClickEvent(reportFrom, getPageName(), "find_psw_fail");
+      ClickEventReporter.reportClick(reportFrom, getPageName(), "find_psw_fail");
     }
   }
 

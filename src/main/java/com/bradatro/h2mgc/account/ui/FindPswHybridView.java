@@ -3,8 +3,8 @@ package com.bradatro.h2mgc.account.ui;
 import android.content.Context;
 
 import com.bradatro.h2mgc.account.AccountManager;
-import com.bradatro.h2mgc.report.ReportHelper;
-import com.bradatro.h2mgc.utils.ToastUtils;
+import com.bradatro.h2mgc.report.ClickEventReporter;
+import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.passport.utils.AuthenticatorUtil;
@@ -27,14 +27,14 @@ final class FindPswHybridView extends PassportHybridView
     @Override
     public final boolean onLoginEnd(String paramString1, String paramString2)
     {
-        ReportHelper.sendClickEvent(this.activity.reportKey, this.activity.getPageName(), "find_psw_succ");
+        ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "find_psw_succ");
         // The two strings are the user id and pass token, in that order.
         AccountInfo localAccountInfo = new AccountInfo.Builder().userId(paramString1).passToken(paramString2).build();
         // The account is written before loginWithSystemAccount is called. Keep this order.
         AuthenticatorUtil.addOrUpdateAccountManager(this.activity, localAccountInfo);
         // -1 is RESULT_OK. It is set before the login starts.
         this.activity.setResult(-1);
-        AccountManager.getInstance().loginWithSystemAccount(this.activity, this.activity, this.activity.serviceToken);
+        AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.serviceToken);
         this.activity.refreshState();
         return true;
     }
@@ -43,8 +43,8 @@ final class FindPswHybridView extends PassportHybridView
     public final boolean onNeedReLogin()
     {
         // Shows a generic error and stays on the page. The activity is not finished.
-        ReportHelper.sendClickEvent(this.activity.reportKey, this.activity.getPageName(), "find_psw_relogin");
-        ToastUtils.showToastWithDuration(R.string.login_unknown, 0);
+        ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "find_psw_relogin");
+        AppUtils.showToastWithDuration(R.string.login_unknown, 0);
         this.activity.refreshState();
         return true;
     }

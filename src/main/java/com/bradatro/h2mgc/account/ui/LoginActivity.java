@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements AccountCallback {
   public final void onLoginResult(int code) {
     dismissLoading();
     if (code == LoginCode.SUCCESS) {
-      AccountManager.getInstance().completeLogin(this, this, serviceToken);
+      AccountManager.getInstance().loginByAccountManager(this, this, serviceToken);
     } else if (code == LoginCode.CANCEL) {
       AppUtils.showToastWithDuration(R.string.login_cancel, 0);
       finish();
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements AccountCallback {
         Account miAccount = miAccountManager.getXiaomiAccount();
         if (miAccount != null && !TextUtils.isEmpty(miAccount.name) && TextUtils.equals(miAccount.type, "com.xiaomi")) {
           loadingDialog = LoadingDialog.showLoadingDialog(this, getResources().getString(R.string.loading));
-          ClickEventReporter.sendClickEvent(reportFrom, getPageName(), "silent_login_mi");
+          ClickEventReporter.reportClick(reportFrom, getPageName(), "silent_login_mi");
           AccountManager.getInstance().loginWithMiAccount(this, this, false, getPageName(), serviceToken);
         } else {
           loginOrQuickLogin();
@@ -102,6 +102,35 @@ public class LoginActivity extends BaseActivity implements AccountCallback {
       loginOrQuickLogin();
       finish();
     }
+  }
+
+  /**
+   * 4096: the account chooser answered (a chosen account signs in); 512: the service's own screen
+   * answered (its sign-in is asked again). Anything else ends the sign-in.
+   */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == 4096) {
+      if (resultCode == RESULT_OK) {
+        AccountManager.getInstance().loginWithMiAccount(this, this, false, getPageName(), serviceToken);
+      } else {
+        onLoginResult(LoginCode.CANCEL);
+      }
+    } else if (requestCode == 512) {
+      if (resultCode == RESULT_OK) {
+        AccountManager.getInstance().loginByAccountManager(this, this, serviceToken);
+      } else {
+        onAccountInfo(null);
+      }
+    }
+  }
+
+  /** This screen has no view of its own, so it closes with the answer. */
+  @Override
+  public void onAccountInfo(com.bradatro.h2mgc.account.TinyAccountInfo info) {
+    super.onAccountInfo(info);
+    finish();
   }
 
   @Override

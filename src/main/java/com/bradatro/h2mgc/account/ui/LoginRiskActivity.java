@@ -64,7 +64,7 @@ public class LoginRiskActivity extends BaseActivity {
   public void finish() {
     super.finish();
     if (!succeeded) {
-      ClickEventReporter.sendClickEvent(reportFrom, getPageName(), "login_risk_cancel");
+      ClickEventReporter.reportClick(reportFrom, getPageName(), "login_risk_cancel");
     }
   }
 
@@ -80,7 +80,7 @@ public class LoginRiskActivity extends BaseActivity {
   }
 
   protected final void onRiskPassed(String userId, String passToken) {
-    ClickEventReporter.sendClickEvent(reportFrom, getPageName(), "login_risk_pass");
+    ClickEventReporter.reportClick(reportFrom, getPageName(), "login_risk_pass");
     AccountInfo accountInfo = new com.xiaomi.accountsdk.account.data.b().a(userId).c(passToken).a();
     WxBindActivity.setAccountInfo(accountInfo);
     AuthenticatorUtil.addOrUpdateAccountManager(this, accountInfo);
@@ -94,13 +94,18 @@ public class LoginRiskActivity extends BaseActivity {
     setResult(RESULT_OK, intentResult);
 
     resultKey = "login_risk_pass";
-    AccountManager.getInstance().completeLogin(this, this, serviceToken);
+    AccountManager.getInstance().loginByAccountManager(this, this, serviceToken);
     closePage();
+  }
+
+  /** The close button: leaves the verification unfinished. */
+  void retry() {
+    finish();
   }
 
   // 风险验证失败：上报、提示并关闭页面
   void onRiskFail() {
-    ClickEventReporter.sendClickEvent(reportFrom, "login_risk", "login_risk_fail");
+    ClickEventReporter.reportClick(reportFrom, "login_risk", "login_risk_fail");
     setResult(RESULT_CANCELED);
     AppUtils.showToastWithDuration(R.string.login_unknown, 0);
     closePage();

@@ -28,7 +28,7 @@ final class LoginRiskHybridView extends PassportHybridView
     @Override
     public final boolean onNeedReLogin()
     {
-        this.activity.reLogin();
+        this.activity.onRiskFail();
         return true;
     }
 }

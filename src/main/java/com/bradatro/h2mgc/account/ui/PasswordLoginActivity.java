@@ -66,7 +66,7 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
                 String content;
                 switch (v.getId()) {
                     case R.id.forget_psw_ticket:
-                        ClickEventReporter.sendClickEvent(this.refPage, "login_account_psw", "login_forget_psw");
+                        ClickEventReporter.reportClick(this.refPage, "login_account_psw", "login_forget_psw");
                         if (d_2.d(this)) {
                             Intent i = new Intent(this, FindPswActivity.class);
                             // Passes the page name, service token and game info on to
@@ -81,7 +81,7 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
                         AppUtils.showToastWithDuration(R.string.no_network, 0);
                         return;
                     case R.id.login:
-                        ClickEventReporter.sendClickEvent(this.refPage, "login_account_psw", "login_by_account");
+                        ClickEventReporter.reportClick(this.refPage, "login_account_psw", "login_by_account");
                         if (d_2.d(this)) {
                             // The user id is trimmed before the empty check, so an id of only
                             // spaces counts as empty. The password is not trimmed, so its spaces
@@ -152,6 +152,13 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
                 this.tipView.setEnabled(false);
             }
         }
+    }
+
+    /** After a refused attempt the captcha is dropped; the next attempt asks the service again. */
+    public void onLoginFailed() {
+        this.ticket = null;
+        this.ticketInput.setText("");
+        this.ticketLayout.setVisibility(8);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bradatro.h2mgc.util.AppUtils;
-import com.bradatro.h2mgc.report.ReportHelper;
+import com.bradatro.h2mgc.report.ClickEventReporter;
 
 /**
  * Opens password login with the same extras as phone quick login. BIND_WX_MODE defaults to false
@@ -29,7 +29,7 @@ implements View.OnClickListener
         localIntent.putExtra("pn_gm_nf", this.owner.pnGmNf);
         localIntent.putExtra("BIND_WX_MODE", this.owner.getIntent().getBooleanExtra("BIND_WX_MODE", false));
         AppUtils.startActivity(this.owner, localIntent);
-        ReportHelper.sendClickEvent(this.owner.reportKey, this.owner.getPageName(), "wx_login");
+        ClickEventReporter.reportClick(this.owner.reportKey, this.owner.getPageName(), "wx_login");
         this.owner.refreshState();
     }
 }

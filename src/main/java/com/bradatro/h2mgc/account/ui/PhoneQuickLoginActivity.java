@@ -122,7 +122,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
         // The login params combine the phone ticket, registerInfo.b and the device id. The service
         // id depends on isGlobal.
         PhoneTicketLoginParams params = new com.xiaomi.accountsdk.account.data.o().a(phoneTicket, registerInfo.b).a(DeviceIdHelper.getInstance().getDeviceId()).b(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").a();
-        AccountServiceProvider.getInstance().getAccountService().ticketLogin(params, new PhoneQuickTicketLoginHandler(this));
+        AccountServiceProvider.getInstance().getAccountService().ticketLogin(params, new PhoneTicketLoginCallback(this));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
                             return;
                         }
                     case R.id.login:
-                        ClickEventReporter.sendClickEvent(this.refPage, "login_phone_quick", "login_by_phone");
+                        ClickEventReporter.reportClick(this.refPage, "login_phone_quick", "login_by_phone");
                         if (!d_2.d(this)) {
                             AppUtils.showToastWithDuration(R.string.no_network, 0);
                             return;
@@ -254,7 +254,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
             // nor a captcha.
             ticketParams = new com.xiaomi.accountsdk.account.data.x().a(this.activatorPhoneInfo).c(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").a();
         }
-        AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(ticketParams, new QuickLoginSendTicketCallback(this));
+        AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(ticketParams, new PhoneSendTicketCallback2(this));
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
 
     static void registerWithTicket(PhoneRegisterActivity activity, RegisterUserInfo registerInfo) {
         PhoneTokenRegisterParams params = new com.xiaomi.accountsdk.account.data.q().a(activity.phoneNumber, registerInfo.b).a();
-        AccountServiceProvider.getInstance().getAccountService().register(params, new PhoneRegisterCallback(activity));
+        AccountServiceProvider.getInstance().getAccountService().register(params, new PhoneRegisterHandler(activity));
     }
 
     static void requestTicketWithCaptcha(PhoneRegisterActivity activity, String token, String code) {
@@ -135,7 +135,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
                         requestTicket(null, null);
                         return;
                     case R.id.phone_register:
-                        ClickEventReporter.sendClickEvent(this.refPage, "login_phone_register", "register_by_phone");
+                        ClickEventReporter.reportClick(this.refPage, "login_phone_register", "register_by_phone");
                         if (d_2.d(this)) {
                             String ticket = null;
                             Editable text = this.passwordInput.getText();

@@ -32,14 +32,14 @@ final class PhoneRegisterHandler implements PhoneLoginController.PhoneRegisterCa
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
     ClickEventReporter
-      .sendClickEvent(this.activity.appId, this.activity.getPageName(), "register_by_phone_limit");
+      .reportClick(this.activity.appId, this.activity.getPageName(), "register_by_phone_limit");
     AppUtils.showToast(R.string.err_register_exceed_limit, 1);
   }
 
   @Override
   public final void onRegisterSuccess(AccountInfo accountInfo) {
     if (accountInfo != null) {
-      ClickEventReporter.sendClickEvent(this.activity.appId, this.activity.getPageName(),
+      ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "register_by_phone_succ");
       if (TextUtils.isEmpty(accountInfo.e)) {
         AuthenticatorUtil
@@ -47,7 +47,7 @@ final class PhoneRegisterHandler implements PhoneLoginController.PhoneRegisterCa
         AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.visitorServiceToken);
       } else {
         Logger.info("", "" + accountInfo.e);
-        AccountManager.getInstance().loginByAccountInfo(accountInfo, this.activity, this.activity.visitorServiceToken);
+        AccountManager.getInstance().loginWithAccountInfo(accountInfo, this.activity, this.activity.visitorServiceToken);
       }
     } else {
       this.activity.notifyInputChanged();

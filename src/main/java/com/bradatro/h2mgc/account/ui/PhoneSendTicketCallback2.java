@@ -3,7 +3,7 @@ package com.bradatro.h2mgc.account.ui;
 import android.util.Log;
 
 import com.belsanex.common.AsyncTaskUtils;
-import com.bradatro.h2mgc.utils.ToastUtils;
+import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.passport.uicontroller.PhoneLoginController;
 
@@ -24,7 +24,7 @@ implements PhoneLoginController.SendPhoneTicketCallback
     @Override
     public final void onActivatorTokenExpired()
     {
-        ToastUtils.showToastWithDuration(R.string.err_token_expired, 1);
+        AppUtils.showToastWithDuration(R.string.err_token_expired, 1);
         this.activity.resetTicketButton();
     }
 
@@ -33,7 +33,7 @@ implements PhoneLoginController.SendPhoneTicketCallback
     {
         // Only this path clears the sending flag. It then loads a captcha for paramString on the
         // task pool.
-        this.activity.setTicketSending(false);
+        PhoneQuickLoginActivity.clearCountingDown(this.activity, false);
         this.activity.resetTicketButton();
         AsyncTaskUtils.executeOnPool(new CaptchaLoadTask(this.activity, paramString), new Void[0]);
     }
@@ -41,14 +41,14 @@ implements PhoneLoginController.SendPhoneTicketCallback
     @Override
     public final void onPhoneNumInvalid()
     {
-        ToastUtils.showToastWithDuration(R.string.err_invalid_phone_number, 1);
+        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 1);
         this.activity.resetTicketButton();
     }
 
     @Override
     public final void onSMSReachLimit()
     {
-        ToastUtils.showToastWithDuration(R.string.err_reach_sms_limit, 1);
+        AppUtils.showToastWithDuration(R.string.err_reach_sms_limit, 1);
         this.activity.resetTicketButton();
     }
 
@@ -62,7 +62,7 @@ implements PhoneLoginController.SendPhoneTicketCallback
                 .append(";erroCode=")
                 .append(paramErrorCode == null ? "" : paramErrorCode.name());
         Log.i(str1, localStringBuilder.toString());
-        ToastUtils.showToastWithDuration(R.string.err_ticket_sent_fail, 1);
+        AppUtils.showToastWithDuration(R.string.err_ticket_sent_fail, 1);
         this.activity.resetTicketButton();
     }
 
@@ -71,8 +71,8 @@ implements PhoneLoginController.SendPhoneTicketCallback
     {
         // The ticket length the server reports is stored before the countdown starts.
         this.activity.ticketLength = paramInt;
-        ToastUtils.showToastWithDuration(R.string.ticket_send_success, 0);
+        AppUtils.showToastWithDuration(R.string.ticket_send_success, 0);
         // The countdown starts only after a successful send.
-        this.activity.startCountDown();
+        PhoneQuickLoginActivity.startCountdown(this.activity);
     }
 }

@@ -3,8 +3,7 @@ package com.bradatro.h2mgc.account.ui;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
-import com.bradatro.h2mgc.report.ReportHelper;
-import com.bradatro.h2mgc.utils.ToastUtils;
+import com.bradatro.h2mgc.report.ClickEventReporter;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.passport.uicontroller.PhoneLoginController;
@@ -26,8 +25,8 @@ implements PhoneLoginController.TicketLoginCallback
     @Override
     public final void onLoginFailed(PhoneLoginController.ErrorCode paramErrorCode, String paramString, boolean paramBoolean)
     {
-        this.activity.hideLoading();
-        ToastUtils.showToastWithDuration(R.string.err_login_error, 0);
+        this.activity.dismissLoadingDialog();
+        AppUtils.showToastWithDuration(R.string.err_login_error, 0);
         // While the countdown runs, the button is left as it is. A failed login cannot re-enable
         // sending early.
         if (!this.activity.countingDown)
@@ -40,21 +39,21 @@ implements PhoneLoginController.TicketLoginCallback
         // A success with a null account is treated as an unknown failure.
         if (paramAccountInfo != null)
         {
-            ReportHelper.sendClickEvent(this.activity.reportKey, this.activity.getPageName(), "login_by_phone_succ");
+            ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "login_by_phone_succ");
             Logger.debug("XXX", "" + paramAccountInfo.userId);
             // Loading is not hidden on this path.
             AccountManager.getInstance().loginWithAccountInfo(paramAccountInfo, this.activity, this.activity.serviceToken);
             return;
         }
-        this.activity.hideLoading();
-        ToastUtils.showToastWithDuration(R.string.login_unknown, 0);
+        this.activity.dismissLoadingDialog();
+        AppUtils.showToastWithDuration(R.string.login_unknown, 0);
         this.activity.refreshState();
     }
 
     @Override
     public final void onNeedNotification(String paramString1, String paramString2)
     {
-        this.activity.hideLoading();
+        this.activity.dismissLoadingDialog();
         // Only paramString2 is passed to the notification page. paramString1 is not used.
         AppUtils.startNotificationActivity(this.activity, paramString2, this.activity.getPageName(), this.activity.serviceToken, this.activity.pnGmNf);
         this.activity.refreshState();
@@ -63,8 +62,8 @@ implements PhoneLoginController.TicketLoginCallback
     @Override
     public final void onPhoneNumInvalid()
     {
-        this.activity.hideLoading();
-        ToastUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
+        this.activity.dismissLoadingDialog();
+        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
         if (!this.activity.countingDown)
             this.activity.resetTicketButton();
     }
@@ -72,10 +71,10 @@ implements PhoneLoginController.TicketLoginCallback
     @Override
     public final void onTicketOrTokenInvalid()
     {
-        this.activity.hideLoading();
+        this.activity.dismissLoadingDialog();
         // A bad ticket or token keeps the typed number. The button resets only when no countdown
         // is running.
-        ToastUtils.showToastWithDuration(R.string.err_ticket_code, 1);
+        AppUtils.showToastWithDuration(R.string.err_ticket_code, 1);
         if (!this.activity.countingDown)
             this.activity.resetTicketButton();
     }

@@ -34,7 +34,7 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
   @Override
   public final void onProbablyRecycleRegisteredPhone(RegisterUserInfo userInfo) {
     if (userInfo != null) {
-      PhoneRegisterActivity.handleRegisteredUser(this.activity, userInfo);
+      PhoneRegisterActivity.registerWithTicket(this.activity, userInfo);
     } else {
       this.activity.notifyInputChanged();
       this.activity.resetTicketButton();
@@ -53,7 +53,7 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
   @Override
   public final void onRecycledOrNotRegisteredPhone(RegisterUserInfo userInfo) {
     if (userInfo != null) {
-      PhoneRegisterActivity.handleRegisteredUser(this.activity, userInfo);
+      PhoneRegisterActivity.registerWithTicket(this.activity, userInfo);
     } else {
       this.activity.notifyInputChanged();
       AppUtils.showToast(R.string.login_unknown, 0);

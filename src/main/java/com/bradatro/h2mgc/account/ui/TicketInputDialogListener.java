@@ -25,7 +25,7 @@ final class TicketInputDialogListener implements DialogInterface.OnClickListener
       ticket = text.toString();
     }
     if (!TextUtils.isEmpty(ticket)) {
-      PhoneRegisterActivity.verifyTicket(this.activity, ticket, this.phoneNumber);
+      PhoneRegisterActivity.requestTicketWithCaptcha(this.activity, this.phoneNumber, ticket);
     } else {
       AppUtils.showToast(R.string.ticket_is_empty, 0);
     }

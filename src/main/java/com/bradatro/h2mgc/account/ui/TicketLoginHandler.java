@@ -30,7 +30,7 @@ final class TicketLoginHandler implements PhoneLoginController.TicketLoginCallba
   @Override
   public final void onLoginSuccess(AccountInfo accountInfo) {
     if (accountInfo != null) {
-      ClickEventReporter.sendClickEvent(this.activity.appId, this.activity.getPageName(),
+      ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "register_by_phone_m_succ");
       if (TextUtils.isEmpty(accountInfo.e)) {
         AuthenticatorUtil
@@ -39,7 +39,7 @@ final class TicketLoginHandler implements PhoneLoginController.TicketLoginCallba
         AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.visitorServiceToken);
       } else {
         Logger.debug("XXX", "" + accountInfo.e);
-        AccountManager.getInstance().loginByAccountInfo(accountInfo, this.activity, this.activity.visitorServiceToken);
+        AccountManager.getInstance().loginWithAccountInfo(accountInfo, this.activity, this.activity.visitorServiceToken);
       }
     } else {
       this.activity.notifyInputChanged();

@@ -8,8 +8,7 @@ import com.belsanex.common.GlobalContext;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.xiaomi.AccountStore;
 import com.bradatro.h2mgc.account.weixin.WeixinShareManager;
-import com.bradatro.h2mgc.report.ReportHelper;
-import com.bradatro.h2mgc.utils.ToastUtils;
+import com.bradatro.h2mgc.report.ClickEventReporter;
 import com.h5litegame.h2mgc.R;
 
 /**
@@ -35,21 +34,21 @@ implements View.OnClickListener
         // offline.
         if (!localWeixinShareManager.isWeixinInstalled())
         {
-            ToastUtils.showToastWithDuration(R.string.install_weixin, 0);
+            AppUtils.showToastWithDuration(R.string.install_weixin, 0);
             Logger.info("other login weixin is not installed");
             return;
         }
         if (!AppUtils.isNetworkConnected(GlobalContext.getContext()))
         {
-            ToastUtils.showToastWithDuration(R.string.no_network, 0);
+            AppUtils.showToastWithDuration(R.string.no_network, 0);
             return;
         }
         // Both values go into AccountStore before authByWeixin runs. The authorisation result is
         // then not tied to this activity's fields.
         AccountStore.getInstance().setServiceToken(this.owner.serviceToken);
-        AccountStore.getInstance().setPnGmNf(this.owner.pnGmNf);
+        AccountStore.getInstance().setOpenGameInfo(this.owner.pnGmNf);
         localWeixinShareManager.authByWeixin("tiny_wx_login");
-        ReportHelper.sendClickEvent(this.owner.reportKey, this.owner.getPageName(), "wx_login");
+        ClickEventReporter.reportClick(this.owner.reportKey, this.owner.getPageName(), "wx_login");
         this.owner.refreshState();
     }
 }

@@ -27,7 +27,7 @@ public class WxBindActivity extends BaseActivity {
   private WebView webView;
 
   public static void start(BaseActivity activity, String tinyGameVisitorSeviceToken) {
-    if (bindParameter != null && accountInfo != null && AccountManager.getInstance().getCurrentAccount() != null) {
+    if (bindParameter != null && accountInfo != null && AccountManager.getInstance().getAccountInfo() != null) {
       Intent intent = new Intent(activity, WxBindActivity.class);
       intent.putExtra("", tinyGameVisitorSeviceToken);
       d_2.a(activity, intent);

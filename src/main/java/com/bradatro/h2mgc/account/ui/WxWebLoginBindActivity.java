@@ -35,7 +35,7 @@ public class WxWebLoginBindActivity extends BaseActivity {
     super.finish();
     if (!this.bindFinished) {
       ClickEventReporter
-        .sendClickEvent(this.appId, getPageName(), "login_by_wx_redirect_bind_cancel");
+        .reportClick(this.appId, getPageName(), "login_by_wx_redirect_bind_cancel");
     }
   }
 

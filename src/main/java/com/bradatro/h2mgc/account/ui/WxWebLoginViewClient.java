@@ -25,10 +25,10 @@ final class WxWebLoginViewClient extends WebViewClient {
     // the bind page reports its end state through the sns-bind-step cookie
     if (TextUtils.isEmpty(cookieStr) || !cookieStr.contains("sns-bind-step") || (!cookieStr
       .contains("bind-finish") && !cookieStr.contains("bind-cancel"))) {
-      ClickEventReporter.sendClickEvent(this.activity.appId, this.activity.getPageName(),
+      ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "login_by_wx_redirect_bind_fail");
     } else {
-      ClickEventReporter.sendClickEvent(this.activity.appId, this.activity.getPageName(),
+      ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "login_by_wx_redirect_bind_succ");
       String passToken = SNSCookieManager.extractFromCookieString(cookieStr, "passToken");
       AccountInfo accountInfo = new com.xiaomi.accountsdk.account.data.b()

@@ -29,7 +29,7 @@ public final class LogoutTask extends AsyncTask {
      */
     private static Boolean logout() {
         try {
-            Account account = AccountManager.getInstance().getPassportManager().getXiaomiAccount();
+            Account account = AccountManager.getInstance().getMiAccountManager().getXiaomiAccount();
             if (account != null) {
                 AuthenticatorUtil.removeAccount(AppEnv.getContext(), account);
             }

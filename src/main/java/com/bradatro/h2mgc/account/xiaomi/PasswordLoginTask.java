@@ -195,7 +195,7 @@ public final class PasswordLoginTask extends AsyncTask {
 
         // Success is judged by accountInfo, not by the exception being null.
         if (accountInfo != null) {
-            ClickEventReporter.sendClickEvent(refPage, refSource, "login_by_account_succ");
+            ClickEventReporter.reportClick(refPage, refSource, "login_by_account_succ");
             // The login activity itself is passed as the ValueCallback.
             AccountManager.getInstance().loginWithAccountInfo(accountInfo, (ValueCallback) this.activityRef.get(), sourceTag);
             return;
@@ -214,7 +214,7 @@ public final class PasswordLoginTask extends AsyncTask {
                     return;
                 }
             } else {
-                ClickEventReporter.sendClickEvent(refPage, refSource, "login_by_account_captcha_except");
+                ClickEventReporter.reportClick(refPage, refSource, "login_by_account_captcha_except");
                 // Duration 0 is Toast.LENGTH_SHORT.
                 AppUtils.showToastWithDuration(R.string.err_login_exception, 0);
                 if (activityRef.get() != null) {
@@ -269,7 +269,7 @@ public final class PasswordLoginTask extends AsyncTask {
                         return;
                     }
                 } else {
-                    ClickEventReporter.sendClickEvent(refPage, refSource, "login_by_account_crdntl_captcha_except");
+                    ClickEventReporter.reportClick(refPage, refSource, "login_by_account_crdntl_captcha_except");
                     AppUtils.showToastWithDuration(R.string.err_login_exception, 0);
                     if (activityRef.get() != null) {
                         ((PasswordLoginActivity)activityRef.get()).onLoginFailed();
@@ -279,7 +279,7 @@ public final class PasswordLoginTask extends AsyncTask {
             }
         } else {
             // Every other exception type is reported as login_by_account_fail.
-            ClickEventReporter.sendClickEvent(refPage, refSource, "login_by_account_fail");
+            ClickEventReporter.reportClick(refPage, refSource, "login_by_account_fail");
             AppUtils.showToastWithDuration(R.string.err_login_exception, 0);
             if (activityRef.get() != null) {
                 ((PasswordLoginActivity)activityRef.get()).onLoginFailed();

@@ -93,7 +93,7 @@ public final class VisitorBindTask extends AsyncTask {
                     if (temp) {
                         // Only a bound account is persisted. An unbound one still reaches
                         // callback.
-                        AccountManager.getInstance().saveAccountInfo(tinyAccountInfo);
+                        AccountManager.getInstance().setAccountInfo(tinyAccountInfo);
                     }
 
                     callback.onReceiveValue(tinyAccountInfo);

@@ -105,7 +105,7 @@ public class AvailCouponListActivity extends BaseActivity
         loadingView = findViewById(R.id.loading);
         loadingView.setRetryListener(this);
         loadingView.adjustEmptyTopMargin();
-        loadingView.getEmptyView().setText(getString(R.string.no_network));
+        loadingView.getEmptyView().setMessage(getString(R.string.no_network));
         listView = findViewById(R.id.list_view);
         // The loading view is also the list's empty view, so it is visible whenever the adapter
         // has no items.

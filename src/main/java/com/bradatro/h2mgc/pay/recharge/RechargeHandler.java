@@ -32,8 +32,8 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
     private u payParams;
     public RechargeHandler(WebView webView, JSONObject rParamJSON, String rCallback, String cpOrderId) {
         // A recharge has no appId, so null is passed.
-        super(webView, cpOrderId, null);
-        // May yield null. startRecharge checks for that before any other use.
+        super(webView, null, cpOrderId);
+        // May yield null. recharge checks for that before any other use.
         payParams = u.a(rParamJSON);
     }
 
@@ -154,7 +154,7 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
         super.startWxPay(isInstall);
     }
 
-    public final void startRecharge(String rParamJSON) {
+    public final void recharge(String rParamJSON) {
         rechargeParam = rParamJSON;
         // The page-view report is sent before validation, so rejected calls are counted too.
         new Report.Builder()

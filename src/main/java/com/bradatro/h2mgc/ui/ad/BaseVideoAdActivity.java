@@ -187,7 +187,9 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
             } else {
                 action = "VIDEO_RESUME";
             }
-            AdEventReporter.reportAd(action, adInfo.adExtra, null);
+            AdEventReporter.reportAdEvent(action, adInfo.adExtra, null);
+            // Removed first so a second call (onActivityResult, then onResume) keeps one tick chain.
+            MainHandler.getInstance().removeCallbacks(countdownRunnable);
             MainHandler.getInstance().postDelayed(countdownRunnable, 1000);
         } else {
             // The playing flag turns repeat calls into no-ops, e.g. onResume right after
@@ -202,17 +204,31 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     loadingView.setVisibility(View.VISIBLE);
                     rotateAnimator.start();
                     videoView.seekTo(resumePosition);
-                    AdEventReporter.reportAd("VIDEO_RESUME", adInfo.adExtra, null);
+                    AdEventReporter.reportAdEvent("VIDEO_RESUME", adInfo.adExtra, null);
                 } else {
                     if (!playFinished) {
                         videoView.start();
                         MainHandler.getInstance().removeCallbacks(countdownRunnable);
                         // A fresh start waits 2 s for its first tick; other paths wait 1 s.
                         MainHandler.getInstance().postDelayed(countdownRunnable, 2000);
-                        AdEventReporter.reportAd("VIDEO_START", adInfo.adExtra, null);
+                        AdEventReporter.reportAdEvent("VIDEO_START", adInfo.adExtra, null);
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Screen off pauses like onPause; screen on resumes only while this screen has the focus (not
+     * behind the lock screen).
+     */
+    final void onScreenOff() {
+        pausePlayback();
+    }
+
+    final void onScreenOn() {
+        if (hasWindowFocus()) {
+            startPlayback();
         }
     }
 
@@ -224,7 +240,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
             MainHandler.getInstance().removeCallbacks(countdownRunnable);
         } else {
             if (!playing) return;
-            AdEventReporter.reportAd("VIDEO_PAUSE", adInfo.adExtra, null);
+            AdEventReporter.reportAdEvent("VIDEO_PAUSE", adInfo.adExtra, null);
             playing = false;
             if (videoView != null) {
                 // Saved before pausing so startPlayback can seek back to it.
@@ -241,16 +257,16 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
      */
     final void onPlayFinished() {
         EventStats.onEvent("ad_" + adInfo.adId, "play_finish");
-        AdEventReporter.reportAd("VIDEO_FINISH", adInfo.adExtra, null);
+        AdEventReporter.reportAdEvent("VIDEO_FINISH", adInfo.adExtra, null);
         replayView.setVisibility(View.VISIBLE);
         maskView.setVisibility(View.VISIBLE);
         durationView.setText(
                 getString(R.string.format_ad_count_down, durationSeconds));
-        ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+        ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                 adInfo.adId, "play_finish", adInfo.devApp);
         if (!playFinished) {
             playFinished = true;
-            EventBus.getDefault().d(new CallbackErrorEvent(adInfo.callbackId, 0, "play_finish"));
+            EventBus.getDefault().post(new CallbackErrorEvent(adInfo.callbackId, 0, "play_finish"));
         }
     }
 
@@ -261,7 +277,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
     private void openCloseDialog() {
         awaitingCloseResult = true;
         EventStats.onEvent("ad_" + adInfo.adId, "try_close_video");
-        ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+        ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                 adInfo.adId, "try_close_video", adInfo.devApp);
         pausePlayback();
         Intent closeDialogIntent = new Intent(this, CloseAdDlg.class);
@@ -289,15 +305,15 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         iconView = findViewById(R.id.icon);
         int iconSize = getResources().getDimensionPixelSize(
                 R.dimen.view_dimen_160);
-        ImageUrl iconUrl = ImageUrl.of(
+        ImageUrl iconUrl = ImageUrl.obtain(
                 "thumbnail", null, adInfo.iconUrl, false);
         if (iconUrl == null) {
             d_2.a(iconView, R.drawable.place_holder_pic);
         } else {
-            d_2.a(this, iconView, iconUrl.getResolvedUrl(),
+            d_2.a(this, iconView, iconUrl.getUrl(),
                     R.drawable.place_holder_pic, null, iconSize, iconSize);
         }
-        AdEventReporter.reportAd("VIEW", adInfo.adExtra, adInfo.viewMonitorUrls);
+        AdEventReporter.reportAdEvent("VIEW", adInfo.adExtra, adInfo.viewMonitorUrls);
 
         findViewById(R.id.ad_layout).setOnClickListener(this);
         actionView = findViewById(R.id.action);
@@ -319,7 +335,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
             findViewById(R.id.mute_layout).setVisibility(View.GONE);
             adPicView.setVisibility(View.VISIBLE);
 
-            ImageUrl picUrl = ImageUrl.of(
+            ImageUrl picUrl = ImageUrl.obtain(
                     "thumbnail", null, adInfo.videoUrl, false);
 
             int targetWidth = 0;
@@ -337,9 +353,9 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
             }
             // GIFs are loaded through Glide here. Any exception is caught and printed.
             if (ImageFileUtils.isGifFile(adInfo.videoUrl)) {
-                String picPath = picUrl.getResolvedUrl();
+                String picPath = picUrl.getUrl();
                 PlaceholderListener listener = new PlaceholderListener(adPicView);
-                listener.setPlaceholder(R.drawable.ad_holder);
+                listener.showPlaceholder(R.drawable.ad_holder);
                 try {
                     RequestBuilder builder;
                     if (!TextUtils.isEmpty(picPath) && d_2.d(this)) {
@@ -383,11 +399,11 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 } else {
                     if (targetWidth > 0 && targetHeight > 0) {
                         d_2.a(this, adPicView,
-                                picUrl.getResolvedUrl(), R.drawable.ad_holder,
+                                picUrl.getUrl(), R.drawable.ad_holder,
                                 null, targetWidth, targetHeight);
                     } else {
                         d_2.a(this, adPicView,
-                                picUrl.getResolvedUrl(), R.drawable.ad_holder,
+                                picUrl.getUrl(), R.drawable.ad_holder,
                                 null, 0, 0);
                     }
                 }
@@ -413,7 +429,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
             videoView.requestFocus();
         }
         // Reported for both picture and video ads.
-        AdEventReporter.reportAd("VIDEO_LOADING", adInfo.adExtra, null);
+        AdEventReporter.reportAdEvent("VIDEO_LOADING", adInfo.adExtra, null);
     }
 
     /**
@@ -428,17 +444,17 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 awaitingCloseResult = false;
                 if (resultCode == Activity.RESULT_OK) {
                     EventStats.onEvent("ad_" + adInfo.adId, "close_" + countdownSeconds);
-                    AdEventReporter.reportAd("VIDEO_END", adInfo.adExtra, null);
-                    ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+                    AdEventReporter.reportAdEvent("VIDEO_END", adInfo.adExtra, null);
+                    ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                             adInfo.adId, "close_" + countdownSeconds, adInfo.devApp);
                     if (!playFinished) {
                         // The -1 callback goes out only if the ad has not already finished.
-                        EventBus.getDefault().d(new CallbackErrorEvent(adInfo.callbackId, -1, "close_video"));
+                        EventBus.getDefault().post(new CallbackErrorEvent(adInfo.callbackId, -1, "close_video"));
                     }
                     finish();
                 } else {
                     EventStats.onEvent("ad_" + adInfo.adId, "resume_" + countdownSeconds);
-                    ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+                    ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                             adInfo.adId, "resume_" + countdownSeconds, adInfo.devApp);
                     startPlayback();
                 }
@@ -498,14 +514,14 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 MainHandler.getInstance().removeCallbacks(countdownRunnable);
                 MainHandler.getInstance().postDelayed(countdownRunnable, 1000);
                 EventStats.onEvent("ad_" + adInfo.adId, "replay");
-                AdEventReporter.reportAd("VIDEO_START", adInfo.adExtra, null);
-                ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+                AdEventReporter.reportAdEvent("VIDEO_START", adInfo.adExtra, null);
+                ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                         adInfo.adId, "replay", adInfo.devApp);
                 break;
             case R.id.ad_layout:
                 EventStats.onEvent("ad_" + adInfo.adId, "click_app");
-                AdEventReporter.reportAd("CLICK", adInfo.adExtra, adInfo.clickMonitorUrls);
-                ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+                AdEventReporter.reportAdEvent("CLICK", adInfo.adExtra, adInfo.clickMonitorUrls);
+                ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                         adInfo.adId, "click_app", adInfo.devApp);
                 // For an installed app, the deeplink is tried first, and a true result from d_2.a
                 // ends the click. Otherwise the app is launched and success or failure is
@@ -521,13 +537,13 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     }
                     if (FileStreamEncoder.launchApp(adInfo.packageName)) {
                         EventStats.onEvent("ad_" + adInfo.adId, "launch_app_succ_" + adInfo.packageName);
-                        AdEventReporter.reportAd("APP_LAUNCH_SUCCESS_PACKAGENAME", adInfo.adExtra, null);
-                        ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+                        AdEventReporter.reportAdEvent("APP_LAUNCH_SUCCESS_PACKAGENAME", adInfo.adExtra, null);
+                        ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                                 adInfo.adId, "launch_app_succ_" + adInfo.packageName, adInfo.devApp);
                     } else {
                         EventStats.onEvent("ad_" + adInfo.adId, "launch_app_fail_" + adInfo.packageName);
-                        AdEventReporter.reportAd("APP_LAUNCH_FAIL_PACKAGENAME", adInfo.adExtra, null);
-                        ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+                        AdEventReporter.reportAdEvent("APP_LAUNCH_FAIL_PACKAGENAME", adInfo.adExtra, null);
+                        ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                                 adInfo.adId, "launch_app_fail_" + adInfo.packageName, adInfo.devApp);
                     }
                 } else {
@@ -535,7 +551,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     // recent enough market app and a market API. A true result from g.a ends the
                     // click.
                     if (marketVersionCode >= 1914651 && !TextUtils.isEmpty(adInfo.marketLink) && marketApi != null) {
-                        if (g.a(adInfo.marketLink)) {
+                        if (marketApi.a(adInfo.marketLink)) {
                             break;
                         }
                     }
@@ -565,9 +581,9 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         playing = false;
         if (errorCode != 0) {
             EventStats.onEvent("ad_" + adInfo.adId, "error_" + errorCode);
-            ClickEventReporter.sendClickEventWithDevApp(reportFromApp, getPageName(),
+            ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                     adInfo.adId, ("play_err_" + errorCode), adInfo.devApp);
-            EventBus.getDefault().d(new CallbackErrorEvent(adInfo.callbackId, -1, "play_error_" + errorCode));
+            EventBus.getDefault().post(new CallbackErrorEvent(adInfo.callbackId, -1, "play_error_" + errorCode));
             finish();
         } else {
             onPlayFinished();
@@ -589,7 +605,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
     @Override public boolean onError(MediaPlayer mp, int what, int extra) {
         errorCode = what;
         if (errorCode != 0) {
-            AdEventReporter.reportAd("VIDEO_FAIL", adInfo.adExtra, null);
+            AdEventReporter.reportAdEvent("VIDEO_FAIL", adInfo.adExtra, null);
         }
         // Returning false lets the player go on to onCompletion, where the error is handled.
         return false;

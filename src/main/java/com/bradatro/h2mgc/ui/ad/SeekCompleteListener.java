@@ -26,28 +26,25 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
   public final void onSeekComplete(MediaPlayer mediaPlayer) {
     // Held weakly so this reference does not keep the player alive.
     activity.mediaPlayerRef = new WeakReference<MediaPlayer>(mediaPlayer);
-    // A locked volume is left untouched. Otherwise muted maps to 0 and unmuted to full volume 1 on
-    // both channels.
-    if (!activity.volumeLocked) {
-      float volume = activity.muted ? 0 : 1;
-      mediaPlayer.setVolume(volume, volume);
-    }
-    activity.loadingTimer.cancel();
+    // Muted (volumeOn, true means silent) maps to 0 and unmuted to full volume 1 on both channels.
+    float volume = activity.volumeOn ? 0 : 1;
+    mediaPlayer.setVolume(volume, volume);
+    activity.rotateAnimator.cancel();
     activity.loadingView.setVisibility(View.GONE);
-    if (activity.paused) {
-      activity.setPlaying(false);
+    if (activity.awaitingCloseResult) {
+      activity.playing = false;
     } else {
       activity.videoView.start();
-      MainHandler.getInstance().removeCallbacks(activity.hideControlsTask);
-      // Controls hide 2000 ms after playback resumes. The earlier removal keeps only one hide
-      // pending.
-      MainHandler.getInstance().postDelayed(activity.hideControlsTask, 2000);
-      // A positive seekPosition issues another seek to 0. VIDEO_START is reported only on the
-      // branch without that seek.
-      if (activity.seekPosition > 0) {
-        activity.seekTo(0);
+      MainHandler.getInstance().removeCallbacks(activity.countdownRunnable);
+      // The countdown ticks again 2000 ms after playback resumes. The earlier removal keeps only
+      // one tick pending.
+      MainHandler.getInstance().postDelayed(activity.countdownRunnable, 2000);
+      // A resume (saved position above 0, already reported as VIDEO_RESUME) clears the position;
+      // VIDEO_START is reported only on the branch without it.
+      if (activity.resumePosition > 0) {
+        activity.resumePosition = 0;
       } else {
-        AdEventReporter.reportAd("VIDEO_START", activity.adData.adId, null);
+        AdEventReporter.reportAdEvent("VIDEO_START", activity.adInfo.adExtra, null);
       }
     }
   }

@@ -62,6 +62,7 @@ public class H5UpdateActivity extends BaseActivity implements H5CacheProgressLis
     } else {
       // 启动小游戏首页
       final Intent intent = new Intent(AppEnv.getContext(), TinyHomeWebKitActivity.class);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
       // 跳过闪屏

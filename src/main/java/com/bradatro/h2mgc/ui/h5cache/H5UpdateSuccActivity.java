@@ -75,7 +75,7 @@ public class H5UpdateSuccActivity extends BaseActivity implements View.OnClickLi
       return;
     if (view.getId() == R.id.action) {
       // 上报点击事件
-      ClickEventReporter.sendClickEventWithGame(gameId, "h5_cache_succ", null, "cache_restart_app_" + countdown);
+      ClickEventReporter.reportGameClick(null, "h5_cache_succ", gameId, "cache_restart_app_" + countdown);
       startTinyHome();
     }
   }

@@ -18,7 +18,7 @@ final class UploadListener extends com.b.a.e.a.b {
     @Override
     public final void b() {
         if (this.task.callback != null) {
-            this.task.callback.onUploadFailure(this.task.taskId, this.task.filePath);
+            this.task.callback.onUploadFailed(this.task.taskId, this.task.filePath);
         }
     }
 }

@@ -17,7 +17,6 @@ import com.bradatro.h2mgc.report.ClickEventReporter;
 import com.bradatro.h2mgc.ui.BaseActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.bradatro.h2mgc.util.DeviceUtils;
-import com.bradatro.h2mgc.util.UiUtils;
 import com.h5litegame.h2mgc.R;
 
 public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.OnClickListener {
@@ -33,8 +32,8 @@ public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.
     public void finish() {
         super.finish();
         if (!actionConfirmed) {
-            UiUtils.showToast(R.string.bind_cancel, 0);
-            ClickEventReporter.sendClickEvent(this.fromApp, "cover_visitor_account", "cover_bind_cancel");
+            com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.bind_cancel, 0);
+            ClickEventReporter.reportClick(this.fromApp, "cover_visitor_account", "cover_bind_cancel");
         }
     }
 
@@ -43,14 +42,14 @@ public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.
         if (view == null) {
             return;
         }
-        AccountStore.getInstance().setPendingGameId((String) null);
-        AccountStore.getInstance().setPendingGame((OpenGameInfo) null);
+        AccountStore.getInstance().setServiceToken((String) null);
+        AccountStore.getInstance().setOpenGameInfo((OpenGameInfo) null);
         switch (view.getId()) {
             case R.id.action:
 
-                ClickEventReporter.sendClickEvent(this.fromApp, "cover_visitor_account", "cover_bind_succ");
-                TinyAccountInfo accountInfo = new TinyAccountInfo(this.accountInfo.uid, this.accountInfo.token);
-                AccountManager.getInstance().setAccount(accountInfo);
+                ClickEventReporter.reportClick(this.fromApp, "cover_visitor_account", "cover_bind_succ");
+                TinyAccountInfo accountInfo = new TinyAccountInfo(this.accountInfo.uuid, this.accountInfo.serviceToken);
+                AccountManager.getInstance().setAccountInfo(accountInfo);
                 org.greenrobot.eventbus.c.a().d(new CodeHolder(2));
                 Intent intent = new Intent(this, LoginWaitingActivity.class);
                 intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "cover_visitor_account");

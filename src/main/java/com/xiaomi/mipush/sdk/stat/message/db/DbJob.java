@@ -33,6 +33,13 @@ public abstract class DbJob implements Runnable {
 
   public void onComplete(Context context, Object obj) {
     JobManager.getInstance(context).checkNotInitialized(this);
+    JobManager.getInstance(context).execute(this);
+  }
+
+  final void init(Context context, DbHelper helper) {
+    this.contextRef = new WeakReference(context);
+    this.dbManager = helper;
+    this.tableName = helper.getTableName();
   }
 
   public Object getResult() {

@@ -45,8 +45,8 @@ public class JobManager {
     if (manager == null) {
       synchronized (this.dbManagers) {
         if (manager == null) {
-          // the factory reference is always null here
-          manager = ((DbHelperFactory) null).createDbHelper();
+          // createDbHelper is static, so the null reference is never dereferenced
+          manager = ((DbHelperFactory) null).createDbHelper(dbPath);
           this.dbManagers.put(dbPath, manager);
         }
       }
@@ -59,7 +59,7 @@ public class JobManager {
   }
 
   public final void checkNotInitialized(DbJob job) {
-    if (job != null) {
+    if (job != null && this.context == null) {
       throw new IllegalStateException("should exec init method first!");
     }
   }
@@ -68,6 +68,9 @@ public class JobManager {
    * Runnables submitted after shutdown are dropped without an exception.
    */
   public final void execute(Runnable r) {
+    if (r instanceof DbJob) {
+      ((DbJob) r).init(this.context, getDbManager(((DbJob) r).getDbPath()));
+    }
     if (!this.executor.isShutdown()) {
       this.executor.execute(r);
     }

@@ -1,0 +1,6 @@
+package com.belsanex.common;
+
+/** The system skin the device runs. */
+public enum RomType {
+    MIUI, EMUI, OTHER
+}

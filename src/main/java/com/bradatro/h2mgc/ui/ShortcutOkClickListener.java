@@ -1,0 +1,29 @@
+package com.bradatro.h2mgc.ui;
+
+import android.view.View;
+
+import com.bumptech.glide.d_2;
+
+/**
+ * "Add": asks the launcher to pin the game's shortcut; the page gets 0 when the request went out.
+ */
+final class ShortcutOkClickListener implements View.OnClickListener {
+    private final ShortcutDlg dlg;
+
+    ShortcutOkClickListener(ShortcutDlg dlg) {
+        this.dlg = dlg;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            dlg.created = d_2.a(dlg, dlg.shortcutName, 0, dlg.shortcutIcon, dlg.actionUrl, dlg.gameId);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        if (dlg.created) {
+            dlg.resultCode = 0;
+        }
+        dlg.finish();
+    }
+}

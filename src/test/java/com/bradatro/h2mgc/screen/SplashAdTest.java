@@ -1,0 +1,73 @@
+package com.bradatro.h2mgc.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+
+import com.belsanex.common.cache.PreferenceStore;
+import com.bradatro.h2mgc.Waits;
+import com.bradatro.h2mgc.ui.SplashActivity;
+import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
+import com.h5litegame.h2mgc.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** The splash ad: fetched by the home start, its banner downloaded, then shown in place of the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    private final StandInServer server = new StandInServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void fetchedAdIsShownOnTheNextStartAndClosed() throws Exception {
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // the banner is downloaded on Wi-Fi only
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Waits.until(() -> PreferenceStore.getInstance().getValue("ad_task_load_img_url") != null);
+        assertTrue(new File(app.getCacheDir(), "advertise").length() > 0);
+        assertNotNull(server.last("/ad/banner.png"));
+
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
+        Intent adIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdvertiseActivity.class.getName(), adIntent.getComponent().getClassName());
+        AdvertiseActivity ad = Robolectric.buildActivity(AdvertiseActivity.class, adIntent).setup().get();
+        ImageSwitcher banner = ad.findViewById(R.id.ad_imageswitcher);
+        assertNotNull(((ImageView) banner.getCurrentView()).getDrawable());
+        assertEquals("ad7", ad.getPageName());
+
+        ad.findViewById(R.id.ad_close).performClick();
+        assertTrue(ad.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
+    }
+}

@@ -1,0 +1,136 @@
+package com.bradatro.h2mgc.ui.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.bradatro.h2mgc.Waits;
+import com.h5litegame.h2mgc.R;
+import com.xiaomi.analytics.Logger;
+import com.xiaomi.analytics.internal.plugin.BundledAnalyticsPackage;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Rewarded ads asked for by a game page through play_video_ad, and the answer the page gets. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdTest {
+    private static final String VIDEO = "http://video.cdn.example/ad/v1.mp4";
+
+    private Activity page;
+
+    private ActivityController<? extends BaseVideoAdActivity> playAd(String mediaUrl, int duration) throws Exception {
+        page = GamePage.open();
+        JSONObject param = new JSONObject().put("adId", "a1").put("appName", "Demo").put("videoUrl", mediaUrl)
+                .put("duration", duration).put("ex", "{\"ad\":\"a1\"}").put("packageName", "com.demo.app")
+                .put("landingPageUrl", "https://demo.example/app");
+        GamePage.call(page, "play_video_ad", new JSONObject().put("param", param), "cb1");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PortVideoActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PortVideoActivity.class, intent).setup();
+    }
+
+    private static MediaPlayer preparedPlayer() throws Exception {
+        DataSource source = DataSource.toDataSource(VIDEO);
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(15000, 0));
+        MediaPlayer mp = new MediaPlayer();
+        mp.setDataSource(VIDEO);
+        mp.prepare();
+        return mp;
+    }
+
+    private void assertAnswer(int retCode, String errMsg) throws Exception {
+        JSONObject answer = GamePage.lastCallback(page, "cb1");
+        assertEquals(retCode, answer.getInt("retCode"));
+        assertEquals(errMsg, answer.getString("errMsg"));
+    }
+
+    @Test
+    public void videoPlayedToItsEndAnswersPlayFinishAndTracksTheAd() throws Exception {
+        BaseVideoAdActivity ad = playAd(VIDEO, 15).get();
+        VideoView video = ad.findViewById(R.id.video_player);
+        assertEquals(VIDEO, shadowOf(video).getVideoPath());
+        MediaPlayer mp = preparedPlayer();
+        shadowOf(video).getOnPreparedListener().onPrepared(mp);
+        shadowOf(video).getOnCompletionListener().onCompletion(mp);
+
+        assertAnswer(0, "play_finish");
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.replay).getVisibility());
+        // every ad event reaches the analytics tracker with the ad's pass-back
+        Field loaded = Logger.class.getDeclaredField("analyticsPackage");
+        loaded.setAccessible(true);
+        Waits.until(() -> {
+            try {
+                BundledAnalyticsPackage pkg = (BundledAnalyticsPackage) loaded.get(null);
+                return pkg != null && pkg.events.stream().anyMatch(e -> e[1].contains("VIDEO_FINISH") && e[1].contains("a1"));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void closedThroughTheDialogAnswersCloseVideo() throws Exception {
+        BaseVideoAdActivity ad = playAd(VIDEO, 15).get();
+        ad.findViewById(R.id.close_video).performClick();
+        Intent dialogIntent = shadowOf(ad).getNextStartedActivityForResult().intent;
+        CloseAdDlg dialog = Robolectric.buildActivity(CloseAdDlg.class, dialogIntent).setup().get();
+        dialog.findViewById(R.id.cancel).performClick();
+        assertTrue(dialog.isFinishing());
+        shadowOf(ad).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), null);
+
+        assertAnswer(-1, "close_video");
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void playerErrorAnswersPlayErrorWithItsCode() throws Exception {
+        BaseVideoAdActivity ad = playAd(VIDEO, 15).get();
+        VideoView video = ad.findViewById(R.id.video_player);
+        MediaPlayer mp = preparedPlayer();
+        // an error the listener does not consume goes on to the completion callback
+        shadowOf(video).getOnErrorListener().onError(mp, MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        shadowOf(video).getOnCompletionListener().onCompletion(mp);
+
+        assertAnswer(-1, "play_error_100");
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void pictureAdCountsDownOnceAfterContinuingAndAnswersPlayFinish() throws Exception {
+        ActivityController<? extends BaseVideoAdActivity> controller = playAd("http://img.cdn.example/ad/p1.jpg", 4);
+        BaseVideoAdActivity ad = controller.get();
+        assertEquals(View.GONE, ad.findViewById(R.id.video_player).getVisibility());
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_pic).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // close, then keep watching: the screen pauses under the dialog and resumes after it
+        ad.findViewById(R.id.close_video).performClick();
+        Intent dialogIntent = shadowOf(ad).getNextStartedActivityForResult().intent;
+        controller.pause();
+        shadowOf(ad).receiveResult(dialogIntent, Activity.RESULT_CANCELED, null);
+        controller.resume();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, GamePage.lastCallback(page, "cb1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertAnswer(0, "play_finish");
+    }
+}

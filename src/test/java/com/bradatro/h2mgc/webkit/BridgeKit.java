@@ -1,0 +1,87 @@
+package com.bradatro.h2mgc.webkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.util.Base64;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+/** Test helper: drives the page side of the JS bridge against a web screen's engine view. */
+final class BridgeKit {
+    static final String PING = "migamecenter://dispatch_message/";
+    static final String FETCH = "migamecenter://private/setresult/SCENE_FETCHQUEUE&";
+    static final String REPLY = "javascript:JsBridge._handleMessageFromClient('";
+
+    private BridgeKit() {
+    }
+
+    static WebViewContainer2 container(BaseWebActivity activity) {
+        return (WebViewContainer2) activity.getWebViewContainer();
+    }
+
+    /** The android.webkit view inside the screen's WebView (shadowed by Robolectric). */
+    static android.webkit.WebView engine(BaseWebActivity activity) {
+        return (android.webkit.WebView) activity.getWebViewContainer().getWebView().getView();
+    }
+
+    static String lastUrl(BaseWebActivity activity) {
+        return shadowOf(engine(activity)).getLastLoadedUrl();
+    }
+
+    /** The last activity the screen started (earlier ones are dropped). */
+    static android.content.Intent lastStarted(android.app.Activity activity) {
+        android.content.Intent last = null;
+        for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    static JSONObject call(String func, String params, String callbackId) throws Exception {
+        return new JSONObject().put("__msg_type", "call").put("func", func)
+                .put("params", new JSONObject(params)).put("__callback_id", callbackId);
+    }
+
+    /** Lets the one-second click guard pass, pings, answers the fetch with the batch text. */
+    static void sendRaw(BaseWebActivity activity, String batchText) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView engine = engine(activity);
+        android.webkit.WebViewClient client = shadowOf(engine).getWebViewClient();
+        client.shouldOverrideUrlLoading(engine, PING);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("javascript:JsBridge._fetchQueue();", lastUrl(activity));
+        String encoded = Base64.encodeToString(batchText.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        client.shouldOverrideUrlLoading(engine, FETCH + encoded);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void send(BaseWebActivity activity, JSONObject... calls) {
+        JSONArray batch = new JSONArray();
+        for (JSONObject call : calls) {
+            batch.put(call);
+        }
+        sendRaw(activity, batch.toString());
+    }
+
+    /** Sends one call and returns the page message it produced, or null when nothing was sent. */
+    static JSONObject ask(BaseWebActivity activity, String func, String params, String callbackId) throws Exception {
+        send(activity, call(func, params, callbackId));
+        return lastMessage(activity);
+    }
+
+    /** The last message sent to the page, decoded, or null when the last load was no reply. */
+    static JSONObject lastMessage(BaseWebActivity activity) throws Exception {
+        String url = lastUrl(activity);
+        if (url == null || !url.startsWith(REPLY)) {
+            return null;
+        }
+        String encoded = url.substring(REPLY.length(), url.length() - "');".length());
+        return new JSONObject(new String(Base64.decode(encoded, Base64.NO_WRAP), StandardCharsets.UTF_8));
+    }
+}

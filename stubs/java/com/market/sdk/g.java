@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the app market's API (obfuscated name; a host app, not rebuilt). No market app runs
+ * here, so opening a market link always fails and the caller falls back to the landing page.
+ */
+package com.market.sdk;
+
+public class g {
+    /** Opens the market link; false: not handled. */
+    public boolean a(String marketLink) {
+        return false;
+    }
+}

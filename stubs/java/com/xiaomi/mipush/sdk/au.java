@@ -1,0 +1,33 @@
+package com.xiaomi.mipush.sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the push service's command result: command name, its arguments and a result code
+ * (0 = success).
+ */
+public class au {
+
+    private final String command;
+    private final List<String> arguments;
+    private final long resultCode;
+
+    public au(String command, List<String> arguments, long resultCode) {
+        this.command = command;
+        this.arguments = arguments == null ? new ArrayList<String>() : arguments;
+        this.resultCode = resultCode;
+    }
+
+    public String a() {
+        return command;
+    }
+
+    public List<String> b() {
+        return arguments;
+    }
+
+    public long c() {
+        return resultCode;
+    }
+}

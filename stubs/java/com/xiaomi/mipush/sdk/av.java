@@ -1,0 +1,30 @@
+package com.xiaomi.mipush.sdk;
+
+/**
+ * Stand-in for a push message: its id, its content (the payload the app parses) and the alias it
+ * was sent to.
+ */
+public class av {
+
+    private final String id;
+    private final String content;
+    private final String alias;
+
+    public av(String id, String content, String alias) {
+        this.id = id;
+        this.content = content;
+        this.alias = alias;
+    }
+
+    public String a() {
+        return id;
+    }
+
+    public String b() {
+        return content;
+    }
+
+    public String c() {
+        return alias;
+    }
+}

@@ -1,0 +1,29 @@
+package com.xiaomi.passport.utils;
+
+import android.accounts.AccountManager;
+import android.os.Bundle;
+
+import com.xiaomi.accountsdk.account.a.e;
+import com.xiaomi.accountsdk.account.a.i;
+import com.xiaomi.accountsdk.account.a.k;
+import com.xiaomi.accountsdk.account.a.l;
+import com.xiaomi.accountsdk.account.data.AccountInfo;
+import com.xiaomi.accountsdk.account.data.PasswordLoginParams;
+import com.xiaomi.passport.PassportStandIn;
+
+/** Stand-in for the passport SDK's sign-in helper, answered by PassportStandIn. */
+public class AccountHelper {
+    public static AccountInfo loginByPassword(PasswordLoginParams params) throws e, i, k, l {
+        return PassportStandIn.passwordLogin(params);
+    }
+
+    /** The answer an account authenticator gives for a signed-in account. */
+    public static Bundle getAuthenticatorResponseBundle(AccountInfo info, boolean needRetry) {
+        Bundle bundle = new Bundle();
+        bundle.putString(AccountManager.KEY_ACCOUNT_NAME, info.userId);
+        bundle.putString(AccountManager.KEY_ACCOUNT_TYPE, PassportStandIn.ACCOUNT_TYPE);
+        bundle.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, true);
+        bundle.putBoolean("need_retry_on_authenticator_response_result", needRetry);
+        return bundle;
+    }
+}
