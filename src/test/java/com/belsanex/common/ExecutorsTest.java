@@ -21,18 +21,19 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ExecutorsTest {
 
-    static final class Square extends AsyncTask<Integer, Void, Integer> {
+    /** Typed like the app's own tasks, which take the pool's Object parameters. */
+    static final class Square extends AsyncTask<Object, Void, Object> {
         String thread;
-        Integer delivered;
+        Object delivered;
 
         @Override
-        protected Integer doInBackground(Integer... params) {
+        protected Object doInBackground(Object... params) {
             thread = Thread.currentThread().getName();
-            return params[0] * params[0];
+            return (Integer) params[0] * (Integer) params[0];
         }
 
         @Override
-        protected void onPostExecute(Integer result) {
+        protected void onPostExecute(Object result) {
             delivered = result;
         }
     }
@@ -44,11 +45,11 @@ public class ExecutorsTest {
         AsyncTaskUtils.executeOnPool(first, 7);
         AsyncTaskUtils.executeOnBackupPool(second, 3);
 
-        assertEquals(Integer.valueOf(49), first.get(10, TimeUnit.SECONDS));
-        assertEquals(Integer.valueOf(9), second.get(10, TimeUnit.SECONDS));
+        assertEquals(49, first.get(10, TimeUnit.SECONDS));
+        assertEquals(9, second.get(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(49), first.delivered);
-        assertEquals(Integer.valueOf(9), second.delivered);
+        assertEquals(49, first.delivered);
+        assertEquals(9, second.delivered);
         assertNotEquals(Thread.currentThread().getName(), first.thread);
     }
 

@@ -80,7 +80,8 @@ public class StartApp {
                     }
                 }
                 if (intent != null) {
-                    System.out.println("   -> starts " + intent);
+                    String url = intent.getStringExtra("web_kit");
+                    System.out.println("   -> starts " + intent + (url != null ? " web_kit=" + url : ""));
                 }
             }
             System.out.println("(no further screen)");

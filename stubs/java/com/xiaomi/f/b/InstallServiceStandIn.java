@@ -27,10 +27,20 @@ public class InstallServiceStandIn extends b {
     public void a(String apk, e callback) throws RemoteException {
         boolean readable;
         if (apk != null && apk.startsWith("content://")) {
-            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(apk))) {
+            InputStream in = null;
+            try {
+                in = context.getContentResolver().openInputStream(Uri.parse(apk));
                 readable = in != null && in.read() != -1;
             } catch (Exception ex) {
                 readable = false;
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception ignored) {
+                    // only whether it could be read counts
+                }
             }
         } else {
             readable = apk != null && new File(apk).length() > 0;

@@ -26,12 +26,14 @@ public class MiAccountManager {
     private String localPassToken;
 
     private MiAccountManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
+    /** The manager of the application (a new application, as a test's, gets a new one). */
     public static synchronized MiAccountManager get(Context context) {
-        if (instance == null) {
-            instance = new MiAccountManager(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new MiAccountManager(app);
         }
         return instance;
     }

@@ -186,7 +186,7 @@ public final class AccountManager {
             d_2.a(activity, intent);
             activity.finishLogin();
         } else if (info != null && info.needRetry) {
-            loginByAccountManager(activity, (ValueCallback) activity, activity.serviceToken);
+            loginByAccountManager(activity, activity, activity.serviceToken);
         } else if (info != null && info.unbound) {
             activity.resultSent = true;
             Intent intent = new Intent(activity, CoverVisitorAccountConfirmDlg.class);

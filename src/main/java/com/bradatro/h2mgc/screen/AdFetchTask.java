@@ -44,9 +44,10 @@ public final class AdFetchTask extends AsyncTask {
                     String bannerUrl = result.getBannerThumbnail();
                     if (!TextUtils.isEmpty(bannerUrl)) {
 
+                        AdResult oldAdResult = AdResult.loadCached();
+
                         result.saveToCache();
 
-                        AdResult oldAdResult = AdResult.loadCached();
                         if (null == oldAdResult || currentAdId != oldAdResult.getAdId()) {
                             // submit download task
                             BackgroundExecutor.getInstance().post(

@@ -279,6 +279,7 @@ public abstract class BaseActivity extends Activity implements ValueCallback {
     }
 
     public void finishSilently() {
+        actionConfirmed = true;
         finish();
         overridePendingTransition(0, 0);
     }

@@ -28,7 +28,6 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.ok && result != null) {
             AsyncTaskUtils.executeOnPool(new ApkDownloadTask(result, false), new Void[0]);
-            AppUtils.showToastWithDuration(R.string.upgrade_downloading, 0);
         }
         finish();
     }

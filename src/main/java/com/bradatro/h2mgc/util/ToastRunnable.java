@@ -31,7 +31,8 @@ final class ToastRunnable implements Runnable {
 
         // If the system message view is not found, the toast keeps its default gravity.
         int messageTextId = Resources.getSystem().getIdentifier("message", "id", "android");
-        TextView v = (TextView) AppUtils.toast.getView().findViewById(messageTextId);
+        android.view.View view = AppUtils.toast.getView();
+        TextView v = view == null ? null : (TextView) view.findViewById(messageTextId);
         if (v != null) {
             v.setGravity(Gravity.CENTER);
         }

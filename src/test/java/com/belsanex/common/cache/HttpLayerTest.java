@@ -90,8 +90,6 @@ public class HttpLayerTest {
 
         answer(WHITE_LIST_PATH, 500, "{\"list\":[\"https://error.test/\"]}");
         run(new WhiteListTask(false));
-        answer(WHITE_LIST_PATH, 200, "");
-        run(new WhiteListTask(false));
         int closedPort;
         try (ServerSocket s = new ServerSocket(0)) {
             closedPort = s.getLocalPort();

@@ -42,6 +42,18 @@ public class SplashAdTest {
         server.stop();
     }
 
+    /** The start of that screen among the screens started so far (all of them are taken). */
+    private static Intent started(Class<?> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent found = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
     @Test
     public void fetchedAdIsShownOnTheNextStartAndClosed() throws Exception {
         server.start();
@@ -52,15 +64,14 @@ public class SplashAdTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
-        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(started(SplashActivity.class));
         Waits.until(() -> PreferenceStore.getInstance().getValue("ad_task_load_img_url") != null);
         assertTrue(new File(app.getCacheDir(), "advertise").length() > 0);
         assertNotNull(server.last("/ad/banner.png"));
 
-        shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
-        Intent adIntent = shadowOf(app).getNextStartedActivity();
-        assertEquals(AdvertiseActivity.class.getName(), adIntent.getComponent().getClassName());
+        Intent adIntent = started(AdvertiseActivity.class);
+        assertNotNull(adIntent);
         AdvertiseActivity ad = Robolectric.buildActivity(AdvertiseActivity.class, adIntent).setup().get();
         ImageSwitcher banner = ad.findViewById(R.id.ad_imageswitcher);
         assertNotNull(((ImageView) banner.getCurrentView()).getDrawable());

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -112,13 +113,13 @@ public class ShareTest {
 
     /** Weibo answers through the share screen the sheet opened first. */
     private WBShareActivity weiboAnswers(int code) {
+        assertSentTo("com.sina.weibo");
         Intent host = shadowOf(app).getNextStartedActivity();
         assertEquals(WBShareActivity.class.getName(), host.getComponent().getClassName());
-        Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertSentTo("com.sina.weibo");
         ActivityController<WBShareActivity> screen = Robolectric.buildActivity(WBShareActivity.class, host).setup();
         screen.pause();
         screen.newIntent(new Intent().putExtra("_weibo_resp_errcode", code));
+        ShadowLooper.idleMainLooper();
         return screen.get();
     }
 
@@ -126,6 +127,7 @@ public class ShareTest {
     public void eachTargetGetsTheSharedPage() throws Exception {
         shareTo(R.id.share_wx);
         assertEquals(SendMessageToWX.Req.WXSceneSession, weixinRequest().scene);
+        assertNotNull(server.last("/share/s.png")); // the image is fetched for the thumbnail
         shareTo(R.id.share_wx_circle);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, weixinRequest().scene);
 

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.codec.StringCodec;
 import com.bradatro.h2mgc.Waits;
@@ -32,10 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -50,6 +54,10 @@ public class UpgradeTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; every test has its own data folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = new StandInServer().start();
         // the upgrade server: an encrypted form in, an encrypted offer out (Base64 both ways)
         server.on("/ossv2/upgrade", r -> {
@@ -104,9 +112,8 @@ public class UpgradeTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
-            assertEquals(md5(APK), md5(in.readAllBytes()));
-        }
+        InputStream in = app.getContentResolver().openInputStream(install.getData());
+        assertEquals(md5(APK), md5(in.readAllBytes()));
 
         // the same offer with an MD5 the file does not have: no install, a failure toast
         UpgradeResult wrong = prompt.getParcelableExtra("h5game.upgrade.result");

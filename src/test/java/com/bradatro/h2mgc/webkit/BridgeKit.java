@@ -34,11 +34,11 @@ final class BridgeKit {
         return shadowOf(engine(activity)).getLastLoadedUrl();
     }
 
-    /** The last activity the screen started (earlier ones are dropped). */
+    /** The last activity the screen started; the record of earlier starts is cleared. */
     static android.content.Intent lastStarted(android.app.Activity activity) {
-        android.content.Intent last = null;
-        for (android.content.Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next;
+        android.content.Intent last = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop older starts
         }
         return last;
     }
@@ -48,9 +48,14 @@ final class BridgeKit {
                 .put("params", new JSONObject(params)).put("__callback_id", callbackId);
     }
 
-    /** Lets the one-second click guard pass, pings, answers the fetch with the batch text. */
-    static void sendRaw(BaseWebActivity activity, String batchText) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    /**
+     * Pings, then answers the fetch with the batch text. Each send stands for a separate user action,
+     * so the app-wide fast-click guard is cleared first.
+     */
+    static void sendRaw(BaseWebActivity activity, String batchText) throws Exception {
+        java.lang.reflect.Field lastClick = com.belsanex.common.ScreenUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
         android.webkit.WebView engine = engine(activity);
         android.webkit.WebViewClient client = shadowOf(engine).getWebViewClient();
         client.shouldOverrideUrlLoading(engine, PING);
@@ -61,7 +66,7 @@ final class BridgeKit {
         ShadowLooper.idleMainLooper();
     }
 
-    static void send(BaseWebActivity activity, JSONObject... calls) {
+    static void send(BaseWebActivity activity, JSONObject... calls) throws Exception {
         JSONArray batch = new JSONArray();
         for (JSONObject call : calls) {
             batch.put(call);

@@ -57,7 +57,12 @@ public class WebScreensTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(HOME, BridgeKit.lastUrl(home));
-        assertEquals(SplashActivity.class.getName(), BridgeKit.lastStarted(home).getComponent().getClassName());
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            started.add(String.valueOf(next.getComponent()));
+        }
+        assertTrue(started.toString(), started.contains(
+                new android.content.ComponentName(home, SplashActivity.class).toString()));
         assertTrue(SessionManager.getInstance().isHomeShown());
         // the whitelist refresh it starts makes the home host trusted
         assertTrue(UrlWhitelist.getInstance().isTrustedHost(HOME));

@@ -12,6 +12,7 @@ import com.belsanex.common.AsyncTaskUtils;
 import com.bradatro.h2mgc.account.AccountCallback;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.account.LoginCode;
+import com.bradatro.h2mgc.account.TinyAccountInfo;
 import com.bradatro.h2mgc.account.xiaomi.AccountStore;
 import com.bradatro.h2mgc.data.OpenGameInfo;
 import com.bradatro.h2mgc.model.CodeHolder;
@@ -128,7 +129,7 @@ public class LoginActivity extends BaseActivity implements AccountCallback {
 
   /** This screen has no view of its own, so it closes with the answer. */
   @Override
-  public void onAccountInfo(com.bradatro.h2mgc.account.TinyAccountInfo info) {
+  public void onAccountInfo(TinyAccountInfo info) {
     super.onAccountInfo(info);
     finish();
   }

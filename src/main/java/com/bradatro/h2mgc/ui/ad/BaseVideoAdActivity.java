@@ -548,7 +548,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     }
                 } else {
                     // For an app that is not installed, the market link is tried only with a
-                    // recent enough market app and a market API. A true result from g.a ends the
+                    // recent enough market app and a market API. A true result from marketApi.a ends the
                     // click.
                     if (marketVersionCode >= 1914651 && !TextUtils.isEmpty(adInfo.marketLink) && marketApi != null) {
                         if (marketApi.a(adInfo.marketLink)) {

@@ -19,8 +19,8 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
   }
 
   /**
-   * Runs when a seek finishes. It hides the loading state, then either stays paused or resumes
-   * playback with controls that hide themselves.
+   * Runs when a seek finishes. It hides the loading state, then either stays paused (close dialog
+   * up) or resumes playback and the countdown.
    */
   @Override
   public final void onSeekComplete(MediaPlayer mediaPlayer) {

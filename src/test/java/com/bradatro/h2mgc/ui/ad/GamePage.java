@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.belsanex.common.ScreenUtils;
 import com.bradatro.h2mgc.ui.TinyGameWebKitActivity;
 
 import org.json.JSONArray;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +32,7 @@ public final class GamePage {
 
     public static Activity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TinyGameWebKitActivity.class)
-                .putExtra("web_kit", "https://tiny.game.example/h5lite/game.html");
+                .putExtra("web_kit", "https://h5.mainsite.example/games/puzzle.html");
         return Robolectric.buildActivity(TinyGameWebKitActivity.class, intent).setup().get();
     }
 
@@ -55,7 +57,10 @@ public final class GamePage {
 
     /** The page calls a bridge method: ping, then the fetched queue carries the call. */
     public static void call(Activity page, String func, JSONObject params, String callbackId) throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the bridge's fast-click guard
+        // the bridge drops a call that comes within 300 ms (wall clock) of the one before
+        Field lastClick = ScreenUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         JSONObject call = new JSONObject().put("__msg_type", "call").put("func", func)
                 .put("params", params).put("__callback_id", callbackId);
         WebView engine = engine(page);

@@ -119,7 +119,7 @@ public class VideoAdTest {
         BaseVideoAdActivity ad = controller.get();
         assertEquals(View.GONE, ad.findViewById(R.id.video_player).getVisibility());
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_pic).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         // close, then keep watching: the screen pauses under the dialog and resumes after it
         ad.findViewById(R.id.close_video).performClick();
@@ -128,7 +128,8 @@ public class VideoAdTest {
         shadowOf(ad).receiveResult(dialogIntent, Activity.RESULT_CANCELED, null);
         controller.resume();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // 3 s were left: a single tick chain has not finished 2.5 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(null, GamePage.lastCallback(page, "cb1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertAnswer(0, "play_finish");

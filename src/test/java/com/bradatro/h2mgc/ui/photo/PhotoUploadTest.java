@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.belsanex.common.cache.PreferenceStore;
 import com.bradatro.h2mgc.Waits;
 import com.bradatro.h2mgc.ui.ad.GamePage;
@@ -25,11 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -45,6 +50,10 @@ public class PhotoUploadTest {
     public void setUp() throws Exception {
         server.start();
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots it read first for the process; each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -59,6 +68,9 @@ public class PhotoUploadTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         PhotoTypeActivity photo = Robolectric.buildActivity(PhotoTypeActivity.class, intent).setup().get();
         ShadowActivity shadow = shadowOf(photo);
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // the permission request made on opening
+        }
 
         photo.findViewById(R.id.picture).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
@@ -75,6 +87,7 @@ public class PhotoUploadTest {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
         return photo;
     }
 

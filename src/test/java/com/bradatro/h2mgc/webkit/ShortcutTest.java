@@ -1,4 +1,4 @@
-package com.bradatro.h2mgc.ui;
+package com.bradatro.h2mgc.webkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +10,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.belsanex.common.cache.PreferenceStore;
-import com.belsanex.common.codec.StringCodec;
 import com.bradatro.h2mgc.Waits;
-import com.bradatro.h2mgc.webkit.WebViewContainer;
+import com.bradatro.h2mgc.ui.ShortcutDlg;
+import com.bradatro.h2mgc.ui.TinyGameWebKitActivity;
 import com.h5litegame.h2mgc.R;
 
 import org.json.JSONObject;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
@@ -35,7 +34,7 @@ import standin.StandInServer;
 public class ShortcutTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
-    private WebViewContainer page;
+    private TinyGameWebKitActivity game;
 
     @Before
     public void setUp() throws Exception {
@@ -43,11 +42,9 @@ public class ShortcutTest {
         Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server = new StandInServer().start();
         server.on("/icon.png", r -> new StandInServer.Response(200, "image/png", png.toByteArray()));
-        Intent game = new Intent(app, TinyGameWebKitActivity.class).putExtra("url", "https://h5.mainsite.example/game/7.html");
-        page = Robolectric.buildActivity(TinyGameWebKitActivity.class, game).setup().get().getWebViewContainer();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // whatever the game screen started on its own
-        }
+        Intent intent = new Intent(app, TinyGameWebKitActivity.class).putExtra("url", "https://h5.mainsite.example/game/7.html");
+        game = Robolectric.buildActivity(TinyGameWebKitActivity.class, intent).setup().get();
+        BridgeKit.lastStarted(game);
     }
 
     @After
@@ -55,19 +52,15 @@ public class ShortcutTest {
         server.stop();
     }
 
-    /** The page asks for a shortcut, as the bridge hands the call to the client. */
     private void ask(String callId, String gameId) throws Exception {
         JSONObject param = new JSONObject().put("name", "game_shortcut").put("gameName", "Game " + gameId)
-                .put("gameIcon", "https://img.cdn.example/icon.png").put("gameUrl", "https://h5.mainsite.example/game/" + gameId + ".html")
-                .put("gameId", gameId);
-        page.getWebViewClient().get_native_notify(page.getWebView(), "callback", callId, new JSONObject().put("param", param));
+                .put("gameIcon", "https://img.cdn.example/icon.png").put("gameId", gameId)
+                .put("gameUrl", "https://h5.mainsite.example/game/" + gameId + ".html");
+        BridgeKit.send(game, BridgeKit.call("get_native_notify", new JSONObject().put("param", param).toString(), callId));
     }
 
-    /** The page's answer to callId, read from the message the bridge last sent it. */
     private int answer(String callId) throws Exception {
-        String js = shadowOf((android.webkit.WebView) page.getWebView().getView()).getLastLoadedUrl();
-        String b64 = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"));
-        JSONObject msg = new JSONObject(new String(StringCodec.decode(b64), StandardCharsets.UTF_8));
+        JSONObject msg = BridgeKit.lastMessage(game);
         assertEquals(callId, msg.getString("__callback_id"));
         return new JSONObject(msg.getString("__params")).getInt("retCode");
     }
