@@ -1,5 +1,6 @@
 package com.miui.webkit_api;
 
+import com.miui.webkit_api.adapter.WebResourceResponseAdapter;
 import com.miui.webkit_api.interfaces.WebResourceResponseProvider;
 
 import java.io.InputStream;
@@ -12,28 +13,7 @@ public class WebResourceResponse {
     private final WebResourceResponseProvider provider;
 
     public WebResourceResponse(String mimeType, String encoding, InputStream data) {
-        final android.webkit.WebResourceResponse response = new android.webkit.WebResourceResponse(mimeType, encoding, data);
-        this.provider = new WebResourceResponseProvider() {
-            @Override
-            public Object getObject() {
-                return response;
-            }
-
-            @Override
-            public String getMimeType() {
-                return response.getMimeType();
-            }
-
-            @Override
-            public String getEncoding() {
-                return response.getEncoding();
-            }
-
-            @Override
-            public InputStream getData() {
-                return response.getData();
-            }
-        };
+        this.provider = new WebResourceResponseAdapter(new android.webkit.WebResourceResponse(mimeType, encoding, data));
     }
 
     public WebResourceResponse(WebResourceResponseProvider provider) {

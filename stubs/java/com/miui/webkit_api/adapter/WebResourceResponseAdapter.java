@@ -8,10 +8,10 @@ import java.io.InputStream;
  * Stand-in sibling of the system WebView SDK's adapters: provider over an android.webkit
  * WebResourceResponse, which getObject() returns.
  */
-class WebResourceResponseAdapter implements WebResourceResponseProvider {
+public class WebResourceResponseAdapter implements WebResourceResponseProvider {
     private final android.webkit.WebResourceResponse response;
 
-    WebResourceResponseAdapter(android.webkit.WebResourceResponse response) {
+    public WebResourceResponseAdapter(android.webkit.WebResourceResponse response) {
         this.response = response;
     }
 

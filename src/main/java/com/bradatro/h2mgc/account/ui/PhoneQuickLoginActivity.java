@@ -220,6 +220,15 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
     /**
      * Ends the countdown and undoes everything startCountdown locked.
      */
+    final void onPhoneRequestRefused(int message) {
+        dismissLoadingDialog();
+        notifyInputChanged();
+        AppUtils.showToast(message, 0);
+        if (!this.countingDown) {
+            resetTicketButton();
+        }
+    }
+
     final void resetTicketButton() {
         this.countingDown = false;
         this.forgetPasswordView.setEnabled(true);

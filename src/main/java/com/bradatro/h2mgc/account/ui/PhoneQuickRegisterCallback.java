@@ -3,7 +3,6 @@ package com.bradatro.h2mgc.account.ui;
 import android.text.TextUtils;
 
 import com.bradatro.h2mgc.account.AccountManager;
-import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.passport.uicontroller.PhoneLoginController;
@@ -51,11 +50,6 @@ final class PhoneQuickRegisterCallback implements PhoneLoginController.PhoneRegi
   }
 
   private void refused(int message) {
-    this.activity.dismissLoadingDialog();
-    this.activity.notifyInputChanged();
-    AppUtils.showToast(message, 0);
-    if (!this.activity.countingDown) {
-      this.activity.resetTicketButton();
-    }
+    this.activity.onPhoneRequestRefused(message);
   }
 }

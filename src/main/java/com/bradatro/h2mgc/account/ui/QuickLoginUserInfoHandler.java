@@ -1,6 +1,5 @@
 package com.bradatro.h2mgc.account.ui;
 
-import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.accountsdk.account.data.RegisterUserInfo;
 import com.xiaomi.passport.uicontroller.PhoneLoginController;
@@ -50,11 +49,6 @@ final class QuickLoginUserInfoHandler implements PhoneLoginController.PhoneUserI
   }
 
   private void refused(int message) {
-    this.activity.dismissLoadingDialog();
-    this.activity.notifyInputChanged();
-    AppUtils.showToast(message, 0);
-    if (!this.activity.countingDown) {
-      this.activity.resetTicketButton();
-    }
+    this.activity.onPhoneRequestRefused(message);
   }
 }
