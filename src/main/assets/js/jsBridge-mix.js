@@ -68,15 +68,6 @@
             (listeners[eventId] = listeners[eventId] || []).push(handler);
         },
 
-        off: function (eventId, handler) {
-            var list = listeners[eventId] || [];
-            for (var i = list.length - 1; i >= 0; i--) {
-                if (!handler || list[i] === handler) {
-                    list.splice(i, 1);
-                }
-            }
-        },
-
         _fetchQueue: function () {
             var batch = JSON.stringify(queue);
             queue = [];

@@ -32,7 +32,7 @@ public class Tencent {
             listener.onError(new UiError(-5, "title and targetUrl are required", null));
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(QQ_PACKAGE)
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(QQ_PACKAGE).putExtras(params)
                 .putExtra(Intent.EXTRA_SUBJECT, title)
                 .putExtra(Intent.EXTRA_TEXT, title + "\n" + params.getString("summary", "") + "\n" + targetUrl);
         try {

@@ -13,6 +13,7 @@ import com.bradatro.h2mgc.channel.ChannelInfo;
 import com.bradatro.h2mgc.image.ImageUrl;
 import com.bradatro.h2mgc.mipush.PushManager;
 import com.bradatro.h2mgc.util.DeviceInfo;
+import com.bradatro.h2mgc.webkit.UrlWhitelist;
 
 /**
  * The application: sets up the process-wide singletons before any screen runs.
@@ -52,5 +53,7 @@ public class TinyGameApp extends Application {
         DeviceInfo.init(this);
         PushManager.init(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         ImageUrl.init();
+        // The URL whitelist for every entry (launcher, shortcut, push): the stored copy, else the server's
+        UrlWhitelist.refreshWhitelist();
     }
 }

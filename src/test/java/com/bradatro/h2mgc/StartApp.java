@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bradatro.h2mgc.ui.PrivacyActivity;
 import com.h5litegame.h2mgc.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +40,18 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private static StandInServer server;
+
+    /** Up before the application is created, so the process start reaches it too. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer().start();
+    }
 
     @Test
     public void start() throws Exception {
-        StandInServer server = new StandInServer().start();
         try {
+            settle(); // the process start's background work (the URL whitelist) ends first
             Application app = RuntimeEnvironment.getApplication();
             String link = System.getProperty("link", "");
             Intent intent = link.isEmpty()

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.belsanex.common.AppEnv;
-import com.belsanex.common.util.CipherUtils;
+import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
 import com.belsanex.common.log.Logger;
@@ -48,7 +48,7 @@ public final class GameInfoLoader extends AsyncTask {
                 obj = obj.optJSONObject("data");
                 if (obj != null) {
                     t newInfo = new t(obj.optJSONObject("gameInfo"));
-                    String encry = CipherUtils.digest(result);
+                    String encry = CipherUtils.md5(result);
                     if (null == info) {
                         saveCachedInfo(false, gameId, result, encry);
                         return newInfo;

@@ -18,7 +18,6 @@ import com.bradatro.h2mgc.update.UpgradeCheckTask;
 import com.bradatro.h2mgc.util.SessionManager;
 import com.bradatro.h2mgc.webkit.BaseWebActivity;
 import com.bradatro.h2mgc.webkit.CacheLoadTask;
-import com.bradatro.h2mgc.webkit.UrlWhitelist;
 import com.bradatro.h2mgc.webkit.WebViewContainer;
 import com.bradatro.h2mgc.webkit.WebViewContainer2;
 
@@ -86,7 +85,6 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
 
     /** Work that only the home screen starts. */
     private void startBackgroundTasks() {
-        UrlWhitelist.refreshWhitelist();
         AsyncTaskUtils.executeOnPool(new AdFetchTask(), new Void[0]);
         AsyncTaskUtils.executeOnPool(new UpgradeCheckTask(this), new Void[0]);
         AsyncTaskUtils.executeOnPool(new WebkitUpgradeCheckTask(this, getPageName(),

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.d_2;
 import com.belsanex.common.AppEnv;
-import com.belsanex.common.codec.CipherUtils;
+import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpTask;
 import com.belsanex.common.cache.ProgressListener;
@@ -60,7 +60,7 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
         // Only keep the file when its MD5 matches the one announced by the server
         boolean md5Matches;
         try {
-            md5Matches = TextUtils.equals(CipherUtils.getMd5(new FileInputStream(file)), this.upgradeInfo.fileMd5);
+            md5Matches = TextUtils.equals(CipherUtils.md5(new FileInputStream(file)), this.upgradeInfo.fileMd5);
         } catch (Throwable th) {
             th.printStackTrace();
             return null;

@@ -33,7 +33,7 @@ public final class UserInfoTask extends AsyncTask {
         request.addParam("serviceToken", serviceToken);
         request.addParam("fromApp", "tiny_game");
 
-        ErrorCode resultCode = request.execute();
+        ErrorCode resultCode = request.getResultCode();
         if (resultCode != ErrorCode.OK) {
             return null;
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.belsanex.common.codec.ByteCodec;
+import com.belsanex.common.codec.StringCodec;
 import com.belsanex.common.log.Logger;
 import com.miui.webkit_api.WebView;
 
@@ -52,7 +52,7 @@ public final class JsBridgeHandler extends Handler {
 				WebView fromView = (WebView) msg.obj;
 				String msgBody = msg.getData().getString("url");
 				try {
-					String callback = new String(ByteCodec.decode(msgBody));
+					String callback = new String(StringCodec.decode(msgBody));
 					JSONArray callArray = new JSONArray(callback);
 					Logger.log(callArray.toString());
 					int len = callArray.length();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.d_2;
 import com.belsanex.common.AppEnv;
-import com.belsanex.common.codec.ByteCodec;
+import com.belsanex.common.codec.StringCodec;
 import com.miui.webkit_api.WebView;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public final class WebUtils {
 	public static void sendMessageToPage(WebView webView, String msg) {
 		if (webView != null) {
 			try {
-				webView.loadUrl("javascript:JsBridge._handleMessageFromClient('" + ByteCodec.encode(msg.getBytes()) + "');");
+				webView.loadUrl("javascript:JsBridge._handleMessageFromClient('" + StringCodec.encode(msg.getBytes()) + "');");
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}

@@ -45,7 +45,9 @@ public class HttpLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
+        // the app's start also fetches the list in the background: that fetch gets a failure, not the data file
+        server = new StandInServer().on(WHITE_LIST_PATH, r -> new StandInServer.Response(500, "application/json",
+                new byte[0])).start();
     }
 
     @After

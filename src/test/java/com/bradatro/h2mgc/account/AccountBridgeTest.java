@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -68,13 +69,26 @@ public class AccountBridgeTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void visitorIsBoundOrAskedToReplaceTheVisitorAccount() throws Exception {
-        AccountKit.bindVisitor = false;
+    /** The page asks a visitor to bind; the visitor agrees and the device account signs in. */
+    private void visitorAgreesToBind() throws Exception {
         AccountKit.call(home, "login_invalidate", "{\"dialogFlag\":true,\"param\":{\"serviceToken\":\"visitor-7\"}}", "c2");
         VisitorBindActivity ask = AccountKit.start(VisitorBindActivity.class, AccountKit.started(VisitorBindActivity.class));
         ask.findViewById(R.id.bind).performClick();
         AccountKit.start(LoginActivity.class, AccountKit.started(LoginActivity.class));
+    }
+
+    @Test
+    public void visitorIsBound() throws Exception {
+        visitorAgreesToBind();
+        AccountKit.start(LoginWaitingActivity.class, AccountKit.started(LoginWaitingActivity.class));
+        AccountKit.until(() -> RuntimeEnvironment.getApplication().getString(R.string.bind_succ).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5v"), AccountManager.getInstance().getAccountInfo().serviceToken);
+    }
+
+    @Test
+    public void visitorNotBoundIsAskedToReplaceTheVisitorAccount() throws Exception {
+        AccountKit.bindVisitor = false;
+        visitorAgreesToBind();
 
         Intent cover = AccountKit.started(CoverVisitorAccountConfirmDlg.class);
         assertTrue(server.last("/stat/login/account/serviceToken").bodyText().contains("visitorsServiceToken=visitor-7"));

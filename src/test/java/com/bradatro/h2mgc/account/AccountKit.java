@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.belsanex.common.ScreenUtils;
 import com.bradatro.h2mgc.account.xiaomi.AccountStore;
 import com.xiaomi.passport.PassportStandIn;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -123,14 +125,13 @@ final class AccountKit {
         return null;
     }
 
-    /** The screens ignore a tap that comes too soon after the last one (by the wall clock). */
+    /**
+     * The screens ignore a tap that comes too soon after the last accepted one (by the wall clock,
+     * which Robolectric does not run): the last one is forgotten, as after a long pause.
+     */
     static void pauseBetweenTaps() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        try {
-            Thread.sleep(850);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        ReflectionHelpers.setStaticField(ScreenUtils.class, "lastClickTime", 0L);
     }
 
     /** The page sends one bridge call: ping, then the queue the bridge fetches. */

@@ -81,7 +81,7 @@ public class PushReceiverTest {
 
   @Test
   public void clickedMessageOpensItsGame() {
-    String url = "tinygamecenter://opengame/?gameId=g1";
+    String url = "tinygamecenter://opengame/https://h5.mainsite.example/games/1002/index.html?gameId=1002";
     sendMessage(bo.KIND_CLICK, url, null);
     Intent started = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, started.getAction());

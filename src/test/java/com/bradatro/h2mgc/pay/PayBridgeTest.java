@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.pay.HyDjActivity;
 import com.belsanex.pay.model.PayAppInfo;
+import com.belsanex.pay.order.PayOrderInfo;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.account.TinyAccountInfo;
 import com.bradatro.h2mgc.pay.coupon.AvailCouponListActivity;
@@ -103,6 +104,7 @@ public class PayBridgeTest {
         Intent sdk = shadowOf(app()).peekNextStartedActivity();
         Bundle bundle = sdk.getBundleExtra("_bundle");
         assertEquals(PayType.ALIPAY, ((PayAppInfo) bundle.getSerializable("_appinfo")).getPayType());
+        assertEquals("cp-1", ((PayOrderInfo) bundle.getSerializable("_purchase")).getCpOrderId());
         next(HyDjActivity.class);
         assertEquals(-2, answer().getInt("retCode"));
     }

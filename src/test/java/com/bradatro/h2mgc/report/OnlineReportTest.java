@@ -48,9 +48,14 @@ public class OnlineReportTest {
             EventBus.getDefault().post(new CodeHolder(2));
             Waits.until(() -> server.last(PATH) != null);
             assertTrue(server.last(PATH).bodyText().contains("serviceToken=token-1"));
+            // and again 30 s later
+            OnlineReportTimer timer = OnlineReportTimer.getInstance();
+            long first = reports(server);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
+            shadowOf(timer.handler.getLooper()).idle();
+            Waits.until(() -> reports(server) > first);
 
             AccountChangeReceiverTest.removeSystemAccount(app, account);
-            OnlineReportTimer timer = OnlineReportTimer.getInstance();
             assertFalse(timer.handler.hasMessages(2048));
             long sent = reports(server);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(31));

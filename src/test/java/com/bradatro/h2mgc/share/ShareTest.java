@@ -103,17 +103,26 @@ public class ShareTest {
         return req;
     }
 
-    private void assertSentTo(String packageName) {
+    private Intent assertSentTo(String packageName) {
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(packageName, sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(TITLE));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(SUMMARY));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(LINK));
+        return sent;
+    }
+
+    /** QQ gets the page's image address; QZone differs from QQ by bit 0 of the flags. */
+    private void assertSentToQq(int flags) {
+        Intent sent = assertSentTo("com.tencent.mobileqq");
+        assertEquals("http://img.cdn.example/share/s.png", sent.getStringExtra("imageUrl"));
+        assertEquals(flags, sent.getIntExtra("cflag", -1) & 1);
+        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** Weibo answers through the share screen the sheet opened first. */
     private WBShareActivity weiboAnswers(int code) {
-        assertSentTo("com.sina.weibo");
+        assertNotNull(assertSentTo("com.sina.weibo").getByteArrayExtra("thumbData"));
         Intent host = shadowOf(app).getNextStartedActivity();
         assertEquals(WBShareActivity.class.getName(), host.getComponent().getClassName());
         ActivityController<WBShareActivity> screen = Robolectric.buildActivity(WBShareActivity.class, host).setup();
@@ -132,12 +141,10 @@ public class ShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, weixinRequest().scene);
 
         shareTo(R.id.share_qq);
-        assertSentTo("com.tencent.mobileqq");
-        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertSentToQq(0);
         ShadowToast.reset();
         shareTo(R.id.share_qzone);
-        assertSentTo("com.tencent.mobileqq");
-        assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertSentToQq(1);
 
         shareTo(R.id.share_wb);
         assertTrue(weiboAnswers(0).isFinishing());

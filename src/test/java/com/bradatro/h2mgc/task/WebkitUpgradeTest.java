@@ -5,12 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.belsanex.common.AsyncTaskUtils;
 import com.bradatro.h2mgc.Waits;
+import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.ui.miuiwebkit.RestartAppDlg;
 import com.bradatro.h2mgc.ui.miuiwebkit.UpgradeWebkitActivity;
 import com.h5litegame.h2mgc.R;
@@ -21,13 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** WebView-kernel upgrade: the settings server offers version 1 (data files), the user accepts, it is unzipped. */
+/** WebView-kernel upgrade started by home: the settings server offers version 1 (data files), the user accepts, it is unzipped, home restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebkitUpgradeTest {
 
@@ -36,22 +36,25 @@ public class WebkitUpgradeTest {
         StandInServer server = new StandInServer().start();
         try {
             Application app = RuntimeEnvironment.getApplication();
-            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-            File target = new File(app.getFilesDir(), "miui_webkit");
-            AsyncTaskUtils.executeOnPool(new WebkitUpgradeCheckTask(home, "home", target.getPath()), new Void[0]);
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            Intent home = new Intent(app, TinyHomeWebKitActivity.class).putExtra("EXTRA_NO_SPLASH", true);
+            Robolectric.buildActivity(TinyHomeWebKitActivity.class, home).setup();
             Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent ask = shadowOf(app).getNextStartedActivity();
             assertEquals(UpgradeWebkitActivity.class.getName(), ask.getComponent().getClassName());
 
             Robolectric.buildActivity(UpgradeWebkitActivity.class, ask).setup().get().findViewById(R.id.ok).performClick();
             Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-            assertEquals(RestartAppDlg.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(new File(target, "kernel/version.txt").isFile());
+            Intent restart = shadowOf(app).getNextStartedActivity();
+            assertEquals(RestartAppDlg.class.getName(), restart.getComponent().getClassName());
+            assertTrue(new File(app.getFilesDir(), "miui_webkit/kernel/version.txt").isFile());
+            // the restart prompt's OK starts home again in a new process
+            Robolectric.buildActivity(RestartAppDlg.class, restart).setup().get().findViewById(R.id.ok).performClick();
+            assertEquals(TinyHomeWebKitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
-            // the installed version is now the offered one: no second prompt
-            WebkitUpgradeCheckTask again = new WebkitUpgradeCheckTask(home, "home", target.getPath());
-            AsyncTaskUtils.executeOnPool(again, new Void[0]);
-            again.get(30, TimeUnit.SECONDS);
+            // the installed version is now the offered one: home's next start asks nothing
+            Robolectric.buildActivity(TinyHomeWebKitActivity.class, home).setup();
             ShadowLooper.idleMainLooper();
             assertNull(shadowOf(app).getNextStartedActivity());
         } finally {

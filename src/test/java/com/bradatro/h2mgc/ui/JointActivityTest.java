@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.belsanex.common.cache.PreferenceStore;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInServer;
 
@@ -60,12 +63,19 @@ public class JointActivityTest {
         assertEquals("https://tiny.game.example/h5lite/index.html?t=tiny", next.getStringExtra("web_kit"));
 
         PreferenceStore.getInstance().put("prvcy_agree", "20240101");
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("tinygamecenter://openurl/https://tiny.game.example/h5lite/list.html?tab=2"));
-        link.setComponent(resolve(link));
-        next = route(link);
-        assertEquals(TinyHomeWebKitActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://tiny.game.example/h5lite/list.html?tab=2", next.getStringExtra("web_kit"));
-        assertEquals("joint", next.getStringExtra("from_page_name"));
+        String page = "https://tiny.game.example/h5lite/list.html?tab=2";
+        for (String prefix : new String[]{"tinygamecenter://openurl/", "tinygamecenter://openwebkit/"}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(prefix + page));
+            link.setComponent(resolve(link));
+            next = route(link);
+            assertEquals(TinyHomeWebKitActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(page, next.getStringExtra("web_kit"));
+            assertEquals("joint", next.getStringExtra("from_page_name"));
+        }
+        // home loads the link's page
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TinyHomeWebKitActivity home = Robolectric.buildActivity(TinyHomeWebKitActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(page, shadowOf((WebView) home.getWebViewContainer().getWebView().getView()).getLastLoadedUrl());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belsanex.common.cache.PreferenceStore;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -116,5 +118,12 @@ public class SplashActivityTest {
         assertTrue(home.getBooleanExtra("EXTRA_NO_SPLASH", false));
         assertTrue(page.isFinishing());
         assertEquals(2, H5CacheManager.getInstance(app).getCachePackage(HOME).getVersion());
+
+        // the restarted home serves its page from the new package
+        TinyHomeWebKitActivity restarted = Robolectric.buildActivity(TinyHomeWebKitActivity.class, home).setup().get();
+        WebView engine = (WebView) restarted.getWebViewContainer().getWebView().getView();
+        Waits.until(() -> HOME.equals(shadowOf(engine).getLastLoadedUrl()));
+        InputStream served = shadowOf(engine).getWebViewClient().shouldInterceptRequest(engine, HOME).getData();
+        assertEquals("<html><body>home v2</body></html>", new String(served.readAllBytes(), StandardCharsets.UTF_8));
     }
 }

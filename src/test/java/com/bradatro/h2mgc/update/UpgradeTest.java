@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -15,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.codec.StringCodec;
 import com.bradatro.h2mgc.Waits;
+import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.ui.UpgradeActivity;
 import com.bumptech.glide.d_2;
 import com.h5litegame.h2mgc.R;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** App upgrade: check → prompt → download, MD5 check and install; in the background the silent install. */
+/** App upgrade started by home: check → prompt → download, MD5 check and install; in the background the silent install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private static final byte[] KEY = "REPLACE_WITH_KEY".getBytes();
@@ -75,6 +75,8 @@ public class UpgradeTest {
             }
         });
         server.on("/apk/tiny_game.apk", r -> new StandInServer.Response(200, "application/octet-stream", APK));
+        // no kernel offer: home's only prompt is the app upgrade
+        server.on("/contentapi/setting/page", r -> StandInServer.Response.json("{}"));
     }
 
     @After
@@ -93,15 +95,20 @@ public class UpgradeTest {
         shadowOf(am).setTasks(foreground ? Collections.singletonList(task) : Collections.emptyList());
     }
 
-    private void check() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AsyncTaskUtils.executeOnPool(new UpgradeCheckTask(home), new Void[0]);
+    /** The home screen starts the check (tasks run inline, so a check that is skipped is seen at once). */
+    private void startHome() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(TinyHomeWebKitActivity.class, new Intent().putExtra("EXTRA_NO_SPLASH", true)).setup();
+    }
+
+    private long upgradeRequests() {
+        return server.requests.stream().filter(r -> r.path.equals("/ossv2/upgrade")).count();
     }
 
     @Test
     public void offeredUpgradeIsPromptedDownloadedCheckedAndInstalled() throws Exception {
         setForeground(true);
-        check();
+        startHome();
         Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(UpgradeActivity.class.getName(), prompt.getComponent().getClassName());
@@ -123,6 +130,11 @@ public class UpgradeTest {
         String fail = app.getString(R.string.download_fail);
         Waits.until(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // at most one check a day: home's next start asks the server nothing
+        assertEquals(1, upgradeRequests());
+        startHome();
+        assertEquals(1, upgradeRequests());
     }
 
     @Test
@@ -137,7 +149,7 @@ public class UpgradeTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service);
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
 
-        check();
+        startHome();
         Waits.until(() -> !service.installed.isEmpty());
         assertTrue(service.installed.get(0).startsWith("content://com.h5litegame.h2mgc.fileprovider/"));
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -2,7 +2,6 @@ package com.bradatro.h2mgc.webkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,12 +61,22 @@ public class JsBridgeTest {
         return reply.optJSONObject("__params");
     }
 
-    @Test
-    public void callsAreAnswered() throws Exception {
+    /** cache_data_by_native in a new process: the holder starts empty and loads as the splash has it load. */
+    private JSONObject homeData() throws Exception {
+        java.lang.reflect.Field holder = HomeDataCache.class.getDeclaredField("sDataCache");
+        holder.setAccessible(true);
+        holder.set(null, null);
         HomeDataCache.getInstance().loadData();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, ask("cache_data_by_native", "{}").getJSONObject("data").getJSONObject("data")
-                .getJSONArray("list").length());
+        return ask("cache_data_by_native", "{}").getJSONObject("data");
+    }
+
+    @Test
+    public void callsAreAnswered() throws Exception {
+        assertEquals(2, homeData().getJSONObject("data").getJSONArray("list").length());
+        // the next process start without the server answers from the copy kept in the provider
+        server.on("/stat/game/home", r -> new StandInServer.Response(500, "text/plain", new byte[0]));
+        assertEquals(2, homeData().getJSONObject("data").getJSONArray("list").length());
         assertEquals("fail", ask("change_navigation_bar", "{\"param\":{\"goBackColorWhite\":true}}").getString("msg"));
         assertTrue(ask("client_method_execute", "{\"method\":\"is_restrict_imei\"}").has("isRestrictImei"));
         assertNull(ask("copy", "{\"txt\":\"hello\"}"));
@@ -99,9 +108,6 @@ public class JsBridgeTest {
         Intent browser = BridgeKit.lastStarted(home);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.org/", browser.getDataString());
-
-        BridgeKit.ask(home, "set_data_to_native", "{\"param\":{\"gameName\":\"G\",\"gameIcon\":\"//tiny.game.example/h5lite/img/1001.png\"}}", "s");
-        assertNotNull(server.last("/h5lite/img/1001.png"));
 
         // page history: two in-page links, the second not recorded, then back goes to the first
         android.webkit.WebView engine = BridgeKit.engine(home);
@@ -136,6 +142,8 @@ public class JsBridgeTest {
 
         BridgeKit.send(home, BridgeKit.call("client_method_execute", "{\"method\":\"back_to_native\"}", "s"));
         assertTrue(home.isFinishing());
+        home.onBackPressed();
+        assertEquals("sys:abort", BridgeKit.lastMessage(home).getString("__event_id"));
     }
 
     @Test

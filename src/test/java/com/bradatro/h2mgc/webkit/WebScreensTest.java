@@ -1,22 +1,26 @@
 package com.bradatro.h2mgc.webkit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 
+import com.bradatro.h2mgc.TinyGameApp;
 import com.bradatro.h2mgc.ui.SplashActivity;
 import com.bradatro.h2mgc.ui.TinyGameWebKitActivity;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.util.SessionManager;
+import com.h5litegame.h2mgc.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -41,6 +49,9 @@ public class WebScreensTest {
     public void setUp() throws Exception {
         server = new StandInServer().start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // a cold start with the server up: the process start loads the URL whitelist
+        UrlWhitelist.getInstance().setUrls(null);
+        ((TinyGameApp) RuntimeEnvironment.getApplication()).onCreate();
     }
 
     @After
@@ -50,9 +61,6 @@ public class WebScreensTest {
 
     @Test
     public void homeLoadsItsUrlShowsSplashAndInjectsTheBridge() throws Exception {
-        UrlWhitelist.getInstance().setUrls(null);
-        assertFalse(UrlWhitelist.getInstance().isTrustedHost(HOME));
-
         TinyHomeWebKitActivity home = Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
@@ -64,8 +72,6 @@ public class WebScreensTest {
         assertTrue(started.toString(), started.contains(
                 new android.content.ComponentName(home, SplashActivity.class).toString()));
         assertTrue(SessionManager.getInstance().isHomeShown());
-        // the whitelist refresh it starts makes the home host trusted
-        assertTrue(UrlWhitelist.getInstance().isTrustedHost(HOME));
 
         android.webkit.WebView engine = BridgeKit.engine(home);
         WebViewClient client = shadowOf(engine).getWebViewClient();
@@ -78,7 +84,7 @@ public class WebScreensTest {
 
     @Test
     public void gameOpensFromDeepLinkTurnsToDetailOrientationAndExitsToHome() throws Exception {
-        String game = "https://h5.mainsite.example/games/1002/index.html?gameId=1002";
+        String game = "https://tiny.game.example/h5lite/games/1002/index.html?gameId=1002";
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tinygamecenter://opengame/" + game));
         TinyGameWebKitActivity activity = Robolectric.buildActivity(TinyGameWebKitActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -86,6 +92,15 @@ public class WebScreensTest {
         assertEquals(game, BridgeKit.lastUrl(activity));
         assertNotNull(server.last("/stat/game/getWebGameDetail"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        // set_data_to_native: the game's icon is cached and becomes the loading image
+        ImageView loading = activity.findViewById(R.id.loading);
+        Drawable placeholder = loading.getDrawable();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.on("/h5lite/img/1002.png", r -> new StandInServer.Response(200, "image/png", png.toByteArray()));
+        BridgeKit.ask(activity, "set_data_to_native", "{\"param\":{\"gameName\":\"G\",\"gameIcon\":\"//tiny.game.example/h5lite/img/1002.png\"}}", "s");
+        assertNotSame(placeholder, loading.getDrawable());
 
         SessionManager.getInstance().setHomeShown(false);
         BridgeKit.lastStarted(activity);

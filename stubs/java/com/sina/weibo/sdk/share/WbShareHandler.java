@@ -27,12 +27,13 @@ public class WbShareHandler {
 
     public void shareMessage(WeiboMultiMessage message, boolean clientOnly) {
         StringBuilder text = new StringBuilder();
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(SsoHandler.WEIBO_PACKAGE);
         if (message.mediaObject instanceof WebpageObject) {
             WebpageObject page = (WebpageObject) message.mediaObject;
             text.append(page.title).append('\n').append(page.description).append('\n').append(page.actionUrl);
+            intent.putExtra("thumbData", page.thumbData);
         }
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(SsoHandler.WEIBO_PACKAGE)
-                .putExtra(Intent.EXTRA_TEXT, text.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException noWeibo) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.belsanex.common.AppEnv;
-import com.belsanex.common.util.CipherUtils;
+import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
 import com.belsanex.common.cache.ProgressListener;
@@ -77,7 +77,7 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
                 } else {
                     String md5 = "";
                     try {
-                        md5 = CipherUtils.getFileMd5(downloadName);
+                        md5 = CipherUtils.md5(new java.io.FileInputStream(downloadName));
                     } catch (Throwable th) {
                         Log.w("H5Cache", th);
                     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.cache.Connection;
 import com.belsanex.common.cache.ErrorCode;
-import com.belsanex.common.crypto.EncryptUtils;
+import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.db.CacheProjection;
 import com.bradatro.h2mgc.db.HomeUri;
@@ -52,7 +52,7 @@ public final class HomeDataTask extends AsyncTask<Void, JSONObject, JSONObject> 
         try {
             // A response that is not valid JSON throws here, before anything is saved.
             publishProgress(new JSONObject(data));
-            String encry = EncryptUtils.encrypt(data);
+            String encry = CipherUtils.md5(data);
             // Inserts when no cache was read, and updates only when the encrypted form differs, so
             // unchanged data is not rewritten.
             if (cached == null) {

@@ -40,7 +40,8 @@ public class VideoAdTest {
         page = GamePage.open();
         JSONObject param = new JSONObject().put("adId", "a1").put("appName", "Demo").put("videoUrl", mediaUrl)
                 .put("duration", duration).put("ex", "{\"ad\":\"a1\"}").put("packageName", "com.demo.app")
-                .put("landingPageUrl", "https://demo.example/app");
+                .put("landingPageUrl", "https://demo.example/app")
+                .put("viewMonitorUrls", new org.json.JSONArray().put("https://track.example/view"));
         GamePage.call(page, "play_video_ad", new JSONObject().put("param", param), "cb1");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PortVideoActivity.class.getName(), intent.getComponent().getClassName());
@@ -64,6 +65,9 @@ public class VideoAdTest {
 
     @Test
     public void videoPlayedToItsEndAnswersPlayFinishAndTracksTheAd() throws Exception {
+        if (analytics() != null) {
+            analytics().events.clear(); // the loaded package lives on from earlier tests
+        }
         BaseVideoAdActivity ad = playAd(VIDEO, 15).get();
         VideoView video = ad.findViewById(R.id.video_player);
         assertEquals(VIDEO, shadowOf(video).getVideoPath());
@@ -73,17 +77,40 @@ public class VideoAdTest {
 
         assertAnswer(0, "play_finish");
         assertEquals(View.VISIBLE, ad.findViewById(R.id.replay).getVisibility());
-        // every ad event reaches the analytics tracker with the ad's pass-back
+        // every ad event reaches the ad tracker with the ad's pass-back (and the view with its monitors)
+        tracked("VIDEO_FINISH");
+        JSONObject view = tracked("VIEW");
+        assertEquals("https://track.example/view", new JSONObject(view.getString("extra")).getString("_ad_monitor_"));
+    }
+
+    private static BundledAnalyticsPackage analytics() throws Exception {
         Field loaded = Logger.class.getDeclaredField("analyticsPackage");
         loaded.setAccessible(true);
+        return (BundledAnalyticsPackage) loaded.get(null);
+    }
+
+    /** Waits for the ad event of that action with the ad's pass-back at the ad tracker stand-in. */
+    private static JSONObject tracked(String action) {
+        JSONObject[] found = new JSONObject[1];
         Waits.until(() -> {
             try {
-                BundledAnalyticsPackage pkg = (BundledAnalyticsPackage) loaded.get(null);
-                return pkg != null && pkg.events.stream().anyMatch(e -> e[1].contains("VIDEO_FINISH") && e[1].contains("a1"));
-            } catch (IllegalAccessException e) {
+                BundledAnalyticsPackage pkg = analytics();
+                for (String[] e : pkg == null ? new String[0][] : pkg.events.toArray(new String[0][])) {
+                    JSONObject payload = new JSONObject(e[1]);
+                    JSONObject content = new JSONObject(payload.getString("content"));
+                    if ("com.miui.systemAdSolution".equals(e[0]) && action.equals(content.optString("_action_"))
+                            && "systemadsolution_commonadevents".equals(payload.getString("configKey"))
+                            && "{\"ad\":\"a1\"}".equals(content.optString("ex"))) {
+                        found[0] = payload;
+                        return true;
+                    }
+                }
+                return false;
+            } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+        return found[0];
     }
 
     @Test

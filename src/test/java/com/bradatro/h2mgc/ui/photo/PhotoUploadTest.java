@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.ui.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,18 @@ public class PhotoUploadTest {
         JSONObject answer = answer();
         assertEquals(-1, answer.getInt("status"));
         assertEquals(123456L, answer.getLong("rid"));
+    }
+
+    @Test
+    public void refusedAuthorisationSaysVerifyFailAndUploadsNothing() throws Exception {
+        PreferenceStore.getInstance().put("tg_service_token", "token-1");
+        server.on("/stat/file/uploadHead", r -> StandInServer.Response.json("{\"code\":401,\"data\":{}}"));
+        PhotoTypeActivity photo = pickAndCrop();
+
+        Waits.until(() -> app.getString(R.string.verify_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.last(UPLOAD_PATH));
+        assertEquals(null, GamePage.lastCallback(page, "cb7"));
+        assertFalse(photo.isFinishing());
     }
 
     @Test
