@@ -48,8 +48,9 @@ public class OnlineReportTest {
             EventBus.getDefault().post(new CodeHolder(2));
             Waits.until(() -> server.last(PATH) != null);
             assertTrue(server.last(PATH).bodyText().contains("serviceToken=token-1"));
-            // and again 30 s later
+            // and again 30 s later, once the loop has rescheduled itself
             OnlineReportTimer timer = OnlineReportTimer.getInstance();
+            Waits.until(() -> timer.handler.hasMessages(2048));
             long first = reports(server);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(31));
             shadowOf(timer.handler.getLooper()).idle();
