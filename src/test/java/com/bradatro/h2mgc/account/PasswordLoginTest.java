@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,10 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bradatro.h2mgc.account.ui.FindPswActivity;
+import com.bradatro.h2mgc.account.ui.LoginRiskActivity;
 import com.bradatro.h2mgc.account.ui.PasswordLoginActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.h5litegame.h2mgc.R;
+import com.xiaomi.accountsdk.account.h;
 import com.xiaomi.passport.PassportStandIn;
+import com.xiaomi.passport.widget.PassportHybridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +85,32 @@ public class PasswordLoginTest {
         ((TextView) page.findViewById(R.id.ticket)).setText(PassportStandIn.lastCaptchaCode());
         signIn("1001", "secret");
         AccountKit.started(LoginWaitingActivity.class);
+    }
+
+    /** The service asks to verify the sign-in: the risk page opens, the user passes it and is signed in. */
+    @Test
+    public void riskCheckOnTheVerificationPageThenSignsIn() {
+        user.risk = true;
+        signIn("1001", "secret");
+        AccountKit.start(LoginRiskActivity.class, AccountKit.started(LoginRiskActivity.class));
+        AccountKit.started(LoginWaitingActivity.class);
+        assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5game"),
+                AccountManager.getInstance().getAccountInfo().serviceToken);
+    }
+
+    /** The recovery page loads; when the user finishes it there, the recovered account signs in. */
+    @Test
+    public void forgotPasswordOpensTheRecoveryPageWhichSignsIn() {
+        AccountKit.pauseBetweenTaps();
+        page.findViewById(R.id.forget_psw_ticket).performClick();
+        FindPswActivity find = AccountKit.start(FindPswActivity.class, AccountKit.started(FindPswActivity.class));
+        assertTrue(page.isFinishing());
+        PassportHybridView web = (PassportHybridView) AccountKit.engine(find);
+        assertEquals(h.d + "/forgetPassword", shadowOf(web).getLastLoadedUrl());
+
+        web.onLoginEnd("1001", PassportStandIn.passToken("1001"));
+        AccountKit.started(LoginWaitingActivity.class);
+        assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5game"),
+                AccountManager.getInstance().getAccountInfo().serviceToken);
     }
 }

@@ -2,11 +2,17 @@ package com.bradatro.h2mgc.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
+import com.bradatro.h2mgc.account.ui.PhoneQuickLoginActivity;
+import com.bradatro.h2mgc.account.ui.WxBindActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
+import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.wxapi.WXEntryActivity;
 import com.h5litegame.h2mgc.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -17,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -40,14 +48,14 @@ public class WeixinLoginTest {
         server.stop();
     }
 
-    @Test
-    public void authorizationOfABoundWeixinUserSignsIn() {
+    /** WeChat's answer to the app's authorization request, as the SDK delivers it to the entry screen. */
+    private static void authorize(String openId) {
         Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "auth-code-1";
         resp.state = "tiny_wx_login";
-        resp.openId = "wx-open-1";
+        resp.openId = openId;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -55,12 +63,44 @@ public class WeixinLoginTest {
         args.targetPkgName = app.getPackageName();
         args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
         args.bundle = bundle;
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started before are not the SDK's
+        }
         MMessageActV2.send(app, args);
-
         AccountKit.start(WXEntryActivity.class, AccountKit.nextStarted());
+    }
+
+    @Test
+    public void authorizationOfABoundWeixinUserSignsIn() {
+        authorize("wx-open-1");
         AccountKit.started(LoginWaitingActivity.class);
         assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5game"),
                 AccountManager.getInstance().getAccountInfo().serviceToken);
-        assertNotEquals(app.getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An unknown WeChat user signs in by phone; back on the home page WeChat is bound, and then signs that account in. */
+    @Test
+    public void unboundWeixinUserIsBoundToTheAccountSignedInForIt() {
+        ActivityController<TinyHomeWebKitActivity> home = Robolectric.buildActivity(TinyHomeWebKitActivity.class,
+                new Intent().putExtra("EXTRA_NO_SPLASH", true)).setup();
+        authorize("wx-open-2");
+        PhoneQuickLoginActivity phone = AccountKit.start(PhoneQuickLoginActivity.class, AccountKit.started(PhoneQuickLoginActivity.class));
+        ((EditText) phone.findViewById(R.id.user_id)).setText("13800000001");
+        AccountKit.pauseBetweenTaps();
+        phone.findViewById(R.id.forget_psw_ticket).performClick();
+        ((EditText) phone.findViewById(R.id.password)).setText(PassportStandIn.smsCode("13800000001"));
+        AccountKit.pauseBetweenTaps();
+        phone.findViewById(R.id.login).performClick();
+        AccountKit.started(LoginWaitingActivity.class);
+
+        home.pause().resume();
+        WxBindActivity bind = AccountKit.start(WxBindActivity.class, AccountKit.started(WxBindActivity.class));
+        AccountKit.until(bind::isFinishing);
+        AccountManager.getInstance().clearAccount();
+        authorize("wx-open-2");
+        AccountKit.started(LoginWaitingActivity.class);
+        assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5game"),
+                AccountManager.getInstance().getAccountInfo().serviceToken);
     }
 }

@@ -54,8 +54,8 @@ public class SplashAdTest {
         return found;
     }
 
-    @Test
-    public void fetchedAdIsShownOnTheNextStartAndClosed() throws Exception {
+    /** Home starts twice: the first start fetches the ad and its banner, the second shows it. */
+    private AdvertiseActivity fetchedAdShownOnTheNextStart() throws Exception {
         server.start();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -72,7 +72,12 @@ public class SplashAdTest {
         Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
         Intent adIntent = started(AdvertiseActivity.class);
         assertNotNull(adIntent);
-        AdvertiseActivity ad = Robolectric.buildActivity(AdvertiseActivity.class, adIntent).setup().get();
+        return Robolectric.buildActivity(AdvertiseActivity.class, adIntent).setup().get();
+    }
+
+    @Test
+    public void fetchedAdIsShownOnTheNextStartAndClosed() throws Exception {
+        AdvertiseActivity ad = fetchedAdShownOnTheNextStart();
         ImageSwitcher banner = ad.findViewById(R.id.ad_imageswitcher);
         assertNotNull(((ImageView) banner.getCurrentView()).getDrawable());
         assertEquals("ad7", ad.getPageName());
@@ -80,5 +85,15 @@ public class SplashAdTest {
         ad.findViewById(R.id.ad_close).performClick();
         assertTrue(ad.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
+    }
+
+    @Test
+    public void tapOnTheAdOpensItsLinkAndLeaves() throws Exception {
+        AdvertiseActivity ad = fetchedAdShownOnTheNextStart();
+        ad.findViewById(R.id.ad_imageswitcher).performClick();
+        Intent link = shadowOf(ad).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://tiny.game.example/h5lite/event.html", link.getDataString());
+        assertTrue(ad.isFinishing());
     }
 }

@@ -31,8 +31,12 @@ public final class GamePage {
     }
 
     public static Activity open() {
+        return open("https://h5.mainsite.example/games/puzzle.html");
+    }
+
+    public static Activity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TinyGameWebKitActivity.class)
-                .putExtra("web_kit", "https://h5.mainsite.example/games/puzzle.html");
+                .putExtra("web_kit", url);
         return Robolectric.buildActivity(TinyGameWebKitActivity.class, intent).setup().get();
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -37,15 +41,20 @@ public class VideoAdTest {
     private Activity page;
 
     private ActivityController<? extends BaseVideoAdActivity> playAd(String mediaUrl, int duration) throws Exception {
-        page = GamePage.open();
+        return playAd(GamePage.open(), PortVideoActivity.class, mediaUrl, duration);
+    }
+
+    private <T extends BaseVideoAdActivity> ActivityController<T> playAd(Activity game, Class<T> screen,
+            String mediaUrl, int duration) throws Exception {
+        page = game;
         JSONObject param = new JSONObject().put("adId", "a1").put("appName", "Demo").put("videoUrl", mediaUrl)
                 .put("duration", duration).put("ex", "{\"ad\":\"a1\"}").put("packageName", "com.demo.app")
                 .put("landingPageUrl", "https://demo.example/app")
                 .put("viewMonitorUrls", new org.json.JSONArray().put("https://track.example/view"));
         GamePage.call(page, "play_video_ad", new JSONObject().put("param", param), "cb1");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PortVideoActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PortVideoActivity.class, intent).setup();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static MediaPlayer preparedPlayer() throws Exception {
@@ -160,5 +169,43 @@ public class VideoAdTest {
         assertEquals(null, GamePage.lastCallback(page, "cb1"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertAnswer(0, "play_finish");
+    }
+
+    @Test
+    public void screenOffPausesThePlayerAndScreenOnResumesIt() throws Exception {
+        // the ad screen in front has the window focus (Robolectric's setup does not give it)
+        VideoView video = playAd(VIDEO, 15).windowFocusChanged(true).get().findViewById(R.id.video_player);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+    }
+
+    @Test
+    public void adClickOpensTheLandingPageThenTheInstalledApp() throws Exception {
+        BaseVideoAdActivity ad = playAd(VIDEO, 15).get();
+        Application app = RuntimeEnvironment.getApplication();
+        ad.findViewById(R.id.ad_layout).performClick();
+        Intent landing = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, landing.getAction());
+        assertEquals("https://demo.example/app", landing.getDataString());
+
+        ComponentName main = new ComponentName("com.demo.app", "com.demo.app.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        ad.findViewById(R.id.ad_layout).performClick();
+        assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void landscapeGamePlaysTheAdOnTheLandscapeScreen() throws Exception {
+        Activity game = GamePage.open("https://h5.mainsite.example/games/puzzle.html?orientation=landscape");
+        LandVideoActivity ad = playAd(game, LandVideoActivity.class, VIDEO, 15).get();
+        assertEquals(VIDEO, shadowOf((VideoView) ad.findViewById(R.id.video_player)).getVideoPath());
     }
 }
