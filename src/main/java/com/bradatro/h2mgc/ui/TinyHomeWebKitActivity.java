@@ -10,10 +10,13 @@ import java.io.File;
 
 import com.bumptech.glide.d_2;
 import com.belsanex.common.AsyncTaskUtils;
+import com.belsanex.common.cache.PreferenceStore;
+import com.bradatro.h2mgc.cache.h5.H5CacheCheckState;
 import com.bradatro.h2mgc.screen.AdFetchTask;
 import com.bradatro.h2mgc.screen.AdResult;
 import com.bradatro.h2mgc.screen.AdvertiseActivity;
 import com.bradatro.h2mgc.task.WebkitUpgradeCheckTask;
+import com.bradatro.h2mgc.ui.h5cache.H5UpdateActivity;
 import com.bradatro.h2mgc.update.UpgradeCheckTask;
 import com.bradatro.h2mgc.util.SessionManager;
 import com.bradatro.h2mgc.webkit.BaseWebActivity;
@@ -24,7 +27,7 @@ import com.bradatro.h2mgc.webkit.WebViewContainer2;
 /**
  * The app's root screen: the H5 game center home page in a WebView. It loads the "web_kit" extra or
  * the default home URL, serves the page from the H5 cache package, and shows the start screen
- * unless the intent says EXTRA_NO_SPLASH.
+ * unless the intent says EXTRA_NO_SPLASH or comes from a game's exit (man_open_home_page).
  */
 public class TinyHomeWebKitActivity extends BaseWebActivity {
 
@@ -42,7 +45,8 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
         enableWebDebugging(url);
         rootLayout = createRootLayout(intent);
         setContentView(rootLayout);
-        if (intent == null || !intent.getBooleanExtra("EXTRA_NO_SPLASH", false)) {
+        if (intent == null || !intent.getBooleanExtra("EXTRA_NO_SPLASH", false)
+                && !intent.getBooleanExtra("man_open_home_page", false)) {
             showStartScreen();
         }
         startBackgroundTasks();
@@ -69,13 +73,14 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
     }
 
     /**
-     * The screen shown over home on a start: the splash ad when its banner is cached and its time
-     * has come, else the splash. Both run the H5 cache check.
+     * The screen shown over home on a start: the splash ad when its own banner was downloaded and
+     * its time has come, else the splash. Both run the H5 cache check.
      */
     private void showStartScreen() {
         AdResult ad = AdResult.loadCached();
         long now = System.currentTimeMillis();
         if (ad != null && new File(getCacheDir(), "advertise").exists()
+                && TextUtils.equals(ad.getBannerThumbnail(), PreferenceStore.getInstance().getValue("ad_task_load_img_url"))
                 && ad.getStartTime() <= now && now <= ad.getEndTime()) {
             d_2.a(this, new Intent(this, AdvertiseActivity.class).putExtra("ad", ad));
             return;
@@ -83,12 +88,30 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
         d_2.a(this, new Intent(this, SplashActivity.class));
     }
 
-    /** Work that only the home screen starts. */
+    /** Work that only the home screen starts; the kernel check runs at most once a day. */
     private void startBackgroundTasks() {
         AsyncTaskUtils.executeOnPool(new AdFetchTask(), new Void[0]);
         AsyncTaskUtils.executeOnPool(new UpgradeCheckTask(this), new Void[0]);
-        AsyncTaskUtils.executeOnPool(new WebkitUpgradeCheckTask(this, getPageName(),
-                getFilesDir().getAbsolutePath() + "/miui_webkit"), new Void[0]);
+        if (!TextUtils.equals(PreferenceStore.getInstance().getValue("miui_webkit_check_day"), d_2.a())) {
+            AsyncTaskUtils.executeOnPool(new WebkitUpgradeCheckTask(this, getPageName(),
+                    getFilesDir().getAbsolutePath() + "/miui_webkit"), new Void[0]);
+        }
+    }
+
+    /** A forced H5 update that the splash ad handed on when a tap left to the ad's link. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        H5CacheCheckState state = H5CacheCheckState.getInstance();
+        if (state.getStatus() >= 0) {
+            Intent intent = new Intent(this, H5UpdateActivity.class);
+            intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", getPageName());
+            intent.putExtra("ty_status", state.getStatus());
+            intent.putExtra("h5_cache_pkg", state.getCachePackage());
+            intent.putExtra("h5_update_info", state.getUpdateInfo());
+            state.resetStatus(-1);
+            d_2.a(this, intent);
+        }
     }
 
     private void loadUrl(String url) {

@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.belsanex.common.cache.PreferenceStore;
 import com.bradatro.h2mgc.Waits;
 import com.bradatro.h2mgc.ui.SplashActivity;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
+import com.bradatro.h2mgc.ui.h5cache.H5UpdateActivity;
 import com.h5litegame.h2mgc.R;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import standin.StandInServer;
 
@@ -36,6 +39,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private final StandInServer server = new StandInServer();
+    private org.robolectric.android.controller.ActivityController<TinyHomeWebKitActivity> home;
 
     @After
     public void tearDown() {
@@ -69,7 +73,7 @@ public class SplashAdTest {
         assertTrue(new File(app.getCacheDir(), "advertise").length() > 0);
         assertNotNull(server.last("/ad/banner.png"));
 
-        Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
+        home = Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
         Intent adIntent = started(AdvertiseActivity.class);
         assertNotNull(adIntent);
         return Robolectric.buildActivity(AdvertiseActivity.class, adIntent).setup().get();
@@ -88,12 +92,38 @@ public class SplashAdTest {
     }
 
     @Test
-    public void tapOnTheAdOpensItsLinkAndLeaves() throws Exception {
+    public void tapOnTheAdOpensItsLinkAndHomeThenOpensThePendingForcedUpdate() throws Exception {
+        server.on("/contentapi/h5/h5pkg/check", r -> StandInServer.Response.json("{\"result\":{\"update_type\":1,"
+                + "\"url\":\"https://cdn.gamecenter.example/h5pkg/home_2.zip\",\"force\":true,\"version\":2}}"));
         AdvertiseActivity ad = fetchedAdShownOnTheNextStart();
+        Waits.until(() -> ad.updateStatus >= 0);
         ad.findViewById(R.id.ad_imageswitcher).performClick();
         Intent link = shadowOf(ad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://tiny.game.example/h5lite/event.html", link.getDataString());
         assertTrue(ad.isFinishing());
+
+        home.pause().resume();
+        Intent update = started(H5UpdateActivity.class);
+        assertEquals(ad.updateStatus, update.getIntExtra("ty_status", -1));
+        assertNotNull(update.getParcelableExtra("h5_update_info"));
+        home.pause().resume();
+        assertNull(started(H5UpdateActivity.class));
+    }
+
+    @Test
+    public void adWhoseBannerWasNotDownloadedGivesTheSplash() throws Exception {
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // the previous campaign's banner; this ad's is not downloaded off Wi-Fi
+        Files.write(new File(app.getCacheDir(), "advertise").toPath(), new byte[]{1, 2, 3});
+        PreferenceStore.getInstance().put("ad_task_load_img_url", "https://img.cdn.example/ad/old.png");
+        Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
+        Waits.until(() -> AdResult.loadCached() != null);
+        started(SplashActivity.class);
+
+        Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup();
+        assertNotNull(started(SplashActivity.class)); // and not the ad
+
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.belsanex.common.cache.PreferenceStore;
 import com.bradatro.h2mgc.Waits;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.ui.miuiwebkit.RestartAppDlg;
@@ -27,12 +28,12 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** WebView-kernel upgrade started by home: the settings server offers version 1 (data files), the user accepts, it is unzipped, home restarts. */
+/** WebView-kernel upgrade started by home: the settings server offers version 1 (data files), the user cancels, then on another day accepts, it is unzipped, home restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class WebkitUpgradeTest {
 
     @Test
-    public void newerKernelIsOfferedUnzippedAndThenNotOfferedAgain() throws Exception {
+    public void newerKernelIsOfferedOnceADayUnzippedAndThenNotOfferedAgain() throws Exception {
         StandInServer server = new StandInServer().start();
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +43,17 @@ public class WebkitUpgradeTest {
             Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent ask = shadowOf(app).getNextStartedActivity();
             assertEquals(UpgradeWebkitActivity.class.getName(), ask.getComponent().getClassName());
+            // cancelled: the kernel is checked at most once a day, so a second start today asks nothing
+            Robolectric.buildActivity(UpgradeWebkitActivity.class, ask).setup().get().findViewById(R.id.cancel).performClick();
+            Robolectric.buildActivity(TinyHomeWebKitActivity.class, home).setup();
+            ShadowLooper.idleMainLooper();
+            assertNull(shadowOf(app).getNextStartedActivity());
 
+            // the next day it is offered again and accepted
+            PreferenceStore.getInstance().remove("miui_webkit_check_day");
+            Robolectric.buildActivity(TinyHomeWebKitActivity.class, home).setup();
+            Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+            ask = shadowOf(app).getNextStartedActivity();
             Robolectric.buildActivity(UpgradeWebkitActivity.class, ask).setup().get().findViewById(R.id.ok).performClick();
             Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent restart = shadowOf(app).getNextStartedActivity();
@@ -53,7 +64,8 @@ public class WebkitUpgradeTest {
             assertEquals(TinyHomeWebKitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
-            // the installed version is now the offered one: home's next start asks nothing
+            // a later day: the installed version is now the offered one, so home's next start asks nothing
+            PreferenceStore.getInstance().remove("miui_webkit_check_day");
             Robolectric.buildActivity(TinyHomeWebKitActivity.class, home).setup();
             ShadowLooper.idleMainLooper();
             assertNull(shadowOf(app).getNextStartedActivity());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.h5cache.H5CacheManager;
-import com.belsanex.common.h5cache.H5CachePackage;
 import com.bradatro.h2mgc.Waits;
 import com.bradatro.h2mgc.ui.h5cache.H5UpdateActivity;
 import com.h5litegame.h2mgc.R;
@@ -28,15 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -80,21 +76,28 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void finishesAfterTwoSecondsWithoutUpdate() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void freshInstallChecksTheShippedPackageServesFromItAndFinishesWithoutUpdate() throws Exception {
+        PreferenceStore.getInstance().put("miui_webkit_check_day", com.bumptech.glide.d_2.a()); // kernel checked today
+        TinyHomeWebKitActivity home = Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup().get();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
         idle2s();
-        assertTrue(splash.isFinishing());
+        Waits.until(splash::isFinishing);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertNotNull(PreferenceStore.getInstance().getValue("first_enter"));
+        String check = server.last("/contentapi/h5/h5pkg/check").query;
+        assertTrue(check, check.contains("package_name=home") && check.contains("version=1"));
+
+        WebView engine = (WebView) home.getWebViewContainer().getWebView().getView();
+        Waits.until(() -> HOME.equals(shadowOf(engine).getLastLoadedUrl()));
+        InputStream served = shadowOf(engine).getWebViewClient().shouldInterceptRequest(engine, HOME).getData();
+        assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Tiny Game Center</h1>"));
     }
 
     @Test
     public void forcedUpdateDownloadsPackageAndRestartsHome() throws Exception {
-        String dir = H5CachePackage.getCacheDir(app);
-        File old = new File(dir, "home_1.zip");
-        old.getParentFile().mkdirs();
-        java.nio.file.Files.write(old.toPath(), h5Package(1));
-        H5CacheManager.saveCacheList(app, new ArrayList<>(Collections.singletonList(old.getAbsolutePath())));
+        // the package shipped in assets (version 1) is the one updated
         byte[] fresh = h5Package(2);
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(fresh)));
         server.on("/contentapi/h5/h5pkg/check", r -> StandInServer.Response.json("{\"result\":{\"update_type\":1,"

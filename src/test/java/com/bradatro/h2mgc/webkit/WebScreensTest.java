@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.webkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -106,7 +107,13 @@ public class WebScreensTest {
         BridgeKit.lastStarted(activity);
         BridgeKit.send(activity, BridgeKit.call("client_method_execute", "{\"method\":\"back_to_native\"}", "x"));
         assertTrue(activity.isFinishing());
-        assertEquals(TinyHomeWebKitActivity.class.getName(), BridgeKit.lastStarted(activity).getComponent().getClassName());
+        Intent exit = BridgeKit.lastStarted(activity);
+        assertEquals(TinyHomeWebKitActivity.class.getName(), exit.getComponent().getClassName());
+        // the home opened by a game's exit shows no splash
+        TinyHomeWebKitActivity home = Robolectric.buildActivity(TinyHomeWebKitActivity.class, exit).setup().get();
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
