@@ -3,6 +3,8 @@
  * are not rebuilt. It answers on 127.0.0.1 from the small data folder stubs/server/data (a file per path,
  * e.g. data/stat/game/home.json answers /stat/game/home) or from a handler that a test registers, and records
  * every request. start() sets the system property that points the app's HTTP layer at it.
+ * Two paths answer from what the request carries: a game's detail by its gameId and the game account by the
+ * posted service token.
  * Compiled for tests and the start only, not into the app.
  */
 package standin;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -74,6 +77,22 @@ public final class StandInServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
+
+    public StandInServer() {
+        // a game's detail from data/stat/game/getWebGameDetail/<gameId>.json; an unknown game has no "data"
+        on("/stat/game/getWebGameDetail", r -> {
+            Response game = fromData("/stat/game/getWebGameDetail/" + param(r, "gameId"));
+            return game.status == 200 ? game : Response.json("{\"errCode\":404}");
+        });
+        // the game account follows the posted service token; an empty token (or visitor token) gets no account
+        on("/stat/login/account/serviceToken", r -> {
+            String token = param(r, "serviceToken");
+            return token == null || token.isEmpty() || "".equals(param(r, "visitorsServiceToken"))
+                    ? Response.json("{\"code\":401}")
+                    : Response.json("{\"code\":200,\"data\":{\"bind\":true,\"newUuid\":" + (token.hashCode() & 0x7fffffff)
+                            + ",\"newToken\":\"tg-" + token + "\"}}");
+        });
+    }
 
     /** Starts on a free port of 127.0.0.1 and points the app at it. */
     public StandInServer start() throws IOException {
@@ -141,6 +160,17 @@ public final class StandInServer {
             return new Response(200, "application/octet-stream", Files.readAllBytes(file.toPath()));
         }
         return new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A field of the request's query or form body, or null. */
+    private static String param(Request request, String name) {
+        for (String pair : (request.query + "&" + request.bodyText()).split("&")) {
+            String[] field = pair.split("=", 2);
+            if (field.length == 2 && field[0].equals(name)) {
+                return URLDecoder.decode(field[1], StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -87,7 +87,8 @@ public class AccountBridgeTest {
 
     @Test
     public void visitorNotBoundIsAskedToReplaceTheVisitorAccount() throws Exception {
-        AccountKit.bindVisitor = false;
+        server.on("/stat/login/account/serviceToken", r -> StandInServer.Response.json(
+                "{\"code\":200,\"data\":{\"bind\":false,\"newUuid\":7,\"newToken\":\"tg-7\"}}"));
         visitorAgreesToBind();
 
         Intent cover = AccountKit.started(CoverVisitorAccountConfirmDlg.class);
@@ -96,8 +97,7 @@ public class AccountBridgeTest {
 
         AccountKit.start(CoverVisitorAccountConfirmDlg.class, cover).findViewById(R.id.action).performClick();
         AccountKit.started(LoginWaitingActivity.class);
-        String token = PassportStandIn.serviceToken("1001", "huyuh5v");
-        assertEquals("tg-" + token, AccountManager.getInstance().getAccountInfo().serviceToken);
+        assertEquals("tg-7", AccountManager.getInstance().getAccountInfo().serviceToken);
     }
 
     @Test

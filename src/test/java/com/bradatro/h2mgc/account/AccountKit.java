@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,34 +32,16 @@ import standin.StandInServer;
 
 /** Test helper of the sign-in tests: a fresh sign-in service, the game center's token exchange, screens, the page bridge. */
 final class AccountKit {
-    /** Whether the exchange binds a visitor's account to the signed-in one. */
-    static boolean bindVisitor = true;
-
     private AccountKit() {
     }
 
-    /**
-     * The game center's answer to a sign-in: uuid and token derived from the service token sent,
-     * "bind" as bindVisitor for a visitor bind.
-     */
+    /** A fresh sign-in service and the game center's server (its token exchange answers "tg-" + the service token). */
     static StandInServer server() throws Exception {
         PassportStandIn.reset();
         AccountManager.getInstance().clearAccount();
         AccountStore.getInstance().setServiceToken(null);
-        bindVisitor = true;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        return new StandInServer().start().on("/stat/login/account/serviceToken", request -> {
-            Uri form = Uri.parse("?" + request.bodyText());
-            String token = form.getQueryParameter("serviceToken");
-            boolean visitor = form.getQueryParameter("visitorsServiceToken") != null;
-            try {
-                JSONObject data = new JSONObject().put("newUuid", Math.abs(token.hashCode()))
-                        .put("newToken", "tg-" + token).put("bind", !visitor || bindVisitor);
-                return StandInServer.Response.json(new JSONObject().put("code", 200).put("data", data).toString());
-            } catch (org.json.JSONException e) {
-                throw new java.io.IOException(e);
-            }
-        });
+        return new StandInServer().start();
     }
 
     /** Starts the screen an intent names, as the system would. */

@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,8 +64,14 @@ public class PasswordLoginTest {
     public void rightPasswordSignsIn() {
         signIn("1001", "secret");
         AccountKit.started(LoginWaitingActivity.class);
-        assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5game"),
-                AccountManager.getInstance().getAccountInfo().serviceToken);
+        TinyAccountInfo first = AccountManager.getInstance().getAccountInfo();
+        assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5game"), first.serviceToken);
+        // another user gets a game account of their own
+        PassportStandIn.addUser("1002", "13800000002", "secret");
+        page = AccountKit.start(PasswordLoginActivity.class, page.getIntent());
+        signIn("1002", "secret");
+        AccountKit.started(LoginWaitingActivity.class);
+        assertNotEquals(first.uuid, AccountManager.getInstance().getAccountInfo().uuid);
     }
 
     @Test

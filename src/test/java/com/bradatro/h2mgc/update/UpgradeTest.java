@@ -64,6 +64,7 @@ public class UpgradeTest {
             try {
                 String form = new String(d_2.b(StringCodec.decode(r.bodyText()), KEY), StandardCharsets.UTF_8);
                 assertTrue(form, form.contains("msgType=WlClientVersionUpdateService"));
+                assertTrue(form, form.contains("versionCode=1126") && form.contains("vn=1.1.26"));
                 JSONObject file = new JSONObject().put("downloadPath", "https://upgrade.example/apk/tiny_game.apk")
                         .put("fileMd5", md5(APK)).put("fileSize", APK.length);
                 JSONObject vn = new JSONObject().put("versionNumber", "2.0.0").put("downloadFile", file)

@@ -92,6 +92,13 @@ public class WebScreensTest {
         assertEquals(game, BridgeKit.lastUrl(activity));
         assertNotNull(server.last("/stat/game/getWebGameDetail"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        // each game by its own detail: 1001 is portrait, an unknown game keeps the screen as it is
+        Intent portrait = new Intent().putExtra("url", game.replace("1002", "1001"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                Robolectric.buildActivity(TinyGameWebKitActivity.class, portrait).setup().get().getRequestedOrientation());
+        Intent unknown = new Intent().putExtra("url", game.replace("1002", "999"));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED,
+                Robolectric.buildActivity(TinyGameWebKitActivity.class, unknown).setup().get().getRequestedOrientation());
 
         // set_data_to_native: the game's icon is cached and becomes the loading image
         ImageView loading = activity.findViewById(R.id.loading);

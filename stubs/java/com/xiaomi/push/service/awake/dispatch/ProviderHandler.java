@@ -18,6 +18,9 @@ final class ProviderHandler extends BaseComponentHandler {
 
     @Override
     void deliver(Context context, Intent intent) {
+        if (context.getPackageManager().resolveContentProvider(intent.getData().getAuthority(), 0) == null) {
+            throw new IllegalArgumentException("Unknown URL " + intent.getData());
+        }
         context.getContentResolver().getType(intent.getData());
     }
 }

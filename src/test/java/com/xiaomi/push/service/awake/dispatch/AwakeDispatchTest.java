@@ -54,5 +54,10 @@ public class AwakeDispatchTest {
     assertEquals(app.getPackageName(), maps.get(0).get("awake_info"));
     assertEquals("1007", maps.get(0).get("event_type"));
     assertEquals("wake up", maps.get(0).get("description"));
+
+    // a provider that does not resolve is not delivered
+    dispatcher.onReceiveMessage(app, app.getPackageName(), 1, "wake up", "{\"type\":\"PROVIDER\",\"authority\":\"nobody.example\"}");
+    drain();
+    assertEquals("1008", maps.get(1).get("event_type"));
   }
 }
