@@ -125,8 +125,11 @@ public final class AccountManager {
         AsyncTaskUtils.executeOnPool(new VisitorBindTask(info, callback));
     }
 
-    /** The game center account, from memory or as kept by the last sign-in; null when signed out. */
+    /** The game center account, from memory or as kept by the last sign-in; null once the stored token is gone. */
     public synchronized TinyAccountInfo getAccountInfo() {
+        if (TextUtils.isEmpty(PreferenceStore.getInstance().getValue("tg_service_token"))) {
+            accountInfo = null;
+        }
         if (accountInfo == null) {
             String token = PreferenceStore.getInstance().getValue("tg_service_token");
             String uuid = PreferenceStore.getInstance().getValue("huyu_uuid");

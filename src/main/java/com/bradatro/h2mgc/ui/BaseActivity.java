@@ -71,6 +71,10 @@ public abstract class BaseActivity extends Activity implements ValueCallback {
     public ActionBar actionBar;
     public View rootLayout;
     public ValueCallback accountCallback;
+    private boolean heldLogin;
+    private String heldServiceToken;
+    private boolean heldDialogFlag;
+    private OpenGameInfo heldGameInfo;
 
     protected String getPageName() {
         return null;
@@ -284,6 +288,20 @@ public abstract class BaseActivity extends Activity implements ValueCallback {
         overridePendingTransition(0, 0);
     }
 
+    /** Holds a page's sign-in while the permissions are asked; the answer to request code 2 goes on with it. */
     public void showPermissionDialog(String serviceToken, boolean dialogFlag, OpenGameInfo info) {
+        heldLogin = true;
+        heldServiceToken = serviceToken;
+        heldDialogFlag = dialogFlag;
+        heldGameInfo = info;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && heldLogin) {
+            heldLogin = false;
+            com.bradatro.h2mgc.account.AccountManager.login(this, getPageName(), pageId, heldServiceToken, heldDialogFlag, heldGameInfo);
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bradatro.h2mgc.account.ui.LoginActivity;
+import com.bradatro.h2mgc.data.OpenGameInfo;
 import com.bradatro.h2mgc.model.CodeMessage;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
@@ -69,9 +70,11 @@ public class AccountBridgeTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** The page asks a visitor to bind; the visitor agrees and the device account signs in. */
+    private static final String GAME = "https://h5.mainsite.example/games/puzzle.html";
+
+    /** The page asks a visitor to bind on its way to a game; the visitor agrees and the device account signs in. */
     private void visitorAgreesToBind() throws Exception {
-        AccountKit.call(home, "login_invalidate", "{\"dialogFlag\":true,\"param\":{\"serviceToken\":\"visitor-7\"}}", "c2");
+        AccountKit.call(home, "login_invalidate", "{\"dialogFlag\":true,\"tagurl\":\"" + GAME + "\",\"param\":{\"serviceToken\":\"visitor-7\"}}", "c2");
         VisitorBindActivity ask = AccountKit.start(VisitorBindActivity.class, AccountKit.started(VisitorBindActivity.class));
         ask.findViewById(R.id.bind).performClick();
         AccountKit.start(LoginActivity.class, AccountKit.started(LoginActivity.class));
@@ -80,7 +83,9 @@ public class AccountBridgeTest {
     @Test
     public void visitorIsBound() throws Exception {
         visitorAgreesToBind();
-        AccountKit.start(LoginWaitingActivity.class, AccountKit.started(LoginWaitingActivity.class));
+        Intent waiting = AccountKit.started(LoginWaitingActivity.class);
+        assertEquals(GAME, ((OpenGameInfo) waiting.getParcelableExtra("pn_gm_nf")).url);
+        AccountKit.start(LoginWaitingActivity.class, waiting);
         AccountKit.until(() -> RuntimeEnvironment.getApplication().getString(R.string.bind_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5v"), AccountManager.getInstance().getAccountInfo().serviceToken);
     }

@@ -13,8 +13,11 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.belsanex.common.cache.PreferenceStore;
+import com.bradatro.h2mgc.Waits;
+import com.bradatro.h2mgc.account.TinyAccountInfo;
 import com.bradatro.h2mgc.model.CodeMessage;
 import com.bradatro.h2mgc.model.TextHolder;
+import com.bradatro.h2mgc.ui.ad.GamePage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +63,7 @@ public class AccountChangeReceiverTest {
         shadowOf(AccountManager.get(app)).addAccount(account);
         PreferenceStore prefs = PreferenceStore.getInstance();
         prefs.put("session", "s1");
-        prefs.put("tg_service_token", "token-1");
+        com.bradatro.h2mgc.account.AccountManager.getInstance().setAccountInfo(new TinyAccountInfo("7", "token-1"));
         CookieManager.getInstance().setCookie(HOME, "serviceToken=token-1");
         Page page = new Page();
         EventBus.getDefault().register(page);
@@ -76,5 +79,12 @@ public class AccountChangeReceiverTest {
         assertEquals(2, page.events.size());
         assertEquals(2, ((CodeMessage) page.events.get(0)).getCode());
         assertTrue(page.events.get(1) instanceof TextHolder);
+
+        // a game page opened next: its cookies as the page's web layer sets them
+        String game = "https://h5.mainsite.example/games/puzzle.html";
+        GamePage.open(game);
+        com.miui.webkit_api.CookieManager cookies = com.miui.webkit_api.CookieManager.getInstance();
+        Waits.until(() -> cookies.getCookie(game) != null);
+        assertFalse(cookies.getCookie(game).contains("token-1"));
     }
 }

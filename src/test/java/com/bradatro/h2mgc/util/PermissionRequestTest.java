@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 
 import com.belsanex.common.cache.PreferenceStore;
 import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.account.ui.LoginActivity;
 import com.bradatro.h2mgc.ui.ad.GamePage;
 import com.h5litegame.h2mgc.R;
 
@@ -23,12 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** A page asks for sign-in before the permissions are granted: the tip explains them once, then the system asks. */
+/** A page asks for sign-in before the permissions are granted: the tip explains them once, then the system asks, then the sign-in goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
 
     @Test
-    public void tipIsShownAndItsOkLeadsToTheSystemRequest() throws Exception {
+    public void tipIsShownItsOkLeadsToTheSystemRequestAndTheAnswerOpensTheSignIn() throws Exception {
         PreferenceStore.getInstance().put("prvcy_agree", d_2.a());
         Activity page = GamePage.open();
         GamePage.call(page, "login_invalidate", new JSONObject().put("param", new JSONObject()), "c1");
@@ -42,5 +43,8 @@ public class PermissionRequestTest {
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS)));
         assertEquals(d_2.a(), PreferenceStore.getInstance().getValue("dly_rqst_prmssn"));
+
+        page.onRequestPermissionsResult(2, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -30,6 +30,7 @@ public class VisitorBindActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
                 intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", fromApp);
                 intent.putExtra("page_id", pageId);
+                intent.putExtra("pn_gm_nf", gameInfo);
                 d_2.a(VisitorBindActivity.this, intent);
                 finish();
                 overridePendingTransition(R.anim.appear, R.anim.disappear);
