@@ -87,7 +87,7 @@ public class SplashAdTest {
         assertEquals("ad7", ad.getPageName());
 
         ad.findViewById(R.id.ad_close).performClick();
-        assertTrue(ad.isFinishing());
+        Waits.until(ad::isFinishing); // once the H5 package check has answered
         assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
     }
 
