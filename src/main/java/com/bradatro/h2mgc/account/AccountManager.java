@@ -127,13 +127,12 @@ public final class AccountManager {
 
     /** The game center account, from memory or as kept by the last sign-in; null once the stored token is gone. */
     public synchronized TinyAccountInfo getAccountInfo() {
-        if (TextUtils.isEmpty(PreferenceStore.getInstance().getValue("tg_service_token"))) {
+        String token = PreferenceStore.getInstance().getValue("tg_service_token");
+        if (TextUtils.isEmpty(token)) {
             accountInfo = null;
-        }
-        if (accountInfo == null) {
-            String token = PreferenceStore.getInstance().getValue("tg_service_token");
+        } else if (accountInfo == null) {
             String uuid = PreferenceStore.getInstance().getValue("huyu_uuid");
-            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uuid)) {
+            if (!TextUtils.isEmpty(uuid)) {
                 accountInfo = new TinyAccountInfo(uuid, token);
             }
         }
