@@ -30,8 +30,7 @@ public class CouponInfo implements Parcelable {
     }
 
     /**
-     * Write order must match the Parcel constructor field for field; scope is not written, so it
-     * reads back as 0.
+     * Write order must match the Parcel constructor field for field.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -40,13 +39,14 @@ public class CouponInfo implements Parcelable {
         dest.writeLong(certAmount);
         dest.writeLong(expireTime);
         dest.writeString(consumeRuleDesc);
+        dest.writeInt(scope);
         dest.writeString(remark);
         dest.writeLong(personalCertId);
         dest.writeString(consumeRuleText);
     }
 
     /**
-     * Reads every field but scope in the same order writeToParcel writes them. Reordering either
+     * Reads every field in the same order writeToParcel writes them. Reordering either
      * side shifts every later value.
      */
     public CouponInfo(Parcel in) {
@@ -55,6 +55,7 @@ public class CouponInfo implements Parcelable {
         certAmount = in.readLong();
         expireTime = in.readLong();
         consumeRuleDesc = in.readString();
+        scope = in.readInt();
         remark = in.readString();
         personalCertId = in.readLong();
         consumeRuleText = in.readString();

@@ -248,9 +248,9 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
 
                 id = "pay_btn";
                 if (payChannel == PayType.ALIPAY) {
-                    name = comisSelected ? "alipay" : "alipay_comis";
+                    name = comisSelected ? "alipay_comis" : "alipay";
                 } else if (payChannel == PayType.WXPAY) {
-                    name = comisSelected ? "wxpay" : "wxpay_comis";
+                    name = comisSelected ? "wxpay_comis" : "wxpay";
                 } else if (payChannel == PayType.COMIS) {
                     name = "comis";
                 }
@@ -469,7 +469,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
                 wxPayLayout.setVisibility(View.GONE);
                 wxPayDivider.setVisibility(View.GONE);
 
-                if (comisLimit < payInfo.getFeeValue() && availCouponNum < 0) {
+                if (comisLimit < payInfo.getFeeValue() && availCouponNum <= 0) {
                     com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.pay_channel_close, 
                             Toast.LENGTH_SHORT);
                 }

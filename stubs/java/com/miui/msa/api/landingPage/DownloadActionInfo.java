@@ -13,6 +13,7 @@ public class DownloadActionInfo {
         public String downloadUrl;
         public String title;
         public String category;
+        public String iconUrl;
         public String summary;
         public long size;
 
@@ -26,6 +27,10 @@ public class DownloadActionInfo {
 
         public String getCategory() {
             return category;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
         }
 
         public String getSummary() {

@@ -132,10 +132,11 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
                 }
                 event.put("produceCode", purchaseInfo.getPayMethodName());
             }
-            // Only 1 and 2 are named in the report. Other values leave payType out.
-            if (1 == payParams.a) {
+            // Only 1 and 2 are named in the report. Other values, or no parameters, leave payType
+            // out.
+            if (payParams != null && 1 == payParams.a) {
                 event.put("payType", "wxpay");
-            }else if (2 == payParams.a) {
+            }else if (payParams != null && 2 == payParams.a) {
                 event.put("payType", "alipay");
             }
             if (data != null) {

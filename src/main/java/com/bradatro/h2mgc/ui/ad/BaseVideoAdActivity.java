@@ -176,10 +176,13 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
 
     /**
      * Runs from onResume and after the close dialog returns. For picture ads the first call
-     * reports VIDEO_START and later calls report VIDEO_RESUME; every call posts the next tick.
+     * reports VIDEO_START and a call after a pause reports VIDEO_RESUME and posts the next tick.
      */
     final void startPlayback() {
         if (isPictureAd) {
+            // The playing flag turns a repeat call (onActivityResult, then onResume) into a no-op.
+            if (playing) return;
+            playing = true;
             String action;
             if (!started) {
                 started = true;
@@ -188,7 +191,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 action = "VIDEO_RESUME";
             }
             AdEventReporter.reportAdEvent(action, adInfo.adExtra, null);
-            // Removed first so a second call (onActivityResult, then onResume) keeps one tick chain.
+            // Removed first so that only one tick chain runs.
             MainHandler.getInstance().removeCallbacks(countdownRunnable);
             MainHandler.getInstance().postDelayed(countdownRunnable, 1000);
         } else {
@@ -237,6 +240,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
      */
     final void pausePlayback() {
         if (isPictureAd) {
+            playing = false;
             MainHandler.getInstance().removeCallbacks(countdownRunnable);
         } else {
             if (!playing) return;
@@ -559,7 +563,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     if (!TextUtils.isEmpty(adInfo.deeplink)
                             && adInfo.isDeeplinkEnabled()) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(adInfo.landingPageUrl));
+                        i.setData(Uri.parse(adInfo.deeplink));
                         d_2.a(this, i);
                     } else {
                         if (!TextUtils.isEmpty(adInfo.landingPageUrl)) {

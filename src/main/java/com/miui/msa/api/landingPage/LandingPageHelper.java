@@ -82,7 +82,7 @@ public class LandingPageHelper {
                         .buildDownloadUrl(downloadInfo.getDownloadUrl())
                         .buildTitle(downloadInfo.getTitle())
                         .buildCategory(downloadInfo.getCategory())
-                        .buildTitle(downloadInfo.getTitle())
+                        .buildIconUrl(downloadInfo.getIconUrl())
                         .buildSummary(downloadInfo.getSummary())
                         .buildSize(downloadInfo.getSize())
                         .build())

@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -122,6 +124,19 @@ public class VideoAdTest {
         return found[0];
     }
 
+    /** How many ad events of that action with the ad's pass-back the ad tracker has taken. */
+    private static int trackedCount(String action) throws Exception {
+        BundledAnalyticsPackage pkg = analytics();
+        int count = 0;
+        for (String[] e : pkg == null ? new String[0][] : pkg.events.toArray(new String[0][])) {
+            JSONObject content = new JSONObject(new JSONObject(e[1]).getString("content"));
+            if (action.equals(content.optString("_action_")) && "{\"ad\":\"a1\"}".equals(content.optString("ex"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void closedThroughTheDialogAnswersCloseVideo() throws Exception {
         BaseVideoAdActivity ad = playAd(VIDEO, 15).get();
@@ -158,11 +173,16 @@ public class VideoAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 
         // close, then keep watching: the screen pauses under the dialog and resumes after it
+        PausedExecutorService reports = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(reports);
         ad.findViewById(R.id.close_video).performClick();
         Intent dialogIntent = shadowOf(ad).getNextStartedActivityForResult().intent;
         controller.pause();
         shadowOf(ad).receiveResult(dialogIntent, Activity.RESULT_CANCELED, null);
         controller.resume();
+        int resumes = trackedCount("VIDEO_RESUME");
+        reports.runAll();
+        assertEquals(resumes + 1, trackedCount("VIDEO_RESUME"));
 
         // 3 s were left: a single tick chain has not finished 2.5 s later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
