@@ -19,8 +19,8 @@ public final class DeviceInfoBuilder {
   public final void applyTo(DeviceInfo deviceInfo) {
 	deviceInfo.setLocalIp(localIp);
 	deviceInfo.setNetworkType(networkType);
-	deviceInfo.setOsVersion(operatorName);
-	deviceInfo.setOperatorName(androidId);
+	deviceInfo.setOsVersion(osVersion);
+	deviceInfo.setOperatorName(operatorName);
   }
 
   public final void setModel(String value) {

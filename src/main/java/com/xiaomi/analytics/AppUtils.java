@@ -193,15 +193,15 @@ public class AppUtils {
                     String tmpAbi = (String) map.get(fileName);
                     if (!TextUtils.isEmpty(tmpAbi)) {
                         // The first entry for a name is always written. A later one replaces it
-                        // only if its ABI is known and ranks strictly earlier. If the stored ABI
-                        // is unknown (-1), every later entry is skipped.
+                        // only if its ABI is known and ranks strictly earlier, or the stored ABI
+                        // is unknown (-1).
                         int indexAbi = indexOfIgnoreCase(cpuAbiOrder, abi);
                         int indexTmpAbi = indexOfIgnoreCase(cpuAbiOrder, tmpAbi);
 
                         if (indexAbi < 0) {
                             continue;
                         }
-                        if (indexAbi >= indexTmpAbi) {
+                        if (indexTmpAbi >= 0 && indexAbi >= indexTmpAbi) {
                             continue;
                         }
                     }
@@ -218,18 +218,21 @@ public class AppUtils {
                     // Any exception stops the remaining entries; files already written are left in
                     // place.
                     FileOutputStream os = new FileOutputStream(fileSo);
-                    InputStream is = new BufferedInputStream(zipFile.getInputStream(ze));
-                    while (true) {
-                        int len = is.read(buffer, 0, 1024);
-                        if (len == -1) {
-                            break;
-                        } else {
-                            os.write(buffer, 0, len);
+                    InputStream is = null;
+                    try {
+                        is = new BufferedInputStream(zipFile.getInputStream(ze));
+                        while (true) {
+                            int len = is.read(buffer, 0, 1024);
+                            if (len == -1) {
+                                break;
+                            } else {
+                                os.write(buffer, 0, len);
+                            }
                         }
+                    } finally {
+                        closeQuietly(is);
+                        closeQuietly(os);
                     }
-
-                    closeQuietly(is);
-                    closeQuietly(os);
                 }
             }
         } catch (Exception e) {

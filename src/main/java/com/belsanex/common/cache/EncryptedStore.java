@@ -77,7 +77,7 @@ public final class EncryptedStore {
 	}
 
 	public static void init(Context context, String magic, String dirName, int version, String secretKey) {
-		instance = new EncryptedStore(context, magic, dirName, 1, secretKey);
+		instance = new EncryptedStore(context, magic, dirName, version, secretKey);
 	}
 
 	private synchronized void writeString(DataOutputStream out, String value) throws IOException {

@@ -70,7 +70,7 @@ public final class PreferenceStore {
 	}
 
 	public static void init(Context context, String magic, String dirName, int version, String secretKey) {
-		instance = new PreferenceStore(context, magic, dirName, 1, secretKey);
+		instance = new PreferenceStore(context, magic, dirName, version, secretKey);
 	}
 
 	private synchronized void writeString(DataOutputStream out, String value) throws IOException {
@@ -82,7 +82,7 @@ public final class PreferenceStore {
 	public final synchronized int getInt(String key, int defaultValue) {
 		String str = (String) entries.get(key);
 		if (str == null) {
-			return 0;
+			return defaultValue;
 		}
 
 		// If plain parsing fails, the value is parsed as a double and truncated, so "3.9" gives 3.
@@ -98,7 +98,7 @@ public final class PreferenceStore {
 		} catch (Exception e) {
 		}
 
-		return 0;
+		return defaultValue;
 	}
 
 	public final synchronized void putBoolean(String key, boolean value) {
@@ -113,12 +113,13 @@ public final class PreferenceStore {
 	}
 
 	/**
-	 * Any text other than "true", in any letter case, gives false.
+	 * A missing value gives defaultValue; any other text than "true", in any letter case, gives
+	 * false.
 	 */
 	public final synchronized boolean getBoolean(String key, boolean defaultValue) {
 		String str = (String) entries.get(key);
 		if (str == null) {
-			return false;
+			return defaultValue;
 		}
 
 		try {

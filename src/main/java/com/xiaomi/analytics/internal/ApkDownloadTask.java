@@ -22,9 +22,11 @@ final class ApkDownloadTask
 
   public final void run()
   {
+    HttpURLConnection localHttpURLConnection = null;
+    FileOutputStream localFileOutputStream = null;
     try
     {
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(this.updater.apkUrl).openConnection();
+      localHttpURLConnection = (HttpURLConnection)new URL(this.updater.apkUrl).openConnection();
       localHttpURLConnection.setRequestMethod("GET");
       localHttpURLConnection.setConnectTimeout(5000);
       localHttpURLConnection.connect();
@@ -38,7 +40,7 @@ final class ApkDownloadTask
       if (arrayOfByte != null)
       {
         Log.d("Analytics-Updater", "download apk success.");
-        FileOutputStream localFileOutputStream = new FileOutputStream(new File(this.updater.apkPath));
+        localFileOutputStream = new FileOutputStream(new File(this.updater.apkPath));
         localFileOutputStream.write(arrayOfByte);
         localFileOutputStream.close();
         this.updater.onApkDownloaded();
@@ -48,6 +50,12 @@ final class ApkDownloadTask
     catch (Exception localException)
     {
       localException.printStackTrace();
+    }
+    finally
+    {
+      AppUtils.closeQuietly(localFileOutputStream);
+      if (localHttpURLConnection != null)
+        localHttpURLConnection.disconnect();
     }
   }
 }

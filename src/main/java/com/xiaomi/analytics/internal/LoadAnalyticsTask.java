@@ -45,6 +45,8 @@ final class LoadAnalyticsTask
     }
     catch (Exception localException)
     {
+      Logger.log("Analytics-sdk", "load analytics failed: " + localException);
+      this.analytics.notifyPackageLoaded(this.analytics.analyticsPackage);
     }
     finally
     {

@@ -1,6 +1,7 @@
 package com.belsanex.common.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,5 +32,14 @@ public class StoresTest {
         assertEquals("tok-1", PreferenceStore.getInstance().getValue("tg_service_token"));
         assertEquals(d_2.a(), PreferenceStore.getInstance().getValue("prvcy_agree"));
         assertEquals(d_2.a(), EncryptedStore.getInstance().get("igr_shrct_crt_prfx_42"));
+    }
+
+    @Test
+    public void missingOrUnreadableValuesGiveTheCallersDefault() {
+        PreferenceStore prefs = PreferenceStore.getInstance();
+        prefs.put("mini_game_shrtct_try_tm_7", "many");
+        assertEquals(3, prefs.getInt("mini_game_shrtct_try_tm_7", 3));
+        assertEquals(3, prefs.getInt("mini_game_shrtct_try_tm_8", 3));
+        assertTrue(prefs.getBoolean("key_permission_dialog_tips", true));
     }
 }

@@ -8,10 +8,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.mipush.sdk.stat.message.MessageConfig;
+import com.xiaomi.mipush.sdk.stat.message.MessageQueryJob;
 import com.xiaomi.mipush.sdk.stat.message.db.JobManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -70,5 +72,18 @@ public class PushStatTest {
     assertEquals("{\"type\":1,\"n\":3}", rows.get(0));
     assertTrue(rows.get(1).startsWith("begin delete 2"));
     assertTrue(context.getSharedPreferences("push_stat_sp", 0).getLong("check_time", 0) > 0);
+  }
+
+  @Test
+  public void messageQueryCountsOnlyTheSelectedRows() throws Exception {
+    PushStatManager stat = PushStatManager.getInstance(context);
+    stat.recordMessage("{\"type\":7}");
+    stat.recordMessage("{\"type\":7}");
+    stat.recordMessage("{\"type\":8}");
+    MessageQueryJob countJob = new MessageQueryJob(stat.getDbPath(), Collections.singletonList("count(*)"),
+        "type = ?", new String[] {"7"}, null, null, null, 0, null);
+    JobManager.getInstance(context).execute(countJob);
+    drain();
+    assertEquals(2L, countJob.getResult());
   }
 }

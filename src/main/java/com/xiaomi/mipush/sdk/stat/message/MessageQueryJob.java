@@ -14,8 +14,8 @@ public final class MessageQueryJob extends QueryJob {
 
   public MessageQueryJob(String dbPath, List columns, String selection,
       String[] selectionArgs, String groupBy, String having, String orderBy, int limit, String selection2) {
-    super(dbPath, columns, null, null,
-        null, null, null, 0);
+    super(dbPath, columns, selection, selectionArgs,
+        groupBy, having, orderBy, limit);
     this.selection = selection2;
   }
 

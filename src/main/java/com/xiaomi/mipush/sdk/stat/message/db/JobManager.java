@@ -45,8 +45,7 @@ public class JobManager {
     if (manager == null) {
       synchronized (this.dbManagers) {
         if (manager == null) {
-          // createDbHelper is static, so the null reference is never dereferenced
-          manager = ((DbHelperFactory) null).createDbHelper(dbPath);
+          manager = DbHelperFactory.createDbHelper(dbPath);
           this.dbManagers.put(dbPath, manager);
         }
       }

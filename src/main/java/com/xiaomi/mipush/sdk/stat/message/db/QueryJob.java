@@ -49,16 +49,20 @@ public abstract class QueryJob extends DbJob {
     String limit = this.limit > 0 ? String.valueOf(this.limit) : null;
     Cursor cursor = db.query(this.tableName, colArray, this.selection, this.selectionArgs, this.groupBy, this.having, this.orderBy, limit);
     // An empty result skips the loop; onResults still receives the empty list.
-    if (cursor != null && cursor.moveToFirst()) {
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
 
-      do {
-        object = this.parseRow(context, cursor);
-        if (object != null) {
-          this.results.add(object);
-        }
-      } while (cursor.moveToNext());
-
-      cursor.close();
+        do {
+          object = this.parseRow(context, cursor);
+          if (object != null) {
+            this.results.add(object);
+          }
+        } while (cursor.moveToNext());
+      }
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
 
     this.onResults(context, this.results);
