@@ -55,6 +55,9 @@ public final class GameInfoLoader extends AsyncTask {
                     } else if (!TextUtils.equals(info.a, encry)) {
                         saveCachedInfo(true, gameId, result, encry);
                         return newInfo;
+                    } else {
+                        // same content: only the stamp is renewed, so the next load reads the cache
+                        saveCachedInfo(true, gameId, result, encry);
                     }
                 }
             } catch (JSONException ex) {

@@ -273,7 +273,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 				activity.finish();
 			}
 		} else if (TextUtils.equals(method, "hook_pay")) {
-			String routeUrl = params.optString("routeUrl");
+			String routeUrl = params != null ? params.optString("routeUrl") : null;
 			if (TextUtils.isEmpty(routeUrl)) {
 				return;
 			}
@@ -507,9 +507,11 @@ public abstract class BaseWebViewClient extends WebViewClient {
 	 */
 	public void history_not_records(WebView webView, String intent,
 			String callId, JSONObject paramJson) {
-		Logger.debug(STACK_TAG, "pop : "
-				+ (String) mAccessHistory.peek());
-		mAccessHistory.pop();
+		if (!mAccessHistory.isEmpty()) {
+			Logger.debug(STACK_TAG, "pop : "
+					+ (String) mAccessHistory.peek());
+			mAccessHistory.pop();
+		}
 		mCurrentNotRecord = true;
 		if (!mHasResetHistoryRecord) {
 			mHasResetHistoryRecord = true;

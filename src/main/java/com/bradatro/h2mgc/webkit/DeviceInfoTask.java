@@ -26,7 +26,7 @@ public final class DeviceInfoTask extends AsyncTask<Object, Object, Object> {
 
 	public DeviceInfoTask(WebView webView, String callback) {
 		this.webViewRef = new WeakReference(webView);
-		this.contextRef = new WeakReference(webView.getContext().getApplicationContext());
+		this.contextRef = new WeakReference(webView.getContext());
 		this.callbackId = callback;
 	}
 

@@ -186,8 +186,8 @@ public final class ShortcutTask extends WebViewTask {
      * starts the icon task. Every other request is answered -1 at once.
      */
     public final void requestShortcut() {
-        StatLogger.log("shortcut_" + gameId, "req_shortcut");
         param = params.optJSONObject("param");
+        StatLogger.log("shortcut_" + (param != null ? param.optString("gameId") : null), "req_shortcut");
         if (param == null) {
             sendCallback(webViewRef.get(), callbackId, -1);
             return;

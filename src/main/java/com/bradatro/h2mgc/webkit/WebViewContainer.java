@@ -153,7 +153,7 @@ public abstract class WebViewContainer extends FrameLayout {
 		cookieManager.setAcceptCookie(true);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webSettings.setPluginState(WebSettings.PluginState.OFF);
 		webSettings.setSupportZoom(true);

@@ -179,7 +179,7 @@ public final class WebViewContainer2 extends WebViewContainer {
     // 中部加载视图
     public void showLoadingView(boolean hasHeader) {
         if (loadingView != null) {
-            loadingView.setLoadingTopOffset(true);
+            loadingView.setLoadingTopOffset(hasHeader);
         }
     }
 

@@ -123,6 +123,18 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void firstPageNotRecordedStillLetsBackReturnToTheLastLink() throws Exception {
+        // the loaded page asks not to be recorded while the history is still empty
+        BridgeKit.ask(home, "history_not_records", "{}", "s");
+        android.webkit.WebView engine = BridgeKit.engine(home);
+        shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, "https://h5.mainsite.example/a.html");
+        shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, "https://h5.mainsite.example/b.html");
+        BridgeKit.ask(home, "web_go_back", "{}", "s");
+        assertEquals("https://h5.mainsite.example/a.html", BridgeKit.lastUrl(home));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void sysEventsReachThePageAndBackToNativeExits() throws Exception {
         BridgeKit.ask(home, "notify_back_key", "{}", "s");
         new BackKeyListener(BridgeKit.container(home)).onKey(BridgeKit.engine(home), KeyEvent.KEYCODE_BACK,

@@ -124,6 +124,13 @@ public class WebScreensTest {
     }
 
     @Test
+    public void securePagesLoadNoInsecureContent() {
+        TinyHomeWebKitActivity home = Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup().get();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                BridgeKit.engine(home).getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void untrustedGameUrlIsRefused() {
         Intent intent = new Intent().putExtra("url", "https://evil.example/game.html");
         TinyGameWebKitActivity activity = Robolectric.buildActivity(TinyGameWebKitActivity.class, intent).create().get();

@@ -105,11 +105,15 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
                                 }
                                 if (null != srcFilePath) {
                                     File f = new File(srcFilePath);
-                                    if (f.exists() && cacheFile.exists()) {
+                                    boolean patched = f.exists() && cacheFile.exists();
+                                    if (patched) {
                                         Patcher.getInstance().patch(srcFilePath, targetFile, cacheFile.getAbsolutePath());
                                     }
                                     cacheFile.delete();
                                     Logger.info("H5Cache", "delete file:" + cacheFile.getAbsolutePath());
+                                    if (!patched) {
+                                        return null;
+                                    }
                                     if (!cache.contains(targetFile)) {
                                         cache.add(targetFile);
                                     }

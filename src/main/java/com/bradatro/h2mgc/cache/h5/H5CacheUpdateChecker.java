@@ -25,7 +25,7 @@ public final class H5CacheUpdateChecker extends AsyncTask implements H5CacheProg
 
     private static H5CacheUpdateInfo requestUpdateInfo(String packageName, int version, String md5) {
         H5CacheUpdateInfo info = null;
-        HttpRequest httpRequest = new HttpRequest("http://app.gamecenter.example/contentapi/h5/h5pkg/check");
+        HttpRequest httpRequest = new HttpRequest("https://app.gamecenter.example/contentapi/h5/h5pkg/check");
         httpRequest.setUseGet(true);
         httpRequest.addParam("package_name", packageName);
         httpRequest.addParam("version", String.valueOf(version));
