@@ -95,6 +95,7 @@ final class ServiceTokenTask extends AsyncTask {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }

@@ -42,10 +42,10 @@ public final class StringHashes
       {
         continue;
       }
-      // keep at most the first six characters
-      if (6 <= hashedWord.length())
+      // keep at most the first prefixLength characters
+      if (prefixLength <= hashedWord.length())
       {
-        hashedWord = hashedWord.substring(0, 6);
+        hashedWord = hashedWord.substring(0, prefixLength);
       }
 
       encodedWordPrefixes.add(hashedWord);

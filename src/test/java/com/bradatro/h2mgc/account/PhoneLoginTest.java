@@ -3,8 +3,10 @@ package com.bradatro.h2mgc.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.passport.PassportStandIn;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -74,6 +80,20 @@ public class PhoneLoginTest {
         AccountKit.started(LoginWaitingActivity.class);
         assertEquals("tg-" + PassportStandIn.serviceToken("1001", "YOUR_SERVICE_ID"),
                 AccountManager.getInstance().getAccountInfo().serviceToken);
+    }
+
+    /** Leaving the page during the resend countdown (to read the SMS) and coming back: the countdown runs out and frees the phone and button. */
+    @Test
+    public void countdownRunsOutAfterThePageIsLeftAndResumed() {
+        type(page, R.id.user_id, "13800000001");
+        tap(page, R.id.forget_psw_ticket);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(page);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        instrumentation.callActivityOnResume(page);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(page.findViewById(R.id.forget_psw_ticket).isEnabled());
+        assertTrue(page.findViewById(R.id.user_id).isEnabled());
     }
 
     @Test

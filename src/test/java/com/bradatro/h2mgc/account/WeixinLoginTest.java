@@ -1,23 +1,31 @@
 package com.bradatro.h2mgc.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.bradatro.h2mgc.account.ui.PhoneQuickLoginActivity;
 import com.bradatro.h2mgc.account.ui.WxBindActivity;
+import com.bradatro.h2mgc.account.ui.WxWebLoginBindActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.wxapi.WXEntryActivity;
 import com.h5litegame.h2mgc.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.xiaomi.accountsdk.account.h;
 import com.xiaomi.passport.PassportStandIn;
+import com.xiaomi.passport.accountmanager.MiAccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -79,9 +88,8 @@ public class WeixinLoginTest {
         assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.login_cancel), ShadowToast.getTextOfLatestToast());
     }
 
-    /** An unknown WeChat user signs in by phone; back on the home page WeChat is bound, and then signs that account in. */
-    @Test
-    public void unboundWeixinUserIsBoundToTheAccountSignedInForIt() {
+    /** An unknown WeChat user signs in by phone; back on the home page the bind screen opens (its intent). */
+    private static Intent bindScreenAfterPhoneSignIn() {
         ActivityController<TinyHomeWebKitActivity> home = Robolectric.buildActivity(TinyHomeWebKitActivity.class,
                 new Intent().putExtra("EXTRA_NO_SPLASH", true)).setup();
         authorize("wx-open-2");
@@ -95,12 +103,41 @@ public class WeixinLoginTest {
         AccountKit.started(LoginWaitingActivity.class);
 
         home.pause().resume();
-        WxBindActivity bind = AccountKit.start(WxBindActivity.class, AccountKit.started(WxBindActivity.class));
+        return AccountKit.started(WxBindActivity.class);
+    }
+
+    /** An unknown WeChat user signs in by phone; back on the home page WeChat is bound, and then signs that account in. */
+    @Test
+    public void unboundWeixinUserIsBoundToTheAccountSignedInForIt() {
+        WxBindActivity bind = AccountKit.start(WxBindActivity.class, bindScreenAfterPhoneSignIn());
         AccountKit.until(bind::isFinishing);
         AccountManager.getInstance().clearAccount();
         authorize("wx-open-2");
         AccountKit.started(LoginWaitingActivity.class);
         assertEquals("tg-" + PassportStandIn.serviceToken("1001", "huyuh5game"),
                 AccountManager.getInstance().getAccountInfo().serviceToken);
+    }
+
+    /** The bind screen rebuilt (as after a rotation) once its bind was sent closes. */
+    @Test
+    public void bindScreenRebuiltAfterItsBindCloses() {
+        ActivityController<WxBindActivity> bind = Robolectric.buildActivity(WxBindActivity.class, bindScreenAfterPhoneSignIn()).setup();
+        bind.recreate();
+        assertTrue(bind.get().isFinishing());
+    }
+
+    /** An unknown WeChat user sent to the web bind page cancels there: no one is signed in. */
+    @Test
+    public void cancelOnTheWebBindPageSignsNoOneIn() {
+        PassportStandIn.webBindSids.add("YOUR_GAME_SID");
+        authorize("wx-open-2");
+        WxWebLoginBindActivity bind = AccountKit.start(WxWebLoginBindActivity.class, AccountKit.started(WxWebLoginBindActivity.class));
+        String url = h.d + "/sns/bind/end";
+        CookieManager.getInstance().setCookie(url, "sns-bind-step=bind-cancel");
+        WebView engine = AccountKit.engine(bind);
+        assertFalse(shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, url));
+        ShadowLooper.idleMainLooper();
+        assertNull(MiAccountManager.get(bind).getXiaomiAccount());
+        assertNull(AccountManager.getInstance().getAccountInfo());
     }
 }

@@ -75,7 +75,7 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
             switch (paramXmAccountVisibility.errorCode)
             {
             case ERROR_NONE:
-                // When visible is false, the break is reached with no callback and no login.
+                // An account that is not visible to the app fails like no account.
                 if (paramXmAccountVisibility.visible)
                 {
                     Account localAccount = paramXmAccountVisibility.account;
@@ -96,6 +96,8 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
                         this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
                     return;
                 }
+                if (this.callback != null)
+                    this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
                 break;
             case ERROR_NO_ACCOUNT:
                 if (this.callback != null)
@@ -106,13 +108,20 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
                     this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
                 break;
             // The system cannot answer directly, so the user picks an account. The result returns
-            // to the activity under request code 4096.
+            // to the activity under request code 4096; with the activity gone the login fails.
             case ERROR_NOT_SUPPORT:
             {
+                BaseActivity activity = this.activityRef.get();
+                if (activity == null)
+                {
+                    if (this.callback != null)
+                        this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
+                    break;
+                }
                 Intent localIntent = paramXmAccountVisibility.newChooseAccountIntent;
-                String str = ((BaseActivity)this.activityRef.get()).getString(R.string.access_system_account);
+                String str = activity.getString(R.string.access_system_account);
                 localIntent.putExtra("descriptionTextOverride", str);
-                ((BaseActivity)this.activityRef.get()).startActivityForResult(localIntent, 4096);
+                activity.startActivityForResult(localIntent, 4096);
                 break;
             }
             default:

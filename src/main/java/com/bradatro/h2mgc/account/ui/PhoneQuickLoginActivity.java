@@ -104,7 +104,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
     protected final void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         // A tick that arrives while the page is paused or finishing is dropped without being
-        // re-posted, so the tick chain ends there.
+        // re-posted; onResume starts the chain again.
         if (msg.what == 258 && this.countingDown && !this.isPaused && !isFinishing()) {
             // Starting from 60, the label shows 59, 58 … 1 at one-second steps. On reaching 0, the
             // button is reset instead of relabelled, about 60 s after startCountdown.
@@ -115,6 +115,16 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
             }
             this.forgetPasswordView.setText(getString(R.string.retry_get_ticket, new Object[]{Integer.valueOf(this.countdownSeconds)}));
             this.uiHandler.sendEmptyMessageDelayed(msg.what, 1000);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A countdown whose tick was dropped while paused goes on from where it stopped.
+        if (this.countingDown) {
+            this.uiHandler.removeMessages(258);
+            this.uiHandler.sendEmptyMessageDelayed(258, 1000L);
         }
     }
 

@@ -89,7 +89,8 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
     @Override
     protected final void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
-        // A tick that arrives while the page is paused or finishing is dropped and not re-posted.
+        // A tick that arrives while the page is paused or finishing is dropped and not re-posted;
+        // onResume starts the chain again.
         // From 60, the label counts down to 1 and the button resets at 0.
         if (msg.what == 258 && this.countingDown && !this.isPaused && !isFinishing()) {
             this.countdownSeconds--;
@@ -99,6 +100,16 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
             }
             this.forgetPasswordView.setText(getString(R.string.retry_get_ticket, new Object[]{Integer.valueOf(this.countdownSeconds)}));
             this.uiHandler.sendEmptyMessageDelayed(msg.what, 1000);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A countdown whose tick was dropped while paused goes on from where it stopped.
+        if (this.countingDown) {
+            this.uiHandler.removeMessages(258);
+            this.uiHandler.sendEmptyMessageDelayed(258, 1000L);
         }
     }
 

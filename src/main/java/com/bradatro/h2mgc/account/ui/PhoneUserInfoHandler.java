@@ -56,6 +56,7 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
       PhoneRegisterActivity.registerWithTicket(this.activity, userInfo);
     } else {
       this.activity.notifyInputChanged();
+      this.activity.resetTicketButton();
       AppUtils.showToast(R.string.login_unknown, 0);
       this.activity.refreshState();
     }

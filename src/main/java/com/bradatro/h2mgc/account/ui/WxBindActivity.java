@@ -52,6 +52,11 @@ public class WxBindActivity extends BaseActivity {
   @Override
   protected void onCreate(@Nullable Bundle bundle) {
     super.onCreate(bundle);
+    // a screen rebuilt after its bind was sent has no bind data left and closes
+    if (bindParameter == null) {
+      finish();
+      return;
+    }
     setHideTitleBar(true);
     FrameLayout mGame = new FrameLayout(this);
     mGame.setFitsSystemWindows(true);

@@ -22,9 +22,9 @@ final class WxWebLoginViewClient extends WebViewClient {
   @Override
   public final boolean shouldOverrideUrlLoading(WebView view, String url) {
     String cookieStr = CookieManager.getInstance().getCookie(url);
-    // the bind page reports its end state through the sns-bind-step cookie
-    if (TextUtils.isEmpty(cookieStr) || !cookieStr.contains("sns-bind-step") || (!cookieStr
-      .contains("bind-finish") && !cookieStr.contains("bind-cancel"))) {
+    // the bind page reports its end state through the sns-bind-step cookie; only bind-finish signs in
+    if (TextUtils.isEmpty(cookieStr) || !cookieStr.contains("sns-bind-step") || !cookieStr
+      .contains("bind-finish")) {
       ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "login_by_wx_redirect_bind_fail");
     } else {

@@ -100,8 +100,8 @@ public class WeixinShareManager {
     req.state = state;
     boolean flag = api.sendReq(req);
     Logger.debug(TAG, "flag =" + flag);
-    isAuthPending = true;
-    return true;
+    isAuthPending = flag;
+    return flag;
   }
 
   public final boolean isAuthPending() {
