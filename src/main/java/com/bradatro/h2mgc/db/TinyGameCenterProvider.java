@@ -36,8 +36,8 @@ public class TinyGameCenterProvider extends ContentProvider {
     @Nullable
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
-        // An unmatched URI throws IllegalArgumentException. Projection, selection and selection
-        // args pass straight to SQLite.
+        // An unmatched URI throws IllegalArgumentException. Projection, selection, selection
+        // args and sort order pass straight to SQLite.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String tableName;
         switch (uriMatcher.match(uri)) {
@@ -50,7 +50,7 @@ public class TinyGameCenterProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }
-        return db.query(tableName, strings, s, strings1, null, null, null);
+        return db.query(tableName, strings, s, strings1, null, null, s1);
     }
 
     @Nullable

@@ -52,7 +52,7 @@ public class CdnUrlResolver {
             // Append the q80 quality flag to every size segment that has none
             Matcher matcher = IMAGE_SIZE_PATTERN.matcher(resolvedUrl);
             while (matcher.find()) {
-                String group = resolvedUrl.substring(matcher.start(), matcher.end());
+                String group = matcher.group();
                 // A group "/jpeg/w640/" drops its trailing slash and becomes "/jpeg/w640q80/".
                 resolvedUrl = resolvedUrl.replaceAll(group, group.substring(0, group.length() - 1) + "q80/");
             }

@@ -62,7 +62,7 @@ public class NotificationHelper {
             mBuilder.setSmallIcon(R.drawable.mini_game);
             mBuilder.setAutoCancel(true);
             mBuilder.setContent(remoteViews);
-            mBuilder.setContentIntent(null);
+            mBuilder.setContentIntent(contentIntent);
             Notification n = mBuilder.build();
             n.flags = Notification.FLAG_ONGOING_EVENT;
 

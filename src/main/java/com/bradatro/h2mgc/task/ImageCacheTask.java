@@ -60,6 +60,7 @@ public final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
                 fileInputStream.close();
             } catch (Throwable t) {
                 t.printStackTrace();
+                destFile.delete();
                 return null;
             } finally {
                 try {
@@ -94,6 +95,8 @@ public final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
                 c.a().d(new NameHolder(destFile.getAbsolutePath()));
             } catch (Throwable t) {
                 t.printStackTrace();
+                // a file that is no image is not kept as the cached icon
+                destFile.delete();
             } finally {
                 try {
                     if (fileInputStream != null) {
@@ -103,6 +106,8 @@ public final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
                     t.printStackTrace();
                 }
             }
+        } else {
+            destFile.delete();
         }
 
         return null;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public final class SilentInstaller {
     InstallServiceConnection connection;
-    com.xiaomi.f.b.a_2 service;
+    volatile com.xiaomi.f.b.a_2 service;
     Context context;
 
     public SilentInstaller(Context context) {

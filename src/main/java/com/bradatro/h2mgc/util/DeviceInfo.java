@@ -134,7 +134,7 @@ public final class DeviceInfo {
 
     /**
      * Loads udid and IMEI from PreferenceStore and fetches them only when missing. It always
-     * leaves a non-empty imei by falling back to a random placeholder.
+     * leaves a non-empty imei by falling back to a placeholder made once from a random union id.
      */
     public static void initIds(Context context) {
         boolean idsChanged = false;
@@ -191,8 +191,12 @@ public final class DeviceInfo {
 
         if (TextUtils.isEmpty(DeviceInfo.imei)) {
             // 无法获取IMEI时，生成随机ID作为替代并保存到本地
+            // A union id stored by an earlier launch is kept, so the placeholder stays the same.
             try {
-                String uuid = UUID.randomUUID().toString();
+                String uuid = prefStore.getValue("union_id");
+                if (TextUtils.isEmpty(uuid)) {
+                    uuid = UUID.randomUUID().toString();
+                }
                 // A UUID has 36 characters, so the placeholder has 43. imei and imeiMd5 hold the
                 // same string, not a hash.
                 DeviceInfo.imei = "noimei_" + uuid;

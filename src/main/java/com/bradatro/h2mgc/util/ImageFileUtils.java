@@ -77,13 +77,13 @@ public final class ImageFileUtils {
     }
 
     /**
-     * Reads exactly the first three bytes, each as two uppercase hex digits. Byte 0x0A becomes
-     * "0A", so the result is always six characters. The array must hold at least three bytes.
+     * Reads every byte of the array, each as two uppercase hex digits. Byte 0x0A becomes "0A", so
+     * the result has twice as many characters as the array has bytes.
      */
     private static String toHexPrefix(byte[] content) {
         StringBuilder hexStrBuilder = new StringBuilder();
 
-        for (int i = 0; i < 3; ++i) {
+        for (int i = 0; i < content.length; ++i) {
             String hex = Integer.toHexString(content[i] & 255).toUpperCase();
             if (hex.length() < 2) {
                 hexStrBuilder.append(0);
@@ -138,11 +138,19 @@ public final class ImageFileUtils {
     }
 
     /**
-     * Returns null when the file cannot be read or its header matches no key.
+     * Returns null when the file cannot be read or its header starts with no key.
      */
     public static String getImageExtension(String path) {
         String header = readFileHeader(path);
-        return (String) magicPrefixes.get(header);
+        if (header == null) {
+            return null;
+        }
+        for (Object key : magicPrefixes.keySet()) {
+            if (header.startsWith((String) key)) {
+                return (String) magicPrefixes.get(key);
+            }
+        }
+        return null;
     }
 
     private static String readFileHeader(String path) {
@@ -150,8 +158,8 @@ public final class ImageFileUtils {
 
         try {
             fin = new FileInputStream(path);
-            byte[] content = new byte[3];
-            // A single read may fill fewer than three bytes. The unfilled slots stay zero.
+            byte[] content = new byte[4];
+            // A single read may fill fewer than four bytes. The unfilled slots stay zero.
             fin.read(content, 0, content.length);
             String result = toHexPrefix(content);
             return result;

@@ -28,8 +28,9 @@ public abstract class ContextListAdapter extends BaseAdapter {
     public abstract void bindView(View itemView, int position, Object item);
 
     /**
-     * A non-null array sets hasData and notifies observers of a change. Null clears hasData and
-     * invalidates, so getCount reports 0 while the stored list is kept.
+     * A non-null array replaces the items, sets hasData, notifies observers of a change and returns
+     * the old items. Null clears hasData and invalidates, so getCount reports 0 while the stored
+     * list is kept.
      */
     public final Object[] setItems(Object[] data, boolean runSync) {
         if (data != null) {
@@ -37,7 +38,8 @@ public abstract class ContextListAdapter extends BaseAdapter {
             if (items == null) {
                 items = new ArrayList(40);
             }
-            List oldDataList = new ArrayList(40);
+            List oldDataList = new ArrayList(items);
+            items.clear();
             for (Object itm : data) {
                 items.add(itm);
             }

@@ -4,7 +4,7 @@ public class Patcher {
 
   private boolean loaded;
 
-  private static Patcher sInstance;
+  private static volatile Patcher sInstance;
 
   private Patcher() {
     loaded = false;

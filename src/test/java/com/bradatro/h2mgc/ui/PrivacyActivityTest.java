@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.belsanex.common.cache.PreferenceStore;
+import com.bradatro.h2mgc.TinyGameApp;
+import com.bradatro.h2mgc.util.DeviceInfo;
 import com.bumptech.glide.d_2;
 import com.h5litegame.h2mgc.R;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInServer;
 
@@ -65,5 +68,20 @@ public class PrivacyActivityTest {
         assertNotNull(PreferenceStore.getInstance().getValue("privacy_notify_time"));
         // asked again only after seven days
         assertFalse(PrivacyActivity.shouldShowPrivacy());
+    }
+
+    @Test
+    public void launchesBeforeConsentKeepOneStandInDeviceId() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        java.lang.reflect.Field imei = DeviceInfo.class.getDeclaredField("imei");
+        imei.setAccessible(true);
+        String[] ids = new String[2];
+        for (int launch = 0; launch < 2; launch++) {
+            imei.set(null, null); // a new process
+            ((TinyGameApp) RuntimeEnvironment.getApplication()).onCreate();
+            ids[launch] = DeviceInfo.imeiMd5;
+        }
+        assertFalse(PrivacyActivity.isPrivacyAgreed());
+        assertEquals(ids[0], ids[1]);
     }
 }

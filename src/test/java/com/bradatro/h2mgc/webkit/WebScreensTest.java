@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
@@ -104,9 +105,8 @@ public class WebScreensTest {
         // set_data_to_native: the game's icon is cached and becomes the loading image
         ImageView loading = activity.findViewById(R.id.loading);
         Drawable placeholder = loading.getDrawable();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB), "png", png);
-        server.on("/h5lite/img/1002.png", r -> new StandInServer.Response(200, "image/png", png.toByteArray()));
+        byte[] png = png();
+        server.on("/h5lite/img/1002.png", r -> new StandInServer.Response(200, "image/png", png));
         BridgeKit.ask(activity, "set_data_to_native", "{\"param\":{\"gameName\":\"G\",\"gameIcon\":\"//tiny.game.example/h5lite/img/1002.png\"}}", "s");
         assertNotSame(placeholder, loading.getDrawable());
 
@@ -121,6 +121,27 @@ public class WebScreensTest {
         for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void gameIconThatFailedToDownloadIsFetchedAgain() throws Exception {
+        Intent intent = new Intent().putExtra("url", "https://tiny.game.example/h5lite/games/1003/index.html?gameId=1003");
+        TinyGameWebKitActivity activity = Robolectric.buildActivity(TinyGameWebKitActivity.class, intent).setup().get();
+        String icon = "{\"param\":{\"gameName\":\"G\",\"gameIcon\":\"//tiny.game.example/h5lite/img/1003.png\"}}";
+        BridgeKit.ask(activity, "set_data_to_native", icon, "s"); // the server has no such image yet
+        byte[] png = png();
+        server.on("/h5lite/img/1003.png", r -> new StandInServer.Response(200, "image/png", png));
+        BridgeKit.ask(activity, "set_data_to_native", icon, "s");
+        // the loading image is the icon cut to its size
+        ImageView loading = activity.findViewById(R.id.loading);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.main_padding_32),
+                ((BitmapDrawable) loading.getDrawable()).getBitmap().getWidth());
+    }
+
+    private static byte[] png() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
     }
 
     @Test

@@ -33,12 +33,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import standin.StandInServer;
+
 /** Rewarded ads asked for by a game page through play_video_ad, and the answer the page gets. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdTest {
     private static final String VIDEO = "http://video.cdn.example/ad/v1.mp4";
 
     private Activity page;
+    private String iconUrl;
 
     private ActivityController<? extends BaseVideoAdActivity> playAd(String mediaUrl, int duration) throws Exception {
         return playAd(GamePage.open(), PortVideoActivity.class, mediaUrl, duration);
@@ -48,7 +51,7 @@ public class VideoAdTest {
             String mediaUrl, int duration) throws Exception {
         page = game;
         JSONObject param = new JSONObject().put("adId", "a1").put("appName", "Demo").put("videoUrl", mediaUrl)
-                .put("duration", duration).put("ex", "{\"ad\":\"a1\"}").put("packageName", "com.demo.app")
+                .put("duration", duration).put("iconUrl", iconUrl).put("ex", "{\"ad\":\"a1\"}").put("packageName", "com.demo.app")
                 .put("landingPageUrl", "https://demo.example/app")
                 .put("viewMonitorUrls", new org.json.JSONArray().put("https://track.example/view"));
         GamePage.call(page, "play_video_ad", new JSONObject().put("param", param), "cb1");
@@ -134,6 +137,18 @@ public class VideoAdTest {
 
         assertAnswer(-1, "close_video");
         assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void iconUrlGainsTheQualityFlagInEachSizeSegment() throws Exception {
+        StandInServer server = new StandInServer().start();
+        try {
+            iconUrl = "http://img.cdn.example/jpeg/w160/ad/png/h160/icon.png";
+            playAd(VIDEO, 15);
+            Waits.until(() -> server.last("/jpeg/w160q80/ad/png/h160q80/icon.png") != null);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
