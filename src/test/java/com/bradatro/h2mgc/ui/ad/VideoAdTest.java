@@ -34,6 +34,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -103,41 +105,35 @@ public class VideoAdTest {
         return (BundledAnalyticsPackage) loaded.get(null);
     }
 
+    /** The ad events of that action with the ad's pass-back that the ad tracker stand-in has taken. */
+    private static List<JSONObject> trackedEvents(String action) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        BundledAnalyticsPackage pkg = analytics();
+        for (String[] e : pkg == null ? new String[0][] : pkg.events.toArray(new String[0][])) {
+            JSONObject payload = new JSONObject(e[1]);
+            JSONObject content = new JSONObject(payload.getString("content"));
+            if ("com.miui.systemAdSolution".equals(e[0]) && action.equals(content.optString("_action_"))
+                    && "systemadsolution_commonadevents".equals(payload.getString("configKey"))
+                    && "{\"ad\":\"a1\"}".equals(content.optString("ex"))) {
+                found.add(payload);
+            }
+        }
+        return found;
+    }
+
     /** Waits for the ad event of that action with the ad's pass-back at the ad tracker stand-in. */
     private static JSONObject tracked(String action) {
         JSONObject[] found = new JSONObject[1];
         Waits.until(() -> {
             try {
-                BundledAnalyticsPackage pkg = analytics();
-                for (String[] e : pkg == null ? new String[0][] : pkg.events.toArray(new String[0][])) {
-                    JSONObject payload = new JSONObject(e[1]);
-                    JSONObject content = new JSONObject(payload.getString("content"));
-                    if ("com.miui.systemAdSolution".equals(e[0]) && action.equals(content.optString("_action_"))
-                            && "systemadsolution_commonadevents".equals(payload.getString("configKey"))
-                            && "{\"ad\":\"a1\"}".equals(content.optString("ex"))) {
-                        found[0] = payload;
-                        return true;
-                    }
-                }
-                return false;
+                List<JSONObject> events = trackedEvents(action);
+                found[0] = events.isEmpty() ? null : events.get(0);
+                return found[0] != null;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
         return found[0];
-    }
-
-    /** How many ad events of that action with the ad's pass-back the ad tracker has taken. */
-    private static int trackedCount(String action) throws Exception {
-        BundledAnalyticsPackage pkg = analytics();
-        int count = 0;
-        for (String[] e : pkg == null ? new String[0][] : pkg.events.toArray(new String[0][])) {
-            JSONObject content = new JSONObject(new JSONObject(e[1]).getString("content"));
-            if (action.equals(content.optString("_action_")) && "{\"ad\":\"a1\"}".equals(content.optString("ex"))) {
-                count++;
-            }
-        }
-        return count;
     }
 
     @Test
@@ -195,9 +191,9 @@ public class VideoAdTest {
         controller.pause();
         shadowOf(ad).receiveResult(dialogIntent, Activity.RESULT_CANCELED, null);
         controller.resume();
-        int resumes = trackedCount("VIDEO_RESUME");
+        int resumes = trackedEvents("VIDEO_RESUME").size();
         reports.runAll();
-        assertEquals(resumes + 1, trackedCount("VIDEO_RESUME"));
+        assertEquals(resumes + 1, trackedEvents("VIDEO_RESUME").size());
 
         // 3 s were left: a single tick chain has not finished 2.5 s later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
