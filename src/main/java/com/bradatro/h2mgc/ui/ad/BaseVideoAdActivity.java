@@ -88,9 +88,9 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
     private TextView actionView;
     boolean playing = false;
     /**
-     * Despite the name, true means the player is at volume 0, so videos start muted.
+     * True while the player is at volume 0, so videos start muted.
      */
-    boolean volumeOn = true;
+    boolean muted = true;
     private View replayView;
     private View maskView;
     private boolean playFinished = false;
@@ -487,15 +487,14 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     break;
                 }
                 try {
-                    // The flag is inverted: true (silent) sets full volume, and then the flag and
-                    // the icon flip.
-                    if (volumeOn) {
+                    // Muted sets full volume, and then the flag and the icon flip.
+                    if (muted) {
                         ((MediaPlayer) mediaPlayerRef.get()).setVolume(1, 1);
                     } else {
                         ((MediaPlayer) mediaPlayerRef.get()).setVolume(0, 0);
                     }
-                    volumeOn = !volumeOn;
-                    muteView.setBackgroundResource(volumeOn ? R.drawable.silence
+                    muted = !muted;
+                    muteView.setBackgroundResource(muted ? R.drawable.silence
                             : R.drawable.audio);
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -667,17 +666,16 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
 
         // The player's duration replaces the ad info value, e.g. 15500 ms gives 15 s, and the
         // countdown restarts from it.
-        long vd = mp.getDuration() / 1000;
-        if (vd != durationSeconds) {
-            durationSeconds = vd;
+        long videoSeconds = mp.getDuration() / 1000;
+        if (videoSeconds != durationSeconds) {
+            durationSeconds = videoSeconds;
         }
         countdownSeconds = durationSeconds;
         EventStats.onEvent("ad_" + adInfo.adId, "video_load_finish");
         mediaPlayerRef = new WeakReference(mp);
         float lVol;
         float rVol;
-        // Inverted flag: volumeOn true means silent.
-        if (volumeOn) {
+        if (muted) {
             lVol = rVol = 0f;
         } else {
             lVol = rVol = 1f;

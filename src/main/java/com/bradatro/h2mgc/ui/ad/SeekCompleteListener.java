@@ -26,8 +26,8 @@ final class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
   public final void onSeekComplete(MediaPlayer mediaPlayer) {
     // Held weakly so this reference does not keep the player alive.
     activity.mediaPlayerRef = new WeakReference<MediaPlayer>(mediaPlayer);
-    // Muted (volumeOn, true means silent) maps to 0 and unmuted to full volume 1 on both channels.
-    float volume = activity.volumeOn ? 0 : 1;
+    // Muted maps to 0 and unmuted to full volume 1 on both channels.
+    float volume = activity.muted ? 0 : 1;
     mediaPlayer.setVolume(volume, volume);
     activity.rotateAnimator.cancel();
     activity.loadingView.setVisibility(View.GONE);
