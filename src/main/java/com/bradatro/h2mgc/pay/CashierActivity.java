@@ -147,12 +147,12 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             case R.id.coupon_layout:
                 // A coupon is only offered while comis is off. The user must deselect comis first.
                 if (payInfo.getAvailCouponCount() <= 0) {
-                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.no_coupon, 0);
+                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.no_coupon, Toast.LENGTH_SHORT);
                     return;
                 }
 
                 if (comisSelected) {
-                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.coupon_comis_hint, 0);
+                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.coupon_comis_hint, Toast.LENGTH_SHORT);
                     return;
                 }
                 // 查看所有可用的券
@@ -168,7 +168,7 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
             case R.id.payment_comis:
                 // Comis is only selectable while no coupon is applied.
                 if (personalCertId > 0) {
-                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.coupon_comis_hint, 0);
+                    com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.coupon_comis_hint, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -348,25 +348,25 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
         comicsMoney = intent.getLongExtra("comics_money", 0); // "100" is used to indicate ONE yuan
         gameId = intent.getStringExtra("ty_game_id");
 
-        purchaseNameView = (TextView) findViewById(R.id.purchase_name);
-        purchasePriceView = (TextView) findViewById(R.id.purchase_price);
-        couponIcon = (ImageView) findViewById(R.id.payment_coupon);
+        purchaseNameView = findViewById(R.id.purchase_name);
+        purchasePriceView = findViewById(R.id.purchase_price);
+        couponIcon = findViewById(R.id.payment_coupon);
         couponIcon.setOnClickListener(this);
 
         findViewById(R.id.coupon_layout).setOnClickListener(this);
-        couponValueView = (TextView) findViewById(R.id.coupon_value);
+        couponValueView = findViewById(R.id.coupon_value);
 
-        availCouponView = (TextView) findViewById(R.id.avail_coupon);
+        availCouponView = findViewById(R.id.avail_coupon);
         noCouponView = findViewById(R.id.no_coupon);
         noCouponView.setOnClickListener(CashierActivity.this);
 
         // 游米金
         comisLayout = findViewById(R.id.comis_layout);
         comisLayout.setOnClickListener(CashierActivity.this);
-        comisButton = (ImageButton) findViewById(R.id.payment_comis);
+        comisButton = findViewById(R.id.payment_comis);
         comisButton.setOnClickListener(CashierActivity.this);
-        comisValueView = (TextView) findViewById(R.id.comis_value);
-        comisNameView = (TextView) findViewById(R.id.comis_name);
+        comisValueView = findViewById(R.id.comis_value);
+        comisNameView = findViewById(R.id.comis_name);
         comisDivider = findViewById(R.id.comis_divider);
 
         // comisLimit is then 0 or less, so comis is never selected below.
@@ -381,22 +381,22 @@ public class CashierActivity extends BaseActivity implements View.OnClickListene
 
         alipayLayout = findViewById(R.id.alipay_layout);
         alipayLayout.setOnClickListener(this);
-        alipayButton = (ImageButton) findViewById(R.id.payment_alipay);
+        alipayButton = findViewById(R.id.payment_alipay);
         alipayButton.setVisibility(View.VISIBLE);
         alipayButton.setOnClickListener(this);
         wxPayDivider = findViewById(R.id.wxpay_layout_divider);
         wxPayLayout = findViewById(R.id.wxpay_layout);
         wxPayLayout.setOnClickListener(this);
-        wxPayButton = (ImageButton) findViewById(R.id.payment_wxwappay);
+        wxPayButton = findViewById(R.id.payment_wxwappay);
         wxPayButton.setVisibility(View.VISIBLE);
         wxPayButton.setOnClickListener(this);
 
-        payButton = (TextView) findViewById(R.id.pay_btn);
+        payButton = findViewById(R.id.pay_btn);
         payButton.setOnClickListener(CashierActivity.this);
-        payValueView = (TextView) findViewById(R.id.pay_value);
-        benefitCouponView = (TextView)findViewById(R.id.pay_benefit_coupon_value);
+        payValueView = findViewById(R.id.pay_value);
+        benefitCouponView = findViewById(R.id.pay_benefit_coupon_value);
 
-        loadingView = (EmptyLoadingView) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         loadingView.adjustEmptyTopMargin();
 
         // Views are already bound and listeners set. The PV report below is still sent, without a

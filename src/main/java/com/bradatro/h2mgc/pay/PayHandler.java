@@ -38,8 +38,8 @@ public class PayHandler extends WxPayLauncher implements PayResultListener, User
      * key to CashierActivity as "_callback".
      */
     private PayResultCallback payListener = this;
-    public PayHandler(WebView webView, String cpOrderId, String appId) {
-        super(webView, cpOrderId, appId);
+    public PayHandler(WebView webView, String appId, String cpOrderId) {
+        super(webView, appId, cpOrderId);
     }
 
     @Override
@@ -251,9 +251,9 @@ public class PayHandler extends WxPayLauncher implements PayResultListener, User
     }
 
     @Override
-    public final void startWxPay(boolean isInstall) {
+    public final void startWxPay(boolean wxInstalled) {
         StatUtils.onEvent("pay", "wxpay");
-        super.startWxPay(isInstall);
+        super.startWxPay(wxInstalled);
     }
 
     public final void launchPay(JSONObject paramsJSON) {

@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 public final class WxInstallCheckTask extends AsyncTask<Object, Void, Object> {
     private WeakReference callbackRef;
 
-    public WxInstallCheckTask(WxPayLauncher p) {
-        callbackRef = new WeakReference<>(p);
+    public WxInstallCheckTask(WxPayLauncher launcher) {
+        callbackRef = new WeakReference<>(launcher);
     }
 
     @Override

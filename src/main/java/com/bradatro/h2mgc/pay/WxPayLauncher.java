@@ -40,11 +40,11 @@ public abstract class WxPayLauncher implements PayResultListener {
     /**
      * 启动微信支付
      */
-    public void startWxPay(boolean flagWX) {
+    public void startWxPay(boolean wxInstalled) {
         // purchaseInfo is passed as it is, and stays null unless set before this call.
-        if (flagWX) {
+        if (wxInstalled) {
             PayUiHelper.hideLoading();
-            Activity hostActivity = (Activity) activityRef.get();
+            Activity hostActivity = activityRef.get();
             PayOrderInfo paramInfo = purchaseInfo;
             Intent intent = new Intent(hostActivity, HyDjActivity.class);
 
@@ -65,7 +65,7 @@ public abstract class WxPayLauncher implements PayResultListener {
         onPayError(-3, "WeiXin is not installed.");
 
         // 提示未安装微信
-        Intent intent = new Intent((Context) activityRef.get(), 
+        Intent intent = new Intent(activityRef.get(), 
                 UnavailableWXDlg.class);
         d_2.a((Context) activityRef.get(), intent);
     }

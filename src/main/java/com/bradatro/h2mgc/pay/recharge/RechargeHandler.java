@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * then pays by WeChat or Alipay.
  */
 public final class RechargeHandler extends WxPayLauncher implements PayResultListener, RechargeCallback {
-    private String rechargeParam;
+    private String channel;
     private u payParams;
     public RechargeHandler(WebView webView, JSONObject rParamJSON, String rCallback, String cpOrderId) {
         // A recharge has no appId, so null is passed.
@@ -150,13 +150,13 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
     }
 
     @Override
-    public final void startWxPay(boolean isInstall) {
+    public final void startWxPay(boolean wxInstalled) {
         StatUtils.onEvent("recharge", "wxpay");
-        super.startWxPay(isInstall);
+        super.startWxPay(wxInstalled);
     }
 
-    public final void recharge(String rParamJSON) {
-        rechargeParam = rParamJSON;
+    public final void recharge(String channel) {
+        this.channel = channel;
         // The page-view report is sent before validation, so rejected calls are counted too.
         new Report.Builder()
                 .setEvent("EVENT_PV")
