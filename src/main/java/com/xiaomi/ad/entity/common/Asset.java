@@ -29,7 +29,7 @@ public class Asset extends GsonEntityBase {
     }
 
     public static final Asset deserialize(String jsonString) {
-        return (Asset) GsonUtils.fromJsonString(Asset.class, jsonString, TAG);
+        return GsonUtils.fromJsonString(Asset.class, jsonString, TAG);
     }
 
     public String getAdPassBack() {

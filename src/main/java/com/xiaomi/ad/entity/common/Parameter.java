@@ -14,7 +14,7 @@ public class Parameter extends GsonEntityBase {
     private String callPackageName;
 
     public static final Parameter deserialize(String jsonString) {
-        return (Parameter) GsonUtils.fromJsonString(Parameter.class, jsonString, TAG);
+        return GsonUtils.fromJsonString(Parameter.class, jsonString, TAG);
     }
 
     public String getCallPackageName() {

@@ -67,7 +67,7 @@ public class GlobalDesktopRecommendAdInfo extends AdInfoEntityBase
    */
   public static final GlobalDesktopRecommendAdInfo deserialize(String json)
   {
-    return (GlobalDesktopRecommendAdInfo)GsonUtils.fromJsonString(GlobalDesktopRecommendAdInfo.class, json, "GlobalDesktopRecommendAdInfo");
+    return GsonUtils.fromJsonString(GlobalDesktopRecommendAdInfo.class, json, "GlobalDesktopRecommendAdInfo");
   }
 
   public AdControl getAdControl()

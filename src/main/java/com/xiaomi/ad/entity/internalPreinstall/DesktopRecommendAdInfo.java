@@ -66,7 +66,7 @@ public class DesktopRecommendAdInfo extends AdInfoEntityBase
    */
   public static final DesktopRecommendAdInfo deserialize(String json)
   {
-    return (DesktopRecommendAdInfo)GsonUtils.fromJsonString(DesktopRecommendAdInfo.class, json, "DesktopRecommendAdInfo");
+    return GsonUtils.fromJsonString(DesktopRecommendAdInfo.class, json, "DesktopRecommendAdInfo");
   }
 
   public AdControl getAdControl()

@@ -17,7 +17,7 @@ public class PreinstallAdResponse extends AdResponseEntityBaseV30
 
   public static final PreinstallAdResponse deserialize(String json)
   {
-    return (PreinstallAdResponse)GsonUtils.fromJsonString(PreinstallAdResponse.class, json, "PreinstallAdResponse");
+    return GsonUtils.fromJsonString(PreinstallAdResponse.class, json, "PreinstallAdResponse");
   }
 
   public int getCode()

@@ -71,7 +71,7 @@ public class PreinstallInfo extends AdInfoEntityBase
    */
   public static final PreinstallInfo deserialize(String json)
   {
-    PreinstallInfo info = (PreinstallInfo)GsonUtils.fromJsonString(PreinstallInfo.class, json, "PreinstallInfo");
+    PreinstallInfo info = GsonUtils.fromJsonString(PreinstallInfo.class, json, "PreinstallInfo");
     if (info != null)
       info.setPassback(json);
     return info;

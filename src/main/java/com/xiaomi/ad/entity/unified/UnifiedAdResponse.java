@@ -7,11 +7,8 @@ public class UnifiedAdResponse extends AdResponseEntityBase {
     private static final String TAG = "UnifiedAdResponse";
     private static final double GSON_CONTENT_VERSION = 1.0;
 
-    /**
-     * The cast assumes GsonUtils returns an instance of the class passed as its first argument.
-     */
     public static final UnifiedAdResponse deserialize(String serializedString) {
-        return (UnifiedAdResponse) GsonUtils.fromJsonString(UnifiedAdResponse.class,
+        return GsonUtils.fromJsonString(UnifiedAdResponse.class,
             serializedString, TAG);
     }
 

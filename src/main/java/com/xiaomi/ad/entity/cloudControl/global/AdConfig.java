@@ -21,7 +21,7 @@ public class AdConfig extends GsonEntityBase {
      * Parses through GsonUtils and passes TAG along with the JSON string.
      */
     public static final AdConfig deserialize(String jsonString) {
-        return (AdConfig) GsonUtils.fromJsonString(AdConfig.class, jsonString, TAG);
+        return GsonUtils.fromJsonString(AdConfig.class, jsonString, TAG);
     }
 
     public int getCount() {

@@ -28,7 +28,7 @@ public class GlobalCloudControlAdResponse extends GsonEntityBase {
     private int code = -1;
 
     public static final GlobalCloudControlAdResponse deserialize(String jsonString) {
-        return (GlobalCloudControlAdResponse) GsonUtils.fromJsonString(GlobalCloudControlAdResponse.class, jsonString, TAG);
+        return GsonUtils.fromJsonString(GlobalCloudControlAdResponse.class, jsonString, TAG);
     }
 
     public GlobalDeskFolderControlInfo getAppStoreDesktopfolder() {
@@ -56,7 +56,7 @@ public class GlobalCloudControlAdResponse extends GsonEntityBase {
 
     public String getRefresh() {
         // Falls back to "slide" when the folder gives no refresh mode.
-        return (this.appStoreDesktopfolder == null || this.appStoreDesktopfolder.getRefresh() == null) ? "slide" : this.appStoreDesktopfolder.getRefresh();
+        return (this.appStoreDesktopfolder == null || this.appStoreDesktopfolder.getRefresh() == null) ? REFRESH : this.appStoreDesktopfolder.getRefresh();
     }
 
     protected String getTag() {

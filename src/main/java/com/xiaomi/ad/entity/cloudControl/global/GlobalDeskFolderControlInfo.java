@@ -23,7 +23,7 @@ public class GlobalDeskFolderControlInfo extends GsonEntityBase {
     private String refresh;
 
     public static final GlobalDeskFolderControlInfo deserialize(String jsonString) {
-        return (GlobalDeskFolderControlInfo) GsonUtils.fromJsonString(GlobalDeskFolderControlInfo.class, jsonString, TAG);
+        return GsonUtils.fromJsonString(GlobalDeskFolderControlInfo.class, jsonString, TAG);
     }
 
     public List getConfigs() {
