@@ -85,7 +85,7 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
         } catch (Exception e) {
         }
 
-        adSwitcher = (ImageSwitcher) findViewById(R.id.ad_imageswitcher);
+        adSwitcher = findViewById(R.id.ad_imageswitcher);
         adSwitcher.setFactory(this);
         adSwitcher.setInAnimation(this, R.anim.appear);
         adSwitcher.setOutAnimation(this, R.anim.disappear);
@@ -94,7 +94,7 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
         Drawable bitmapDrawable = BitmapDrawable.createFromPath(getCacheDir() + "/advertise");
         adSwitcher.setImageDrawable(bitmapDrawable);
 
-        closeButton = (TextView) findViewById(R.id.ad_close);
+        closeButton = findViewById(R.id.ad_close);
 
         adSwitcher.setOnClickListener(clickListener);
         closeButton.setOnClickListener(closeListener);

@@ -65,8 +65,8 @@ public class LandingPageHelper {
      * The action carries no tracking info, and isRemindWhenInstallApk is the value given to the
      * forward-when-success setting.
      */
-    public static DeeplinkAction buildDeeplinkAction(String deeplink, String targetPackageName, boolean isRemindWhenInstallApk, IDeeplinkListener mIDeeplinkListener) {
-        return new DeeplinkActionBuilder().buildTargetPackageName(targetPackageName).buildUrl(deeplink).buildAdTrackInfo(null).buildListener(mIDeeplinkListener).buildIsForwardWhenSuccess(isRemindWhenInstallApk).build();
+    public static DeeplinkAction buildDeeplinkAction(String deeplink, String targetPackageName, boolean isRemindWhenInstallApk, IDeeplinkListener deeplinkListener) {
+        return new DeeplinkActionBuilder().buildTargetPackageName(targetPackageName).buildUrl(deeplink).buildAdTrackInfo(null).buildListener(deeplinkListener).buildIsForwardWhenSuccess(isRemindWhenInstallApk).build();
     }
 
     /**
