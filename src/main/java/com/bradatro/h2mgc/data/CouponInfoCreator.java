@@ -10,8 +10,8 @@ final class CouponInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
+    public final Object[] newArray(int size) {
         // A negative size clamps to an empty array instead of throwing NegativeArraySizeException.
-        return new CouponInfo[Math.max(i, 0)];
+        return new CouponInfo[Math.max(size, 0)];
     }
 }

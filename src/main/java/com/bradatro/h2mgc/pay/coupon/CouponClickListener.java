@@ -22,19 +22,19 @@ final class CouponClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view instanceof CouponView) {
-            Pair p = ((CouponView) view).getIdAndAmount();
-            if (p == null) {
+            Pair idAndAmount = ((CouponView) view).getIdAndAmount();
+            if (idAndAmount == null) {
                 return;
             }
-            // p.first is the cert id as a Long and p.second is the amount. The amount goes out
-            // under the same extra key the activity uses.
-            if (((Long) p.first).longValue() != activity.personalCertId) {
+            // first is the cert id as a Long and second is the amount. The amount goes out under
+            // the same extra key the activity uses.
+            if (((Long) idAndAmount.first).longValue() != activity.personalCertId) {
                 // 点中了未选中的券
-                activity.personalCertId = (Long) p.first;
+                activity.personalCertId = (Long) idAndAmount.first;
             }
             Intent result = new Intent();
             result.putExtra("ty_personal_certid", activity.personalCertId);
-            result.putExtra("ty_cpn_fee_value", (Serializable) p.second);
+            result.putExtra("ty_cpn_fee_value", (Serializable) idAndAmount.second);
             activity.setResult(AvailCouponListActivity.RESULT_OK, result);
             activity.finish();
         }

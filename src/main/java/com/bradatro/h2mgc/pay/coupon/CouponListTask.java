@@ -78,8 +78,8 @@ public final class CouponListTask extends AsyncTask {
                 JSONArray couponArray = data.optJSONArray("coupons");
                 if (couponArray != null) {
                     coupons = new ArrayList();
-                    int s = couponArray.length();
-                    for (int i = 0; i < s; ++i) {
+                    int count = couponArray.length();
+                    for (int i = 0; i < count; ++i) {
                         CouponInfo couponInfo = new CouponInfo(couponArray.optJSONObject(i));
                         // Only coupons strictly below the fee are kept. For example, with a fee of
                         // 600, a 500 coupon is kept and a 600 coupon is dropped, so something is

@@ -8,33 +8,33 @@ import com.h5litegame.h2mgc.R;
  * reaches 0; a picture ad that reaches 0 finishes the ad.
  */
 final class CountdownTicker implements Runnable {
-  private BaseVideoAdActivity ac;
+  private BaseVideoAdActivity activity;
 
-  CountdownTicker(BaseVideoAdActivity ac) {
-    this.ac = ac;
+  CountdownTicker(BaseVideoAdActivity activity) {
+    this.activity = activity;
   }
 
   @Override public void run() {
-    if (ac.isPictureAd) {
-      ac.countdownSeconds = ac.countdownSeconds - 1L;
-    } else if (ac.playing) {
+    if (activity.isPictureAd) {
+      activity.countdownSeconds = activity.countdownSeconds - 1L;
+    } else if (activity.playing) {
       // Video time left comes from the player: a 15 s duration at 6400 ms gives 9.
-      ac.countdownSeconds =
-          (int) (ac.durationSeconds - ac.videoView.getCurrentPosition() / 1000);
+      activity.countdownSeconds =
+          (int) (activity.durationSeconds - activity.videoView.getCurrentPosition() / 1000);
     } else {
       return;
     }
-    ac.durationView.setText(
-        ac.getString(R.string.format_ad_count_down, ac.countdownSeconds));
-    if (ac.isPictureAd) {
-      if (ac.countdownSeconds <= 0) {
-        ac.onPlayFinished();
+    activity.durationView.setText(
+        activity.getString(R.string.format_ad_count_down, activity.countdownSeconds));
+    if (activity.isPictureAd) {
+      if (activity.countdownSeconds <= 0) {
+        activity.onPlayFinished();
       } else {
-        MainHandler.getInstance().postDelayed(ac.countdownRunnable, 1000);
+        MainHandler.getInstance().postDelayed(activity.countdownRunnable, 1000);
       }
     } else {
-      if (ac.playing && 0L != ac.countdownSeconds) {
-        MainHandler.getInstance().postDelayed(ac.countdownRunnable, 1000);
+      if (activity.playing && 0L != activity.countdownSeconds) {
+        MainHandler.getInstance().postDelayed(activity.countdownRunnable, 1000);
       }
     }
   }
