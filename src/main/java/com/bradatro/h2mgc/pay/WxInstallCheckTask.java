@@ -32,7 +32,7 @@ public final class WxInstallCheckTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean) obj);
+        super.onPostExecute(obj);
         // If the launcher was collected, the result is dropped and neither pay nor error is
         // reported.
         if (callbackRef.get() != null) {

@@ -60,11 +60,10 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
     public View makeView() {
         // Each switcher child fills the screen and crops the image to keep its aspect ratio.
         ImageView iv = new ImageView(this);
-        // -1: no explicit gravity
         iv.setLayoutParams(new ImageSwitcher.LayoutParams(
                 ImageSwitcher.LayoutParams.MATCH_PARENT,
                 ImageSwitcher.LayoutParams.MATCH_PARENT,
-                -1));
+                ImageSwitcher.LayoutParams.UNSPECIFIED_GRAVITY));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return iv;
     }
