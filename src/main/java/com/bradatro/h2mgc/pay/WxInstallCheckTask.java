@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 public final class WxInstallCheckTask extends AsyncTask<Object, Void, Object> {
     private WeakReference callbackRef;
 
-    public WxInstallCheckTask(WxPayLauncher p) {
-        callbackRef = new WeakReference<>(p);
+    public WxInstallCheckTask(WxPayLauncher launcher) {
+        callbackRef = new WeakReference<>(launcher);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class WxInstallCheckTask extends AsyncTask<Object, Void, Object> {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean) obj);
+        super.onPostExecute(obj);
         // If the launcher was collected, the result is dropped and neither pay nor error is
         // reported.
         if (callbackRef.get() != null) {

@@ -60,11 +60,10 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
     public View makeView() {
         // Each switcher child fills the screen and crops the image to keep its aspect ratio.
         ImageView iv = new ImageView(this);
-        // -1: no explicit gravity
         iv.setLayoutParams(new ImageSwitcher.LayoutParams(
                 ImageSwitcher.LayoutParams.MATCH_PARENT,
                 ImageSwitcher.LayoutParams.MATCH_PARENT,
-                -1));
+                ImageSwitcher.LayoutParams.UNSPECIFIED_GRAVITY));
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return iv;
     }
@@ -85,7 +84,7 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
         } catch (Exception e) {
         }
 
-        adSwitcher = (ImageSwitcher) findViewById(R.id.ad_imageswitcher);
+        adSwitcher = findViewById(R.id.ad_imageswitcher);
         adSwitcher.setFactory(this);
         adSwitcher.setInAnimation(this, R.anim.appear);
         adSwitcher.setOutAnimation(this, R.anim.disappear);
@@ -94,7 +93,7 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
         Drawable bitmapDrawable = BitmapDrawable.createFromPath(getCacheDir() + "/advertise");
         adSwitcher.setImageDrawable(bitmapDrawable);
 
-        closeButton = (TextView) findViewById(R.id.ad_close);
+        closeButton = findViewById(R.id.ad_close);
 
         adSwitcher.setOnClickListener(clickListener);
         closeButton.setOnClickListener(closeListener);
