@@ -31,7 +31,7 @@ import com.bradatro.h2mgc.webkit.CacheLoadTask;
 import com.bradatro.h2mgc.webkit.UrlOverrideListener;
 import com.bradatro.h2mgc.webkit.WebUtils;
 import com.bradatro.h2mgc.webkit.WebViewContainer;
-import com.bradatro.h2mgc.webkit.WebViewContainer2;
+import com.bradatro.h2mgc.webkit.TinyWebViewContainer;
 import com.xiaomi.accountsdk.c.t;
 
 public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoCallback,
@@ -44,7 +44,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
     private boolean allowInsideJump = true;
     private BrightnessTimer idleTimer;
 
-    private WebViewContainer2 webKitContainer;
+    private TinyWebViewContainer webKitContainer;
 
     private void parseIntent(Intent intent) {
         if (intent == null) {
@@ -291,7 +291,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
 
     private RelativeLayout createRootLayout() {
         RelativeLayout root = new RelativeLayout(this);
-        webKitContainer = new WebViewContainer2(this, this, false, !TextUtils.isEmpty(gameId));
+        webKitContainer = new TinyWebViewContainer(this, this, false, !TextUtils.isEmpty(gameId));
         webKitContainer.setSoftwareLayerEnabled(disableHwAcc);
         webKitContainer.getWebView().setHorizontalScrollBarEnabled(false);
         webKitContainer.getWebView().setVerticalFadingEdgeEnabled(false);

@@ -22,7 +22,7 @@ import com.bradatro.h2mgc.util.SessionManager;
 import com.bradatro.h2mgc.webkit.BaseWebActivity;
 import com.bradatro.h2mgc.webkit.CacheLoadTask;
 import com.bradatro.h2mgc.webkit.WebViewContainer;
-import com.bradatro.h2mgc.webkit.WebViewContainer2;
+import com.bradatro.h2mgc.webkit.TinyWebViewContainer;
 
 /**
  * The app's root screen: the H5 game center home page in a WebView. It loads the "web_kit" extra or
@@ -34,7 +34,7 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
     /** Same default as JointActivity's target URL. */
     static final String DEFAULT_HOME_URL = "https://tiny.game.example/h5lite/index.html?t=tiny";
 
-    private WebViewContainer2 webKitContainer;
+    private TinyWebViewContainer webKitContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
 
     private RelativeLayout createRootLayout(Intent intent) {
         RelativeLayout root = new RelativeLayout(this);
-        webKitContainer = new WebViewContainer2(this, this, true, false);
+        webKitContainer = new TinyWebViewContainer(this, this, true, false);
         webKitContainer.setMainPage();
         String from = pageRef;
         if (TextUtils.isEmpty(from) && intent != null) {

@@ -7,9 +7,9 @@ import android.view.View;
 import com.belsanex.common.log.Logger;
 
 final class BackKeyListener implements View.OnKeyListener {
-    private WebViewContainer2 owner;
+    private TinyWebViewContainer owner;
 
-    BackKeyListener(WebViewContainer2 owner) {
+    BackKeyListener(TinyWebViewContainer owner) {
         this.owner = owner;
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebPageCal
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (getWebViewContainer() != null && getWebViewContainer() instanceof WebViewContainer2 && getWebViewContainer().getWebViewClient() == null) {
+		if (getWebViewContainer() != null && getWebViewContainer() instanceof TinyWebViewContainer && getWebViewContainer().getWebViewClient() == null) {
 		}
 	}
 
@@ -136,7 +136,7 @@ public abstract class BaseWebActivity extends BaseActivity implements WebPageCal
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		if (getWebViewContainer() != null && getWebViewContainer() instanceof WebViewContainer2 && getWebViewContainer().getWebViewClient() == null) {
+		if (getWebViewContainer() != null && getWebViewContainer() instanceof TinyWebViewContainer && getWebViewContainer().getWebViewClient() == null) {
 		}
 	}
 

@@ -77,11 +77,11 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 	protected WebViewContainer baseWebView;
 	protected JsBridgeHandler mBridgeHandler;
-	protected WebPageCallback event;
+	protected WebPageCallback pageCallback;
 	private boolean mIsLand = false;
 
-	public BaseWebViewClient(WebPageCallback event, WebViewContainer baseWebView) {
-		this.event = event;
+	public BaseWebViewClient(WebPageCallback pageCallback, WebViewContainer baseWebView) {
+		this.pageCallback = pageCallback;
 		this.baseWebView = baseWebView;
 		mBridgeHandler = new JsBridgeHandler(this);
 	}
@@ -277,8 +277,8 @@ public abstract class BaseWebViewClient extends WebViewClient {
 			if (TextUtils.isEmpty(routeUrl)) {
 				return;
 			}
-			if (baseWebView != null && baseWebView instanceof WebViewContainer2) {
-				WebViewContainer2 container = (WebViewContainer2) baseWebView;
+			if (baseWebView != null && baseWebView instanceof TinyWebViewContainer) {
+				TinyWebViewContainer container = (TinyWebViewContainer) baseWebView;
 				String host = container.currentUrl;
 				if (TextUtils.isEmpty(host)) {
 					return;
@@ -350,8 +350,8 @@ public abstract class BaseWebViewClient extends WebViewClient {
 			return;
 		}
 
-		if (baseWebView instanceof WebViewContainer2) {
-			WebViewContainer2 wrapper = (WebViewContainer2) baseWebView;
+		if (baseWebView instanceof TinyWebViewContainer) {
+			TinyWebViewContainer wrapper = (TinyWebViewContainer) baseWebView;
 			wrapper.setAnswerKeyBack(true);
 		}
 	}
@@ -701,8 +701,8 @@ public abstract class BaseWebViewClient extends WebViewClient {
 		if (baseWebView == null) {
 			return;
 		}
-		if (baseWebView instanceof WebViewContainer2) {
-			WebViewContainer2 wrapper = (WebViewContainer2) baseWebView;
+		if (baseWebView instanceof TinyWebViewContainer) {
+			TinyWebViewContainer wrapper = (TinyWebViewContainer) baseWebView;
 			if (WebUtils.isPaymentUrl(wrapper.currentUrl)) {
 				return;
 			}
@@ -1150,7 +1150,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 			return;
 		}
 
-		if (event.canGoBack()) {
+		if (pageCallback.canGoBack()) {
 			String url = gobackHistory();
 			if (!TextUtils.isEmpty(url)) {
 				baseWebView.loadUrlWithReferer(url);

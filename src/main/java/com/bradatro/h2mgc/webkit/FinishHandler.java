@@ -23,11 +23,11 @@ final class FinishHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         // Does nothing if the client or its container is already gone.
-        if (owner.get() != null && ((TinyWebViewClient) owner.get()).webView != null) {
-            WebViewContainer2 webView = ((TinyWebViewClient) owner.get()).webView;
-            if (webView.getContext() instanceof Activity) {
-                Activity activity = (Activity) webView.getContext();
-                if (WebUtils.isWechatPayUrl(webView.currentUrl)) {
+        if (owner.get() != null && ((TinyWebViewClient) owner.get()).container != null) {
+            TinyWebViewContainer container = ((TinyWebViewClient) owner.get()).container;
+            if (container.getContext() instanceof Activity) {
+                Activity activity = (Activity) container.getContext();
+                if (WebUtils.isWechatPayUrl(container.currentUrl)) {
                     activity.finish();
                 }
                 // An activity that is no longer on top is finished too, whatever its URL.

@@ -38,14 +38,14 @@ import org.json.JSONObject;
  */
 public final class TinyWebViewClient extends BaseWebViewClient {
     private FinishHandler delayHandler;
-    WebViewContainer2 webView;
+    TinyWebViewContainer container;
     private String currentUrl;
     private boolean pageLoading;
 
-    public TinyWebViewClient(WebPageCallback pageCallback, WebViewContainer2 webViewContainer) {
+    public TinyWebViewClient(WebPageCallback pageCallback, TinyWebViewContainer webViewContainer) {
         super(pageCallback, webViewContainer);
-        event = pageCallback;
-        this.webView = webViewContainer;
+        this.pageCallback = pageCallback;
+        this.container = webViewContainer;
         // The handler holds this client only weakly, so a pending delayed finish never keeps the
         // client alive.
         delayHandler = new FinishHandler(this);
@@ -60,7 +60,7 @@ public final class TinyWebViewClient extends BaseWebViewClient {
         // the report source, and the token extra is set to null on purpose.
         if (codeHolder.getCode() == 3) {
             AccountManager.getInstance().clearAccount();
-            Context context = webView.getContext();
+            Context context = container.getContext();
             Intent intent = new Intent(context, PasswordLoginActivity.class);
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", mPage);
             intent.putExtra("tiny_game_visitor_serivice_token", (String) null);
@@ -80,8 +80,8 @@ public final class TinyWebViewClient extends BaseWebViewClient {
             // without it.
             PreferenceStore.getInstance().remove("gnrt_account");
             PreferenceStore.getInstance().saveAsync();
-            if (baseWebView instanceof WebViewContainer2) {
-                ((WebViewContainer2) baseWebView).reloadPage();
+            if (baseWebView instanceof TinyWebViewContainer) {
+                ((TinyWebViewContainer) baseWebView).reloadPage();
             }
         }
     }
@@ -91,11 +91,11 @@ public final class TinyWebViewClient extends BaseWebViewClient {
         if (codeMessage == null) {
             return;
         }
-        if (baseWebView instanceof WebViewContainer2) {
+        if (baseWebView instanceof TinyWebViewContainer) {
             // Cookies are synced before the success callback (status 0) so the page sees them when
             // it reacts. Any other code reports -1 with the same message.
             if (codeMessage.getCode() == 2) {
-                ((WebViewContainer2) baseWebView).syncCookiesCurrent();
+                ((TinyWebViewContainer) baseWebView).syncCookiesCurrent();
                 WebUtils.sendCallback(baseWebView.getWebView(), 0, codeMessage.message);
             } else {
                 WebUtils.sendCallback(baseWebView.getWebView(), -1, codeMessage.message);
@@ -111,21 +111,21 @@ public final class TinyWebViewClient extends BaseWebViewClient {
         // Runs when the toggle is off or when the host is not the home activity. The page gets a
         // visitor event, a new generated account is stored, and the old service token and uuid are
         // dropped.
-        if (!toggle.getEnabled() || !(this.webView.getContext() instanceof TinyHomeWebKitActivity)) {
-            JSONObject jSONObject = new JSONObject();
+        if (!toggle.getEnabled() || !(container.getContext() instanceof TinyHomeWebKitActivity)) {
+            JSONObject message = new JSONObject();
             // put() with fixed string keys and values does not fail, so the ignored exception
             // never hides a real error.
             try {
-                jSONObject.put("__msg_type", "event");
-                jSONObject.put("__event_id", "sys:visitor");
+                message.put("__msg_type", "event");
+                message.put("__event_id", "sys:visitor");
             } catch (Exception ignored) {
             }
-            WebUtils.sendMessageToPage(baseWebView.getWebView(), jSONObject.toString());
-            PreferenceStore instance = PreferenceStore.getInstance();
-            instance.put("gnrt_account", d_2.a());
-            instance.remove("tg_service_token");
-            instance.remove("huyu_uuid");
-            instance.saveAsync();
+            WebUtils.sendMessageToPage(baseWebView.getWebView(), message.toString());
+            PreferenceStore prefs = PreferenceStore.getInstance();
+            prefs.put("gnrt_account", d_2.a());
+            prefs.remove("tg_service_token");
+            prefs.remove("huyu_uuid");
+            prefs.saveAsync();
         }
     }
 
@@ -134,7 +134,7 @@ public final class TinyWebViewClient extends BaseWebViewClient {
         if (nameCount == null) {
             return;
         }
-        if (baseWebView instanceof WebViewContainer2) {
+        if (baseWebView instanceof TinyWebViewContainer) {
             ShortcutTask.sendCallback(baseWebView.webView, nameCount.name, nameCount.count);
         }
     }
@@ -144,15 +144,15 @@ public final class TinyWebViewClient extends BaseWebViewClient {
         if (placeholder == null) {
             return;
         }
-        if (baseWebView instanceof WebViewContainer2) {
+        if (baseWebView instanceof TinyWebViewContainer) {
             // Runs before the getInstance() call at the end, which relies on an existing sync
             // manager.
-            CookieSyncManager.createInstance(((WebViewContainer2) baseWebView).getContext());
-            CookieManager instance = CookieManager.getInstance();
-            instance.setAcceptCookie(true);
+            CookieSyncManager.createInstance(((TinyWebViewContainer) baseWebView).getContext());
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
             // Sets the hashed device id as a cookie for the domain below, then syncs so the page
             // can read it.
-            instance.setCookie(".mi.com", "tiny_imei=" + DeviceInfo.imeiMd5);
+            cookieManager.setCookie(".mi.com", "tiny_imei=" + DeviceInfo.imeiMd5);
             CookieSyncManager.getInstance().sync();
         }
     }
@@ -165,14 +165,14 @@ public final class TinyWebViewClient extends BaseWebViewClient {
         // Throwable is caught so a bad payload cannot crash the main thread. The page receives
         // {__msg_type, __callback_id, __params:{status, rid}}.
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("__msg_type", "callback");
-            jSONObject.put("__callback_id", timedEntry.label);
-            JSONObject jSONObject1 = new JSONObject();
-            jSONObject1.put("status", timedEntry.count);
-            jSONObject1.put("rid", timedEntry.timestamp);
-            jSONObject.put("__params", jSONObject1);
-            WebUtils.sendMessageToPage(baseWebView.webView, jSONObject.toString());
+            JSONObject message = new JSONObject();
+            message.put("__msg_type", "callback");
+            message.put("__callback_id", timedEntry.label);
+            JSONObject params = new JSONObject();
+            params.put("status", timedEntry.count);
+            params.put("rid", timedEntry.timestamp);
+            message.put("__params", params);
+            WebUtils.sendMessageToPage(baseWebView.webView, message.toString());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -183,17 +183,17 @@ public final class TinyWebViewClient extends BaseWebViewClient {
         if (errorEvent == null) {
             return;
         }
-        if (baseWebView instanceof WebViewContainer2) {
+        if (baseWebView instanceof TinyWebViewContainer) {
             // Same callback shape as above, but __params carries retCode and errMsg.
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("__msg_type", "callback");
-                jSONObject.put("__callback_id", errorEvent.callbackId);
+                JSONObject message = new JSONObject();
+                message.put("__msg_type", "callback");
+                message.put("__callback_id", errorEvent.callbackId);
                 JSONObject params = new JSONObject();
                 params.put("retCode", errorEvent.retCode);
                 params.put("errMsg", errorEvent.errMsg);
-                jSONObject.put("__params", params);
-                WebUtils.sendMessageToPage(baseWebView.webView, jSONObject.toString());
+                message.put("__params", params);
+                WebUtils.sendMessageToPage(baseWebView.webView, message.toString());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -201,65 +201,64 @@ public final class TinyWebViewClient extends BaseWebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        event.onPageFinished();
+    public final void onPageFinished(WebView view, String url) {
+        pageCallback.onPageFinished();
         pageLoading = false;
         // This is true only when the finished URL is null; history is then cleared so back
         // navigation cannot return to an earlier page.
-        if(TextUtils.equals(str,null)) {
-            webView.clearHistory();
+        if(TextUtils.equals(url,null)) {
+            view.clearHistory();
             currentUrl = null;
         }
         // The overlay is hidden here only when the base class keeps loading control local.
         // Otherwise pageLoadingFinish hides it.
-        if (super.loadingControlNotFromServer(str)) {
-            this.webView.loadingView.setVisibility(View.GONE);
-            this.webView.loadingView.reset();
-            Logger.d("end pageLoading onPageFinished:" + str);
+        if (super.loadingControlNotFromServer(url)) {
+            container.loadingView.setVisibility(View.GONE);
+            container.loadingView.reset();
+            Logger.d("end pageLoading onPageFinished:" + url);
         }
-        super.onPageFinished(webView, str);
+        super.onPageFinished(view, url);
         // Checks the URL saved in onPageStarted. A payment page gets 3000 ms before FinishHandler
         // decides whether to close the activity.
-        if (WebUtils.isPaymentUrl(this.webView.currentUrl)) {
+        if (WebUtils.isPaymentUrl(container.currentUrl)) {
             delayHandler.sendEmptyMessageDelayed(0, 3000L);
         }
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        event.onTitleChanged(str);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        pageCallback.onTitleChanged(url);
         pageLoading = true;
         // Saved for the payment checks in onPageFinished and FinishHandler.
-        this.webView.currentUrl = str;
-        this.webView.loadingView.setVisibility(View.VISIBLE);
-        this.webView.loadingView.showLoadingOnly(false, true);
+        container.currentUrl = url;
+        container.loadingView.setVisibility(View.VISIBLE);
+        container.loadingView.showLoadingOnly(false, true);
         Logger.d("anim pageLoading");
-        super.onPageStarted(webView, str, bitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        this.webView.hideLoadingView();
-        // str2 is the failing URL, which the error view shows.
-        this.webView.showError(str2);
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        container.hideLoadingView();
+        container.showError(failingUrl);
     }
 
     @Override
-    public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+    public final void onReceivedSslError(WebView view, SslErrorHandler sslErrorHandler, SslError sslError) {
         Logger.d("error=" + sslError);
         if (sslErrorHandler != null) {
             // Any SSL error cancels the load; it never goes ahead. The error view is shown with no
             // URL.
             sslErrorHandler.cancel();
         }
-        this.webView.showError(null);
+        container.showError(null);
     }
 
     @Override
     protected final void pageLoadingFinish() {
         super.pageLoadingFinish();
-        this.webView.loadingView.setVisibility(View.GONE);
-        this.webView.loadingView.reset();
+        container.loadingView.setVisibility(View.GONE);
+        container.loadingView.reset();
         Logger.d("end pageLoading client");
     }
 }

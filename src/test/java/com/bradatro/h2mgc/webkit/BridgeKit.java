@@ -21,8 +21,8 @@ final class BridgeKit {
     private BridgeKit() {
     }
 
-    static WebViewContainer2 container(BaseWebActivity activity) {
-        return (WebViewContainer2) activity.getWebViewContainer();
+    static TinyWebViewContainer container(BaseWebActivity activity) {
+        return (TinyWebViewContainer) activity.getWebViewContainer();
     }
 
     /** The android.webkit view inside the screen's WebView (shadowed by Robolectric). */

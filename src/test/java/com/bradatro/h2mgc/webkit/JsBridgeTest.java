@@ -91,7 +91,7 @@ public class JsBridgeTest {
 
     @Test
     public void actionsRunWithoutReply() throws Exception {
-        WebViewContainer2 container = BridgeKit.container(home);
+        TinyWebViewContainer container = BridgeKit.container(home);
         for (String silent : new String[]{"{\"method\":\"dimming_by_screen\"}", "{\"method\":\"open_directory\"}"}) {
             assertNull(BridgeKit.ask(home, "client_method_execute", silent, "s"));
         }

@@ -25,7 +25,7 @@ import java.util.Map;
  * Stacks a loading overlay above the WebView and wires up the bridge client, the chrome client and
  * back-key handling.
  */
-public final class WebViewContainer2 extends WebViewContainer {
+public final class TinyWebViewContainer extends WebViewContainer {
 
     boolean isAnswerKeyBack = true;
     private boolean showLoading = true;
@@ -36,7 +36,7 @@ public final class WebViewContainer2 extends WebViewContainer {
     TinyWebViewClient bridgeClient;
     private String firstUrl;
 
-    public WebViewContainer2(Context context, WebPageCallback listener, boolean isFirstPage, boolean showLoadingImage) {
+    public TinyWebViewContainer(Context context, WebPageCallback listener, boolean isFirstPage, boolean showLoadingImage) {
         super(context);
         keyListener = new BackKeyListener(this);
         // isFirstPage decides the locked loading state. showLoadingImage applies only when it is
