@@ -23,8 +23,8 @@ public final class GameInfoLoader extends AsyncTask {
     private GameInfoCallback listener;
     private String gameId;
 
-    public GameInfoLoader(GameInfoCallback l, String gameId) {
-        listener = l;
+    public GameInfoLoader(GameInfoCallback listener, String gameId) {
+        this.listener = listener;
         this.gameId = gameId;
     }
 
@@ -48,16 +48,16 @@ public final class GameInfoLoader extends AsyncTask {
                 obj = obj.optJSONObject("data");
                 if (obj != null) {
                     t newInfo = new t(obj.optJSONObject("gameInfo"));
-                    String encry = CipherUtils.md5(result);
+                    String md5 = CipherUtils.md5(result);
                     if (null == info) {
-                        saveCachedInfo(false, gameId, result, encry);
+                        saveCachedInfo(false, gameId, result, md5);
                         return newInfo;
-                    } else if (!TextUtils.equals(info.a, encry)) {
-                        saveCachedInfo(true, gameId, result, encry);
+                    } else if (!TextUtils.equals(info.a, md5)) {
+                        saveCachedInfo(true, gameId, result, md5);
                         return newInfo;
                     } else {
                         // same content: only the stamp is renewed, so the next load reads the cache
-                        saveCachedInfo(true, gameId, result, encry);
+                        saveCachedInfo(true, gameId, result, md5);
                     }
                 }
             } catch (JSONException ex) {
@@ -68,45 +68,45 @@ public final class GameInfoLoader extends AsyncTask {
     }
 
     private static t queryCachedInfo(String gameId) {
-        Cursor c = null;
+        Cursor cursor = null;
         try {
-            c = AppEnv.getContext().getContentResolver()
+            cursor = AppEnv.getContext().getContentResolver()
                     .query(GameUri.GAME_URI, CacheProjection.PROJECTION, "game_id=?", new String[]{gameId}, null);
-            if (c.moveToNext()) {
-                byte[] blob = c.getBlob(0);
+            if (cursor.moveToNext()) {
+                byte[] blob = cursor.getBlob(0);
                 String json = new String(blob, "UTF-8");
                 JSONObject obj = new JSONObject(json);
                 obj = obj.optJSONObject("data");
                 if (null != obj) {
                     t info = new t(obj.optJSONObject("gameInfo"));
-                    info.a = c.getString(1);
-                    info.b = c.getLong(2);
+                    info.a = cursor.getString(1);
+                    info.b = cursor.getLong(2);
                     return info;
                 }
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
         } finally {
-            if (null != c) {
-                c.close();
+            if (null != cursor) {
+                cursor.close();
             }
         }
         return null;
     }
 
-    private static void saveCachedInfo(boolean exists, String id, String info, String encry) {
+    private static void saveCachedInfo(boolean exists, String id, String info, String md5) {
         try {
-            ContentValues val = new ContentValues();
-            val.put("encry", encry);
-            val.put("stamp_time", System.currentTimeMillis());
-            val.put("data", info.getBytes("UTF-8"));
+            ContentValues values = new ContentValues();
+            values.put("encry", md5);
+            values.put("stamp_time", System.currentTimeMillis());
+            values.put("data", info.getBytes("UTF-8"));
             if (!exists) {
-                val.put("game_id", id);
-                Uri uri = AppEnv.getContext().getContentResolver().insert(GameUri.GAME_URI, val);
+                values.put("game_id", id);
+                Uri uri = AppEnv.getContext().getContentResolver().insert(GameUri.GAME_URI, values);
                 Logger.debug("insert uri=" + uri);
             } else {
                 int count = AppEnv.getContext().getContentResolver()
-                        .update(GameUri.GAME_URI, val, "game_id=?", new String[]{id});
+                        .update(GameUri.GAME_URI, values, "game_id=?", new String[]{id});
                 Logger.debug("count=" + count);
             }
         } catch (Throwable ex) {

@@ -400,10 +400,10 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
     }
 
     @Override
-    public final boolean shouldOverrideUrl(WebViewContainer view, String url, int level) {
+    public final boolean shouldOverrideUrl(WebViewContainer view, String url, int pageLoadCount) {
         if (WebUtils.isSupportedUrl(url)) {
             return false;
-        } else if (level > 1) {
+        } else if (pageLoadCount > 1) {
             Intent intent = new Intent(view.getContext(), TinyGameWebKitActivity.class);
             intent.putExtra("url", url);
             d_2.a(view.getContext(), intent);
@@ -414,7 +414,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
             d_2.a(this, intent);
             return true;
         }
-        // With inside jumps off, an unsupported url at level 0 or 1 gets the same false result as
+        // With inside jumps off, an unsupported url at a page load count of 0 or 1 gets the same false result as
         // a supported one.
         return false;
     }

@@ -86,7 +86,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 		mBridgeHandler = new JsBridgeHandler(this);
 	}
 
-	protected static boolean isJavaScripUrl(String url) {
+	protected static boolean isJavaScriptUrl(String url) {
 		if ("migamecenter://dispatch_message/".equalsIgnoreCase(url)) {
 			return true;
 		}
@@ -98,7 +98,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 	private static final String INJECTION_TOKEN = "**WXAILXAIMOMIinjection**";
 
-	private int requestCount = 0;
+	private int pageLoadCount = 0;
 
 	private static final int MAX_JS_FILE = 1;
 
@@ -375,9 +375,9 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 		String text = paramJson.optString("txt");
 		if (!TextUtils.isEmpty(text)) {
-			ClipboardManager cmb = (ClipboardManager) AppEnv.getContext()
+			ClipboardManager clipboard = (ClipboardManager) AppEnv.getContext()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			cmb.setText(text);
+			clipboard.setText(text);
 		}
 		JSONObject json = new JSONObject();
 		try {
@@ -472,7 +472,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 			if (!mCurrentNotRecord) {
 				Logger.debug(STACK_TAG, "pop : "
-						+ (String) mAccessHistory.pop());
+						+ mAccessHistory.pop());
 			}
 
 			if (mAccessHistory.isEmpty()) {
@@ -509,7 +509,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 			String callId, JSONObject paramJson) {
 		if (!mAccessHistory.isEmpty()) {
 			Logger.debug(STACK_TAG, "pop : "
-					+ (String) mAccessHistory.peek());
+					+ mAccessHistory.peek());
 			mAccessHistory.pop();
 		}
 		mCurrentNotRecord = true;
@@ -582,8 +582,8 @@ public abstract class BaseWebViewClient extends WebViewClient {
 		if (!TextUtils.equals(needReq, currentValue)
 				&& Build.VERSION.SDK_INT >= 23
 				&& PrivacyActivity.isPrivacyAgreed()) {
-			RomType sSystem = PermissionSettings.getRomType();
-			if (RomType.EMUI == sSystem) {
+			RomType romType = PermissionSettings.getRomType();
+			if (RomType.EMUI == romType) {
 				needPermission = activity.checkSelfPermission(
 						Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
 			} else {
@@ -653,10 +653,10 @@ public abstract class BaseWebViewClient extends WebViewClient {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		Intent intent_scheme = new Intent(Intent.ACTION_VIEW);
-		intent_scheme.setData(Uri.parse(url));
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+		viewIntent.setData(Uri.parse(url));
 		d_2.a(webView.getContext(),
-				intent_scheme);
+				viewIntent);
 	}
 
 	public void native_request(WebView webView, String intent, String callId,
@@ -713,7 +713,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		requestCount++;
+		pageLoadCount++;
 		Logger.info(TAG, "loading url=" + url);
 		if (TextUtils.isEmpty(url)) {
 			return;
@@ -1006,13 +1006,13 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 		if (urlProcessor != null && baseWebView != null) {
 			boolean overrided = urlProcessor.shouldOverrideUrl(baseWebView,
-					url, requestCount);
+					url, pageLoadCount);
 			if (overrided) {
 				return true;
 			}
 		}
 		Message msg;
-		if (isJavaScripUrl(url)) {
+		if (isJavaScriptUrl(url)) {
 			msg = mBridgeHandler.obtainMessage(256, view);
 			mBridgeHandler.sendMessage(msg);
 			return true;
@@ -1037,13 +1037,13 @@ public abstract class BaseWebViewClient extends WebViewClient {
 					return true;
 				} else {
 					recordAccessHistory(url);
-					String Referer = UrlWhitelist.getInstance().getReferer(url);
-					if (TextUtils.isEmpty(Referer)) {
+					String referer = UrlWhitelist.getInstance().getReferer(url);
+					if (TextUtils.isEmpty(referer)) {
 						view.loadUrl(url);
 
 					} else {
 						Map<String, String> extraHeaders = new HashMap<String, String>();
-						extraHeaders.put("Referer", Referer);
+						extraHeaders.put("Referer", referer);
 						view.loadUrl(url, extraHeaders);
 					}
 				}

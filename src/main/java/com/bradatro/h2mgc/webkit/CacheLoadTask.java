@@ -12,7 +12,7 @@ public final class CacheLoadTask extends AsyncTask<Void, Void, Void> {
     private WeakReference<BaseWebActivity> activityRef;
     private String cacheName;
     private boolean notifyOnDone;
-    private TinyWebViewClient cachePackage;
+    private TinyWebViewClient client;
 
     public CacheLoadTask(BaseWebActivity activity, String cacheName, boolean notifyOnDone) {
         activityRef = new WeakReference<>(activity);
@@ -30,7 +30,7 @@ public final class CacheLoadTask extends AsyncTask<Void, Void, Void> {
         }
         try {
             H5CachePackage cache = H5CacheManager.getInstance(activityRef.get().getApplicationContext()).getCachePackage(cacheName);
-            cachePackage.setCachePackage(cache);
+            client.setCachePackage(cache);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -57,6 +57,6 @@ public final class CacheLoadTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
         // Read on the UI thread before doInBackground starts, so loadCache never has to fetch the
         // client from the view itself.
-        cachePackage = (TinyWebViewClient) activityRef.get().getWebViewContainer().getWebViewClient();
+        client = (TinyWebViewClient) activityRef.get().getWebViewContainer().getWebViewClient();
     }
 }

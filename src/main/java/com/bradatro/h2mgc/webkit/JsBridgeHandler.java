@@ -100,11 +100,11 @@ public final class JsBridgeHandler extends Handler {
 				}
 				WebView webView = (WebView) msg.obj;
 				if (webView != null) {
-					final String trim = "javascript:JsBridge._fetchQueue();";
-					Logger.log("load:" + trim);
+					final String fetchQueueScript = "javascript:JsBridge._fetchQueue();";
+					Logger.log("load:" + fetchQueueScript);
 					if (webView != null) {
 						try {
-							webView.loadUrl(trim);
+							webView.loadUrl(fetchQueueScript);
 						} catch (Exception e) {
 							Log.w("", e);
 						} catch (NoClassDefFoundError e) {

@@ -13,12 +13,12 @@ import com.belsanex.common.cache.PreferenceStore;
  */
 final class ShortcutPermissionListener implements DialogInterface.OnClickListener {
     private ShortcutTask owner;
-    private PreferenceStore installTimer;
+    private PreferenceStore prefs;
     private int tryCount;
 
-    ShortcutPermissionListener(ShortcutTask owner, PreferenceStore installTimer, int tryCount) {
+    ShortcutPermissionListener(ShortcutTask owner, PreferenceStore prefs, int tryCount) {
         this.owner = owner;
-        this.installTimer = installTimer;
+        this.prefs = prefs;
         this.tryCount = tryCount;
     }
 
@@ -26,8 +26,8 @@ final class ShortcutPermissionListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         if (owner.webViewRef.get() != null) {
             ShortcutHelper.openPermissionEditor((Activity) (owner.webViewRef.get()).getContext());
-            installTimer.put("mini_game_shrtct_try_tm_" + owner.gameId, String.valueOf(tryCount + 1));
-            installTimer.saveAsync();
+            prefs.put("mini_game_shrtct_try_tm_" + owner.gameId, String.valueOf(tryCount + 1));
+            prefs.saveAsync();
             ShortcutTask.sendCallback(owner.webViewRef.get(), owner.callbackId, -1);
         }
     }

@@ -31,6 +31,7 @@ import com.miui.webkit_api.WebView;
 import java.io.File;
 import java.io.FileInputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -214,16 +215,16 @@ public final class ShortcutTask extends WebViewTask {
             }
 
             PreferenceStore prefs = PreferenceStore.getInstance();
-            String igrCrtMd5 = "";
+            String ignoredDay = "";
             // Only a request that is not direct reads the stored marker for this game.
             if (!this.directCreate) {
-                igrCrtMd5 = EncryptedStore.getInstance().get("igr_shrct_crt_prfx_" + gameId);
+                ignoredDay = EncryptedStore.getInstance().get("igr_shrct_crt_prfx_" + gameId);
             }
 
             // The request is refused when a shortcut was already recorded for this game, or when
-            // the stored marker equals the current d_2.a() value.
+            // the stored marker equals today's date.
             if ((!TextUtils.isEmpty(prefs.getValue("gm_shrtct_prfx_" + gameId)))
-                    || TextUtils.equals(igrCrtMd5, d_2.a())) {
+                    || TextUtils.equals(ignoredDay, d_2.a())) {
                 sendCallback(webViewRef.get(), callbackId, -1);
             } else {
                 // The icon URL becomes iconUrls[0] for doInBackground.
@@ -296,7 +297,7 @@ public final class ShortcutTask extends WebViewTask {
                     e.printStackTrace();
                 }
                 // Posted even when creation failed or threw, in which case retCode is -1.
-                org.greenrobot.eventbus.c.a().d(new NameCount(callbackId, retCode));
+                EventBus.getDefault().post(new NameCount(callbackId, retCode));
             } else {
                 Activity activity = (Activity) webViewRef.get().getContext();
                 PreferenceStore prefs = PreferenceStore.getInstance();

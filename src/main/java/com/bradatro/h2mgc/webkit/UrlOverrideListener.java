@@ -1,5 +1,5 @@
 package com.bradatro.h2mgc.webkit;
 
 public interface UrlOverrideListener {
-	boolean shouldOverrideUrl(WebViewContainer container, String url, int type);
+	boolean shouldOverrideUrl(WebViewContainer container, String url, int pageLoadCount);
 }

@@ -21,17 +21,17 @@ import org.json.JSONObject;
 public final class WhiteListTask extends AsyncTask {
     private boolean fromCache = false;
 
-    public WhiteListTask(boolean z) {
-        this.fromCache = z;
+    public WhiteListTask(boolean fromCache) {
+        this.fromCache = fromCache;
     }
 
     private Void loadWhiteList() {
-        String str = "";
+        String json = "";
         if (this.fromCache) {
-            str = AppUtils.getPrefs().getString("tinygame_v2_html_url_white_list", "");
+            json = AppUtils.getPrefs().getString("tinygame_v2_html_url_white_list", "");
             // This run still returns without applying anything. The queued task applies the list
             // once it arrives.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(json)) {
                 // Nothing cached yet, fetch the list from the server
                 AsyncTaskUtils.executeOnPool(new WhiteListTask(false), new Void[0]);
             }
@@ -39,43 +39,43 @@ public final class WhiteListTask extends AsyncTask {
             HttpRequest httpRequest = new HttpRequest("https://app.gamecenter.example/contentapi/page/json/data/8371");
             httpRequest.setUseCache(true);
             if (httpRequest.execute() == ErrorCode.OK) {
-                str = httpRequest.getResponse();
+                json = httpRequest.getResponse();
             } else {
-                str = null;
+                json = null;
             }
             // Only a non-empty response overwrites the stored copy, so a failed fetch keeps the
             // previous list.
-            if (!TextUtils.isEmpty(str)) {
-                AppUtils.savePreference("tinygame_v2_html_url_white_list", str);
+            if (!TextUtils.isEmpty(json)) {
+                AppUtils.savePreference("tinygame_v2_html_url_white_list", json);
             }
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            JSONArray optJSONArray = jSONObject.optJSONArray("list");
+            JSONObject root = new JSONObject(json);
+            JSONArray list = root.optJSONArray("list");
             // A missing or empty "list" leaves the whitelist untouched and also skips "referlist".
-            if (optJSONArray == null || optJSONArray.length() == 0) {
+            if (list == null || list.length() == 0) {
                 return null;
             }
-            ArrayList arrayList = new ArrayList(optJSONArray.length());
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                arrayList.add(optJSONArray.optString(i));
+            ArrayList urls = new ArrayList(list.length());
+            for (int i = 0; i < list.length(); i++) {
+                urls.add(list.optString(i));
             }
             // URLs are applied before "referlist" is parsed, so a missing referlist still leaves
             // the new URLs in place.
-            UrlWhitelist.getInstance().setUrls(arrayList);
-            optJSONArray = jSONObject.optJSONArray("referlist");
-            if (optJSONArray == null || optJSONArray.length() == 0) {
+            UrlWhitelist.getInstance().setUrls(urls);
+            list = root.optJSONArray("referlist");
+            if (list == null || list.length() == 0) {
                 return null;
             }
-            for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                JSONObject optJSONObject = optJSONArray.optJSONObject(i2);
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject refer = list.optJSONObject(i);
                 // Entries that are not objects are skipped. Missing fields arrive as empty
                 // strings.
-                if (optJSONObject != null) {
-                    UrlWhitelist.getInstance().addRefer(optJSONObject.optString("origin"), optJSONObject.optString("url"));
+                if (refer != null) {
+                    UrlWhitelist.getInstance().addRefer(refer.optString("origin"), refer.optString("url"));
                 }
             }
             return null;
@@ -88,7 +88,7 @@ public final class WhiteListTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         return loadWhiteList();
     }
 }

@@ -16,10 +16,10 @@ public class H5CacheCheckState {
         status = -1;
     }
 
-    public final void setState(int status, H5CachePackage p, H5CacheUpdateInfo i) {
+    public final void setState(int status, H5CachePackage cachePackage, H5CacheUpdateInfo updateInfo) {
         this.status = status;
-        cachePackage = p;
-        updateInfo = i;
+        this.cachePackage = cachePackage;
+        this.updateInfo = updateInfo;
     }
 
     public static H5CacheCheckState getInstance() {

@@ -26,10 +26,10 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
     private H5CacheUpdateInfo updateInfo;
     private boolean failed = true;
 
-    public H5CacheDownloader(H5CachePackage p, H5CacheProgressListener l, H5CacheUpdateInfo info) {
-        cachePackage = p;
-        listener = l;
-        updateInfo = info;
+    public H5CacheDownloader(H5CachePackage cachePackage, H5CacheProgressListener listener, H5CacheUpdateInfo updateInfo) {
+        this.cachePackage = cachePackage;
+        this.listener = listener;
+        this.updateInfo = updateInfo;
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
                 url = updateInfo.getDiffPkgUrl();
             }
 
-            Uri u = Uri.parse(url);
-            String originName = u.getLastPathSegment();
+            Uri uri = Uri.parse(url);
+            String originName = uri.getLastPathSegment();
             String downloadName;
             if (originName.indexOf(".zip") > 0) {
                 downloadName = originName.replace(".zip", "_patcher.zip");
@@ -94,7 +94,7 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
                             if (!cachePackage.isAsset()) {
                                 srcFilePath = H5CachePackage.getCacheDir(ctx) + cachePackage.getFileName();
                             }
-                            originName = u.getLastPathSegment();
+                            originName = uri.getLastPathSegment();
                             String targetFile = H5CachePackage.getCacheDir(ctx) + originName;
                             ArrayList<String> cache = H5CacheManager.getCacheList(ctx);
                             if (2 == updateInfo.getUpdateType()
@@ -104,8 +104,8 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
                                     Logger.debug("H5Cache", "copy assets " + cachePackage.getFileName() + " to " + srcFilePath);
                                 }
                                 if (null != srcFilePath) {
-                                    File f = new File(srcFilePath);
-                                    boolean patched = f.exists() && cacheFile.exists();
+                                    File srcFile = new File(srcFilePath);
+                                    boolean patched = srcFile.exists() && cacheFile.exists();
                                     if (patched) {
                                         Patcher.getInstance().patch(srcFilePath, targetFile, cacheFile.getAbsolutePath());
                                     }
@@ -131,13 +131,13 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
                             }
                             // drop the entry of the previous package from the cache list
                             if (!TextUtils.isEmpty(cachePackage.getFileName())) {
-                                String str;
+                                String oldEntry;
                                 if (cachePackage.isAsset()) {
-                                    str = "asset_" + cachePackage.getFileName();
+                                    oldEntry = "asset_" + cachePackage.getFileName();
                                 } else {
-                                    str = H5CachePackage.getCacheDir(ctx) + cachePackage.getFileName();
+                                    oldEntry = H5CachePackage.getCacheDir(ctx) + cachePackage.getFileName();
                                 }
-                                cache.remove(str);
+                                cache.remove(oldEntry);
                             }
                             H5CacheManager.saveCacheList(ctx, cache);
                             failed = false;
@@ -171,7 +171,7 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Void) result);
+        super.onPostExecute(result);
         if(null != listener) {
             listener.onFinish(failed);
         }

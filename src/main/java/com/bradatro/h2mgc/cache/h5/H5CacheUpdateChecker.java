@@ -18,9 +18,9 @@ public final class H5CacheUpdateChecker extends AsyncTask implements H5CacheProg
     private H5CachePackage cachePackage;
     private H5CacheCheckListener listener;
 
-    public H5CacheUpdateChecker(H5CachePackage p, H5CacheCheckListener l) {
-        cachePackage = p;
-        listener = l;
+    public H5CacheUpdateChecker(H5CachePackage cachePackage, H5CacheCheckListener listener) {
+        this.cachePackage = cachePackage;
+        this.listener = listener;
     }
 
     private static H5CacheUpdateInfo requestUpdateInfo(String packageName, int version, String md5) {
@@ -32,8 +32,8 @@ public final class H5CacheUpdateChecker extends AsyncTask implements H5CacheProg
         httpRequest.addParam("md5", md5);
         if (httpRequest.request() == ErrorCode.OK) {
             try {
-                JSONObject m = new JSONObject(httpRequest.getResponse());
-                JSONObject body = m.optJSONObject("result");
+                JSONObject response = new JSONObject(httpRequest.getResponse());
+                JSONObject body = response.optJSONObject("result");
                 if (null != body) {
                     info = new H5CacheUpdateInfo(body);
                 }

@@ -51,11 +51,10 @@ public class HomeDataCache implements DataListener {
     public final void sendCallback(WebView webView, String callbackId) {
         // If nothing is loaded yet, putting a null value leaves "data" out of __params.
         JSONObject data = getData();
-        String id = callbackId;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("__msg_type", "callback");
-            jsonObject.put("__callback_id", id);
+            jsonObject.put("__callback_id", callbackId);
             JSONObject dataObj = new JSONObject();
             dataObj.put("data", data);
             jsonObject.put("__params", dataObj);

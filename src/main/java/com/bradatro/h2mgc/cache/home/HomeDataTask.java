@@ -52,23 +52,23 @@ public final class HomeDataTask extends AsyncTask<Void, JSONObject, JSONObject> 
         try {
             // A response that is not valid JSON throws here, before anything is saved.
             publishProgress(new JSONObject(data));
-            String encry = CipherUtils.md5(data);
-            // Inserts when no cache was read, and updates only when the encrypted form differs, so
+            String md5 = CipherUtils.md5(data);
+            // Inserts when no cache was read, and updates only when the MD5 differs, so
             // unchanged data is not rewritten.
             if (cached == null) {
-                saveToDatabase(false, data, encry);
-            } else if (!TextUtils.equals(cached.b, encry)) {
-                saveToDatabase(true, data, encry);
+                saveToDatabase(false, data, md5);
+            } else if (!TextUtils.equals(cached.b, md5)) {
+                saveToDatabase(true, data, md5);
             }
         } catch (Throwable t) {
             Logger.error(t);
         }
     }
 
-    private static void saveToDatabase(boolean isUpdate, String data, String encry) {
+    private static void saveToDatabase(boolean isUpdate, String data, String md5) {
         try {
             ContentValues values = new ContentValues();
-            values.put("encry", encry);
+            values.put("encry", md5);
             values.put("data", data.getBytes("UTF-8"));
             if (!isUpdate) {
                 Uri uri = AppEnv.getContext().getContentResolver().insert(HomeUri.HOME_URI, values);
@@ -88,7 +88,7 @@ public final class HomeDataTask extends AsyncTask<Void, JSONObject, JSONObject> 
         try {
             cursor = AppEnv.getContext().getContentResolver().query(HomeUri.HOME_URI, CacheProjection.COLUMNS, null, null, null);
             // Reads only the first row: column 0 holds the JSON as UTF-8 bytes and column 1 the
-            // stored encrypted string.
+            // stored MD5 of it.
             if (cursor.moveToNext()) {
                 com.xiaomi.accountsdk.b.a_2 cached = new com.xiaomi.accountsdk.b.a_2();
                 cached.a = new JSONObject(new String(cursor.getBlob(0), "UTF-8"));
