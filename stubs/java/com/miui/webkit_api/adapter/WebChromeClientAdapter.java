@@ -39,8 +39,8 @@ class WebChromeClientAdapter extends android.webkit.WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, final android.webkit.GeolocationPermissions.Callback callback) {
         client.onGeolocationPermissionsShowPrompt(origin, callback == null ? null : new GeolocationPermissions.Callback() {
             @Override
-            public void invoke(String o, boolean allow, boolean retain) {
-                callback.invoke(o, allow, retain);
+            public void invoke(String origin, boolean allow, boolean retain) {
+                callback.invoke(origin, allow, retain);
             }
         });
     }

@@ -151,7 +151,7 @@ public interface WebViewProvider {
 
     boolean overlayVerticalScrollbar();
 
-    int findAll(String s);
+    int findAll(String find);
 
     SslCertificate getCertificate();
 

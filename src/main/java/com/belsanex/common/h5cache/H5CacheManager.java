@@ -78,9 +78,9 @@ public class H5CacheManager {
             try (ZipInputStream zip = shell.open(context)) {
                 for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
                     if (e.getName().equals(H5CachePackage.MANIFEST)) {
-                        JSONObject m = new JSONObject(new String(H5CachePackage.readAll(zip), StandardCharsets.UTF_8));
-                        return new H5CachePackage(path, m.optString("name"), m.optInt("version"), md5,
-                                m.optString("url"));
+                        JSONObject manifest = new JSONObject(new String(H5CachePackage.readAll(zip), StandardCharsets.UTF_8));
+                        return new H5CachePackage(path, manifest.optString("name"), manifest.optInt("version"), md5,
+                                manifest.optString("url"));
                     }
                 }
             }

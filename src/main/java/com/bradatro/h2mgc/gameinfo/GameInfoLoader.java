@@ -121,7 +121,7 @@ public final class GameInfoLoader extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((t) result);
+        super.onPostExecute(result);
         if (null != listener) {
             listener.onGameInfo((t) result);
         }

@@ -37,7 +37,7 @@ public final class DeviceInfoTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 
 		if (webViewRef.get() != null && contextRef.get() != null) {
 			JSONObject jsonObject = new JSONObject();

@@ -52,8 +52,8 @@ public final class JsBridgeHandler extends Handler {
 				WebView fromView = (WebView) msg.obj;
 				String msgBody = msg.getData().getString("url");
 				try {
-					String callback = new String(StringCodec.decode(msgBody));
-					JSONArray callArray = new JSONArray(callback);
+					String batchJson = new String(StringCodec.decode(msgBody));
+					JSONArray callArray = new JSONArray(batchJson);
 					Logger.log(callArray.toString());
 					int len = callArray.length();
 					Class cls = clientRef.get().getClass();

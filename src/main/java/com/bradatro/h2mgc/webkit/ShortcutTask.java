@@ -66,8 +66,6 @@ public final class ShortcutTask extends WebViewTask {
 
         Activity activity = (Activity) webView.getContext();
 
-        String elementId = gameId;
-        String url = gameUrl;
         String pkgAction = null;
         // Below API 26 the launch intent's string form is also passed to the existence check. From
         // 26 on it stays null and only the game id is given.
@@ -76,13 +74,13 @@ public final class ShortcutTask extends WebViewTask {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "com.h5litegame.h2mgc.rprt_from_dsktp");
-            intent.setData(Uri.parse("tinygamecenter://opengame/" + url));
+            intent.setData(Uri.parse("tinygamecenter://opengame/" + gameUrl));
             intent.setPackage(activity.getPackageName());
 
             pkgAction = intent.toString();
         }
 
-        if (ShortcutHelper.hasShortcut(activity, DeviceInfo.isMiui, DeviceInfo.sdkInt, elementId, pkgAction)) {
+        if (ShortcutHelper.hasShortcut(activity, DeviceInfo.isMiui, DeviceInfo.sdkInt, gameId, pkgAction)) {
             sendCallback(webViewRef.get(), callbackId, -1);
             return false;
         }

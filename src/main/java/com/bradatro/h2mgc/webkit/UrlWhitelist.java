@@ -125,9 +125,9 @@ public class UrlWhitelist {
 		}
 
 		Set<String> keySet = refererMap.keySet();
-		for (String tmp : keySet) {
-			if (targetUrl.startsWith(tmp)) {
-				return (String) refererMap.get(tmp);
+		for (String prefix : keySet) {
+			if (targetUrl.startsWith(prefix)) {
+				return (String) refererMap.get(prefix);
 			}
 		}
 

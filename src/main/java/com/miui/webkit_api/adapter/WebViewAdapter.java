@@ -452,8 +452,8 @@ public class WebViewAdapter implements com.miui.webkit_api.interfaces.WebViewPro
 
     @SuppressWarnings("deprecation")
     @Override
-    public int findAll(String s) {
-        return systemWebView.findAll(s);
+    public int findAll(String find) {
+        return systemWebView.findAll(find);
     }
 
     @Override
