@@ -24,10 +24,10 @@ public final class DeviceInfoTask extends AsyncTask<Object, Object, Object> {
 	private WeakReference webViewRef;
 	private WeakReference contextRef;
 
-	public DeviceInfoTask(WebView webView, String callback) {
+	public DeviceInfoTask(WebView webView, String callbackId) {
 		this.webViewRef = new WeakReference(webView);
 		this.contextRef = new WeakReference(webView.getContext());
-		this.callbackId = callback;
+		this.callbackId = callbackId;
 	}
 
 	@Override

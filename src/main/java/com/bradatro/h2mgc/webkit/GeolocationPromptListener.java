@@ -20,10 +20,10 @@ final class GeolocationPromptListener implements DialogInterface.OnClickListener
      * other button code leaves the callback unanswered.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (DialogInterface.BUTTON_POSITIVE == i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             callback.invoke(origin, true, true);
-        } else if (DialogInterface.BUTTON_NEGATIVE == i) {
+        } else if (DialogInterface.BUTTON_NEGATIVE == which) {
             callback.invoke(origin, false, false);
         }
     }

@@ -14,7 +14,7 @@ final class ShortcutDeniedListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         ShortcutTask.sendCallback(owner.webViewRef.get(), owner.callbackId, -1);
     }
 }

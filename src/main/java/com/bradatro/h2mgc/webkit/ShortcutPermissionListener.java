@@ -23,7 +23,7 @@ final class ShortcutPermissionListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (owner.webViewRef.get() != null) {
             ShortcutHelper.openPermissionEditor((Activity) (owner.webViewRef.get()).getContext());
             prefs.put("mini_game_shrtct_try_tm_" + owner.gameId, String.valueOf(tryCount + 1));

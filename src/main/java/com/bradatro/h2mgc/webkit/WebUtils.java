@@ -25,11 +25,11 @@ public final class WebUtils {
 		}
 	}
 
-	public static void sendCallback(WebView webView, int result, String callback) {
+	public static void sendCallback(WebView webView, int result, String callbackId) {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("__msg_type", "callback");
-			jsonObject.put("__callback_id", callback);
+			jsonObject.put("__callback_id", callbackId);
 			JSONObject paramsObject = new JSONObject();
 			paramsObject.put("retCode", result);
 			jsonObject.put("__params", paramsObject);
@@ -53,11 +53,11 @@ public final class WebUtils {
 		return UrlWhitelist.getInstance().isTrustedHost(url);
 	}
 
-	public static void sendNetworkCallback(WebView webview, String callback) {
+	public static void sendNetworkCallback(WebView webview, String callbackId) {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("__msg_type", "callback");
-			jsonObject.put("__callback_id", callback);
+			jsonObject.put("__callback_id", callbackId);
 			JSONObject paramsObject = new JSONObject();
 			paramsObject.put("retCode", d_2.d(AppEnv.getContext()) ? 1 : 0);
 			jsonObject.put("__params", paramsObject);
