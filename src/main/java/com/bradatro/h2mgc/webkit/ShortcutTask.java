@@ -66,7 +66,7 @@ public final class ShortcutTask extends WebViewTask {
 
         Activity activity = (Activity) webView.getContext();
 
-        String pkgAction = null;
+        String legacyIntentMatch = null;
         // Below API 26 the launch intent's string form is also passed to the existence check. From
         // 26 on it stays null and only the game id is given.
         if (DeviceInfo.sdkInt < 26) {
@@ -77,10 +77,10 @@ public final class ShortcutTask extends WebViewTask {
             intent.setData(Uri.parse("tinygamecenter://opengame/" + gameUrl));
             intent.setPackage(activity.getPackageName());
 
-            pkgAction = intent.toString();
+            legacyIntentMatch = intent.toString();
         }
 
-        if (ShortcutHelper.hasShortcut(activity, DeviceInfo.isMiui, DeviceInfo.sdkInt, gameId, pkgAction)) {
+        if (ShortcutHelper.hasShortcut(activity, DeviceInfo.isMiui, DeviceInfo.sdkInt, gameId, legacyIntentMatch)) {
             sendCallback(webViewRef.get(), callbackId, -1);
             return false;
         }

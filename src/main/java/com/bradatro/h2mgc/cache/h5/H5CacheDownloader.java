@@ -37,7 +37,7 @@ public final class H5CacheDownloader extends AsyncTask implements ProgressListen
     }
 
     @Override
-    public final void onProgress(int cmd, float progress) {
+    public final void onProgress(int stage, float progress) {
         publishProgress(new Integer[]{(int) (100 * progress)});
     }
 
