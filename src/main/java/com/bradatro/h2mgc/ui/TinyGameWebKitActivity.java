@@ -31,7 +31,7 @@ import com.bradatro.h2mgc.webkit.CacheLoadTask;
 import com.bradatro.h2mgc.webkit.UrlOverrideListener;
 import com.bradatro.h2mgc.webkit.WebUtils;
 import com.bradatro.h2mgc.webkit.WebViewContainer;
-import com.bradatro.h2mgc.webkit.WebViewContainer2;
+import com.bradatro.h2mgc.webkit.TinyWebViewContainer;
 import com.xiaomi.accountsdk.c.t;
 
 public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoCallback,
@@ -44,7 +44,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
     private boolean allowInsideJump = true;
     private BrightnessTimer idleTimer;
 
-    private WebViewContainer2 webKitContainer;
+    private TinyWebViewContainer webKitContainer;
 
     private void parseIntent(Intent intent) {
         if (intent == null) {
@@ -291,7 +291,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
 
     private RelativeLayout createRootLayout() {
         RelativeLayout root = new RelativeLayout(this);
-        webKitContainer = new WebViewContainer2(this, this, false, !TextUtils.isEmpty(gameId));
+        webKitContainer = new TinyWebViewContainer(this, this, false, !TextUtils.isEmpty(gameId));
         webKitContainer.setSoftwareLayerEnabled(disableHwAcc);
         webKitContainer.getWebView().setHorizontalScrollBarEnabled(false);
         webKitContainer.getWebView().setVerticalFadingEdgeEnabled(false);
@@ -400,10 +400,10 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
     }
 
     @Override
-    public final boolean shouldOverrideUrl(WebViewContainer view, String url, int level) {
+    public final boolean shouldOverrideUrl(WebViewContainer view, String url, int pageLoadCount) {
         if (WebUtils.isSupportedUrl(url)) {
             return false;
-        } else if (level > 1) {
+        } else if (pageLoadCount > 1) {
             Intent intent = new Intent(view.getContext(), TinyGameWebKitActivity.class);
             intent.putExtra("url", url);
             d_2.a(view.getContext(), intent);
@@ -414,7 +414,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
             d_2.a(this, intent);
             return true;
         }
-        // With inside jumps off, an unsupported url at level 0 or 1 gets the same false result as
+        // With inside jumps off, an unsupported url at a page load count of 0 or 1 gets the same false result as
         // a supported one.
         return false;
     }

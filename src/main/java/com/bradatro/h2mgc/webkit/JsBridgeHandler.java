@@ -52,8 +52,8 @@ public final class JsBridgeHandler extends Handler {
 				WebView fromView = (WebView) msg.obj;
 				String msgBody = msg.getData().getString("url");
 				try {
-					String callback = new String(StringCodec.decode(msgBody));
-					JSONArray callArray = new JSONArray(callback);
+					String batchJson = new String(StringCodec.decode(msgBody));
+					JSONArray callArray = new JSONArray(batchJson);
 					Logger.log(callArray.toString());
 					int len = callArray.length();
 					Class cls = clientRef.get().getClass();
@@ -100,11 +100,11 @@ public final class JsBridgeHandler extends Handler {
 				}
 				WebView webView = (WebView) msg.obj;
 				if (webView != null) {
-					final String trim = "javascript:JsBridge._fetchQueue();";
-					Logger.log("load:" + trim);
+					final String fetchQueueScript = "javascript:JsBridge._fetchQueue();";
+					Logger.log("load:" + fetchQueueScript);
 					if (webView != null) {
 						try {
-							webView.loadUrl(trim);
+							webView.loadUrl(fetchQueueScript);
 						} catch (Exception e) {
 							Log.w("", e);
 						} catch (NoClassDefFoundError e) {

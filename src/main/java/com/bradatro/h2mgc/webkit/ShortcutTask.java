@@ -31,6 +31,7 @@ import com.miui.webkit_api.WebView;
 import java.io.File;
 import java.io.FileInputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,9 +66,7 @@ public final class ShortcutTask extends WebViewTask {
 
         Activity activity = (Activity) webView.getContext();
 
-        String elementId = gameId;
-        String url = gameUrl;
-        String pkgAction = null;
+        String legacyIntentMatch = null;
         // Below API 26 the launch intent's string form is also passed to the existence check. From
         // 26 on it stays null and only the game id is given.
         if (DeviceInfo.sdkInt < 26) {
@@ -75,13 +74,13 @@ public final class ShortcutTask extends WebViewTask {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "com.h5litegame.h2mgc.rprt_from_dsktp");
-            intent.setData(Uri.parse("tinygamecenter://opengame/" + url));
+            intent.setData(Uri.parse("tinygamecenter://opengame/" + gameUrl));
             intent.setPackage(activity.getPackageName());
 
-            pkgAction = intent.toString();
+            legacyIntentMatch = intent.toString();
         }
 
-        if (ShortcutHelper.hasShortcut(activity, DeviceInfo.isMiui, DeviceInfo.sdkInt, elementId, pkgAction)) {
+        if (ShortcutHelper.hasShortcut(activity, DeviceInfo.isMiui, DeviceInfo.sdkInt, gameId, legacyIntentMatch)) {
             sendCallback(webViewRef.get(), callbackId, -1);
             return false;
         }
@@ -214,16 +213,16 @@ public final class ShortcutTask extends WebViewTask {
             }
 
             PreferenceStore prefs = PreferenceStore.getInstance();
-            String igrCrtMd5 = "";
+            String ignoredDay = "";
             // Only a request that is not direct reads the stored marker for this game.
             if (!this.directCreate) {
-                igrCrtMd5 = EncryptedStore.getInstance().get("igr_shrct_crt_prfx_" + gameId);
+                ignoredDay = EncryptedStore.getInstance().get("igr_shrct_crt_prfx_" + gameId);
             }
 
             // The request is refused when a shortcut was already recorded for this game, or when
-            // the stored marker equals the current d_2.a() value.
+            // the stored marker equals today's date.
             if ((!TextUtils.isEmpty(prefs.getValue("gm_shrtct_prfx_" + gameId)))
-                    || TextUtils.equals(igrCrtMd5, d_2.a())) {
+                    || TextUtils.equals(ignoredDay, d_2.a())) {
                 sendCallback(webViewRef.get(), callbackId, -1);
             } else {
                 // The icon URL becomes iconUrls[0] for doInBackground.
@@ -296,7 +295,7 @@ public final class ShortcutTask extends WebViewTask {
                     e.printStackTrace();
                 }
                 // Posted even when creation failed or threw, in which case retCode is -1.
-                org.greenrobot.eventbus.c.a().d(new NameCount(callbackId, retCode));
+                EventBus.getDefault().post(new NameCount(callbackId, retCode));
             } else {
                 Activity activity = (Activity) webViewRef.get().getContext();
                 PreferenceStore prefs = PreferenceStore.getInstance();
