@@ -10,20 +10,20 @@ import android.util.Log;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.util.DeviceInfo;
-import com.xiaomi.mipush.sdk.al;
-import com.xiaomi.mipush.sdk.au;
-import com.xiaomi.mipush.sdk.av;
-import com.xiaomi.mipush.sdk.bo;
+import com.xiaomi.mipush.sdk.CommandMessage;
+import com.xiaomi.mipush.sdk.PushClient;
+import com.xiaomi.mipush.sdk.PushReceiverBase;
+import com.xiaomi.mipush.sdk.ReceivedMessage;
 
 import java.util.List;
 
-public class MiPushMessageReceiver extends bo {
+public class MiPushMessageReceiver extends PushReceiverBase {
 
-  private static void handleCommand(Context context, au miPushCommandMessage) {
+  private static void handleCommand(Context context, CommandMessage miPushCommandMessage) {
     if (miPushCommandMessage != null && context != null) {
-      String command = miPushCommandMessage.a();
-      List<String> arguments = miPushCommandMessage.b();
-      if (miPushCommandMessage.c() == 0) {
+      String command = miPushCommandMessage.getCommand();
+      List<String> arguments = miPushCommandMessage.getArguments();
+      if (miPushCommandMessage.getResultCode() == 0) {
         if (TextUtils.equals("register", command)) {
           PushManager.getInstance().setState(PushState.REGISTERED);
         } else if ("set-alias".equals(command)) {
@@ -39,16 +39,16 @@ public class MiPushMessageReceiver extends bo {
     }
   }
 
-  private static void handleMessage(Context context, av mipushMessage) {
+  private static void handleMessage(Context context, ReceivedMessage mipushMessage) {
     try {
-      al.a(context, mipushMessage);
+      PushClient.reportMessageClicked(context, mipushMessage);
     } catch (Throwable e) {
       Log.w("", e);
     }
     if (mipushMessage == null) {
       return;
     }
-    String alias = mipushMessage.c();
+    String alias = mipushMessage.getAlias();
     Logger.log("TinyGamePush", "alias ="+alias);
     boolean isAliasValid = !TextUtils.isEmpty(alias);
     if (isAliasValid) {
@@ -62,26 +62,26 @@ public class MiPushMessageReceiver extends bo {
     new PushMessageHandler(mipushMessage).handleClick();
   }
 
-  @Override public final void a(Context context, au miPushCommandMessage) {
+  @Override public final void onCommandResult(Context context, CommandMessage miPushCommandMessage) {
     handleCommand(context, miPushCommandMessage);
   }
 
-  @Override public final void a(Context context, av mipushMessage) {
+  @Override public final void onReceivePassThroughMessage(Context context, ReceivedMessage mipushMessage) {
     Logger.log("TinyGamePush", "onReceivePassThroughMessage");
     handleMessage(context, mipushMessage);
   }
 
-  @Override public final void b(Context context, au miPushCommandMessage) {
+  @Override public final void onReceiveRegisterResult(Context context, CommandMessage miPushCommandMessage) {
     handleCommand(context, miPushCommandMessage);
   }
 
-  @Override public final void b(Context context, av mipushMessage) {
+  @Override public final void onNotificationMessageClicked(Context context, ReceivedMessage mipushMessage) {
     Logger.log("TinyGamePush", "onNotificationMessageClicked");
     handleMessage(context, mipushMessage);
   }
 
-  @Override public final void a(Context context, String[] permissions) {
-    super.a(context, permissions);
+  @Override public final void onRequirePermissions(Context context, String[] permissions) {
+    super.onRequirePermissions(context, permissions);
     int sdkVersion = android.os.Build.VERSION.SDK_INT;
     int targetVersion = context.getApplicationInfo().targetSdkVersion;
     if (sdkVersion >= 23 && targetVersion >= 23) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.belsanex.common.cache.PreferenceStore;
 import com.bradatro.h2mgc.util.DeviceInfo;
-import com.xiaomi.mipush.sdk.al;
+import com.xiaomi.mipush.sdk.PushClient;
 
 public final class PushManager {
 
@@ -22,7 +22,7 @@ public final class PushManager {
     this.appKey = appKey;
     this.context = context;
     try {
-      al.a(this.context,
+      PushClient.register(this.context,
           this.appId,
           this.appKey);
       state = PushState.REGISTERING;
@@ -57,11 +57,11 @@ public final class PushManager {
             String aliasDayState =
                 PreferenceStore.getInstance().getValue("alias_day_" + imei);
             if (TextUtils.isEmpty(aliasDayState)) {
-              al.b(context, imei, null);
+              PushClient.setAlias(context, imei, null);
             } else {
               String[] aliasDays = aliasDayState.split("_");
               if (aliasDays == null || aliasDays.length < 2) {
-                al.b(context, imei, null);
+                PushClient.setAlias(context, imei, null);
               } else {
                 long time = 0;
                 try {
@@ -71,7 +71,7 @@ public final class PushManager {
                 }
                 if (!TextUtils.equals(aliasDays[0], imei)
                     || time + (14 * 24 * 60 * 60 * 1000) <= System.currentTimeMillis()) {
-                  al.b(context, imei, null);
+                  PushClient.setAlias(context, imei, null);
                 }
               }
             }
@@ -87,7 +87,7 @@ public final class PushManager {
   public final void register() {
     if (state == PushState.UNREGISTERED) {
       try {
-        al.a(this.context,
+        PushClient.register(this.context,
             this.appId,
             this.appKey);
       } catch (Throwable e) {
@@ -122,7 +122,7 @@ public final class PushManager {
           }
         }
         // 重置uuid的别名
-        al.b(context, uuidAlias, null);
+        PushClient.setAlias(context, uuidAlias, null);
       } catch (Throwable e) {
         e.printStackTrace();
       }

@@ -10,7 +10,7 @@ import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.reporter.model.Report;
 import com.bradatro.h2mgc.channel.ChannelInfo;
 import com.bradatro.h2mgc.update.UpgradeCheckTask;
-import com.xiaomi.mipush.sdk.av;
+import com.xiaomi.mipush.sdk.ReceivedMessage;
 
 import org.json.JSONObject;
 
@@ -22,15 +22,15 @@ public final class PushMessageHandler {
   private int display;
   private long pushId;
 
-  public PushMessageHandler(av mipushMessage) {
+  public PushMessageHandler(ReceivedMessage mipushMessage) {
     if (mipushMessage == null) {
       return;
     }
-    String content = mipushMessage.b();
+    String content = mipushMessage.getContent();
     if (TextUtils.isEmpty(content)) {
       return;
     }
-    this.gameId = mipushMessage.a();
+    this.gameId = mipushMessage.getMessageId();
     try {
       JSONObject jsonObject = new JSONObject(content);
       this.traceId = jsonObject.optString("traceId");

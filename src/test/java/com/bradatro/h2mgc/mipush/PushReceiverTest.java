@@ -17,8 +17,8 @@ import android.os.Looper;
 
 import com.bradatro.h2mgc.ui.TinyGameWebKitActivity;
 import com.bradatro.h2mgc.util.DeviceInfo;
-import com.xiaomi.mipush.sdk.al;
-import com.xiaomi.mipush.sdk.bo;
+import com.xiaomi.mipush.sdk.PushClient;
+import com.xiaomi.mipush.sdk.PushReceiverBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,29 +40,30 @@ public class PushReceiverTest {
 
   @Before
   public void takeStartCall() {
-    startCall = al.calls.isEmpty() ? null : al.calls.get(al.calls.size() - 1);
-    al.calls.clear();
+    startCall = PushClient.calls.isEmpty() ? null : PushClient.calls.get(PushClient.calls.size() - 1);
+    PushClient.calls.clear();
   }
 
   private void send(Intent intent) {
-    app.sendBroadcast(intent.setAction(bo.ACTION).setPackage(app.getPackageName()));
+    app.sendBroadcast(intent.setAction(PushReceiverBase.ACTION).setPackage(app.getPackageName()));
     shadowOf(Looper.getMainLooper()).idle();
   }
 
   private void sendCommand(String kind, String command, long result, String... args) {
-    send(new Intent().putExtra(bo.EXTRA_KIND, kind).putExtra(bo.EXTRA_COMMAND, command)
-        .putExtra(bo.EXTRA_RESULT, result).putExtra(bo.EXTRA_ARGUMENTS, args));
+    send(new Intent().putExtra(PushReceiverBase.EXTRA_KIND, kind)
+        .putExtra(PushReceiverBase.EXTRA_COMMAND, command)
+        .putExtra(PushReceiverBase.EXTRA_RESULT, result).putExtra(PushReceiverBase.EXTRA_ARGUMENTS, args));
   }
 
   private void sendMessage(String kind, String url, String alias) {
-    send(new Intent().putExtra(bo.EXTRA_KIND, kind).putExtra(bo.EXTRA_ID, "g1")
-        .putExtra(bo.EXTRA_CONTENT, "{\"traceId\":\"t1\",\"type\":1,\"url\":\"" + url + "\",\"pushId\":3}")
-        .putExtra(bo.EXTRA_ALIAS, alias));
+    send(new Intent().putExtra(PushReceiverBase.EXTRA_KIND, kind).putExtra(PushReceiverBase.EXTRA_ID, "g1")
+        .putExtra(PushReceiverBase.EXTRA_CONTENT, "{\"traceId\":\"t1\",\"type\":1,\"url\":\"" + url + "\",\"pushId\":3}")
+        .putExtra(PushReceiverBase.EXTRA_ALIAS, alias));
   }
 
   private static int count(String kind, String value) {
     int n = 0;
-    for (String[] call : al.calls) {
+    for (String[] call : PushClient.calls) {
       if (call[0].equals(kind) && (value == null || value.equals(call[1]))) n++;
     }
     return n;
@@ -72,17 +73,17 @@ public class PushReceiverTest {
   public void registerResultSetsTheAliasUntilItIsSaved() {
     assertArrayEquals(new String[] {"register", "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY"}, startCall);
     DeviceInfo.imeiMd5 = "imeimd5";
-    sendCommand(bo.KIND_REGISTER, "register", 0);
+    sendCommand(PushReceiverBase.KIND_REGISTER, "register", 0);
     assertEquals(1, count("set-alias", "imeimd5"));
-    sendCommand(bo.KIND_COMMAND, "set-alias", 0, "imeimd5");
-    sendCommand(bo.KIND_REGISTER, "register", 0);
+    sendCommand(PushReceiverBase.KIND_COMMAND, "set-alias", 0, "imeimd5");
+    sendCommand(PushReceiverBase.KIND_REGISTER, "register", 0);
     assertEquals(1, count("set-alias", "imeimd5"));
   }
 
   @Test
   public void clickedMessageOpensItsGame() {
     String url = "tinygamecenter://opengame/https://h5.mainsite.example/games/1002/index.html?gameId=1002";
-    sendMessage(bo.KIND_CLICK, url, null);
+    sendMessage(PushReceiverBase.KIND_CLICK, url, null);
     Intent started = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, started.getAction());
     assertEquals(url, started.getDataString());
@@ -96,7 +97,7 @@ public class PushReceiverTest {
   public void messageForAnotherAliasIsDropped() {
     DeviceInfo.imeiMd5 = "imeimd5";
     com.belsanex.common.cache.PreferenceStore.getInstance().put("huyu_uuid", "uuid1");
-    sendMessage(bo.KIND_CLICK, "tinygamecenter://opengame/?gameId=g1", "someone-else");
+    sendMessage(PushReceiverBase.KIND_CLICK, "tinygamecenter://opengame/?gameId=g1", "someone-else");
     assertNull(shadowOf(app).getNextStartedActivity());
   }
 
@@ -106,7 +107,7 @@ public class PushReceiverTest {
     try {
       PausedExecutorService pool = new PausedExecutorService();
       ShadowPausedAsyncTask.overrideExecutor(pool);
-      sendMessage(bo.KIND_MESSAGE, "tinygamecenter://upgrade", null);
+      sendMessage(PushReceiverBase.KIND_MESSAGE, "tinygamecenter://upgrade", null);
       pool.runAll();
       assertNotNull(server.last("/ossv2/upgrade"));
       assertNull(shadowOf(app).getNextStartedActivity());
@@ -117,9 +118,10 @@ public class PushReceiverTest {
 
   @Test
   public void permissionRequestReRegistersAndFinishes() {
-    sendCommand(bo.KIND_REGISTER, "register", 22022);
+    sendCommand(PushReceiverBase.KIND_REGISTER, "register", 22022);
     String[] perms = {Manifest.permission.READ_PHONE_STATE};
-    send(new Intent().putExtra(bo.EXTRA_KIND, bo.KIND_PERMISSION).putExtra(bo.EXTRA_PERMISSIONS, perms));
+    send(new Intent().putExtra(PushReceiverBase.EXTRA_KIND, PushReceiverBase.KIND_PERMISSION)
+        .putExtra(PushReceiverBase.EXTRA_PERMISSIONS, perms));
     Intent started = shadowOf(app).getNextStartedActivity();
     assertEquals(PermissionActivity.class.getName(), started.getComponent().getClassName());
     ActivityController<PermissionActivity> controller =

@@ -9,13 +9,15 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the push SDK's receiver base. The push service (or a test) sends ACTION with the
- * extra EXTRA_KIND and the values of that kind; onReceive builds the {@link au} or {@link av} and
- * calls the matching method:
- * command / register: EXTRA_COMMAND, EXTRA_ARGUMENTS (String[]), EXTRA_RESULT (long) to a(au) / b(au);
- * message / click: EXTRA_ID, EXTRA_CONTENT, EXTRA_ALIAS to a(av) (pass-through) / b(av) (clicked);
- * permission: EXTRA_PERMISSIONS (String[]) to a(String[]).
+ * extra EXTRA_KIND and the values of that kind; onReceive builds the {@link CommandMessage} or
+ * {@link ReceivedMessage} and calls the matching method:
+ * command / register: EXTRA_COMMAND, EXTRA_ARGUMENTS (String[]), EXTRA_RESULT (long) to
+ * onCommandResult / onReceiveRegisterResult;
+ * message / click: EXTRA_ID, EXTRA_CONTENT, EXTRA_ALIAS to onReceivePassThroughMessage (pass-through)
+ * / onNotificationMessageClicked (clicked);
+ * permission: EXTRA_PERMISSIONS (String[]) to onRequirePermissions.
  */
-public abstract class bo extends BroadcastReceiver {
+public abstract class PushReceiverBase extends BroadcastReceiver {
 
     public static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
     public static final String EXTRA_KIND = "kind";
@@ -42,27 +44,27 @@ public abstract class bo extends BroadcastReceiver {
             case KIND_COMMAND:
             case KIND_REGISTER:
                 String[] args = intent.getStringArrayExtra(EXTRA_ARGUMENTS);
-                au command = new au(intent.getStringExtra(EXTRA_COMMAND),
+                CommandMessage command = new CommandMessage(intent.getStringExtra(EXTRA_COMMAND),
                         args == null ? null : new ArrayList<>(Arrays.asList(args)),
                         intent.getLongExtra(EXTRA_RESULT, 0L));
                 if (KIND_REGISTER.equals(kind)) {
-                    b(context, command);
+                    onReceiveRegisterResult(context, command);
                 } else {
-                    a(context, command);
+                    onCommandResult(context, command);
                 }
                 break;
             case KIND_MESSAGE:
             case KIND_CLICK:
-                av message = new av(intent.getStringExtra(EXTRA_ID),
+                ReceivedMessage message = new ReceivedMessage(intent.getStringExtra(EXTRA_ID),
                         intent.getStringExtra(EXTRA_CONTENT), intent.getStringExtra(EXTRA_ALIAS));
                 if (KIND_CLICK.equals(kind)) {
-                    b(context, message);
+                    onNotificationMessageClicked(context, message);
                 } else {
-                    a(context, message);
+                    onReceivePassThroughMessage(context, message);
                 }
                 break;
             case KIND_PERMISSION:
-                a(context, intent.getStringArrayExtra(EXTRA_PERMISSIONS));
+                onRequirePermissions(context, intent.getStringArrayExtra(EXTRA_PERMISSIONS));
                 break;
             default:
                 break;
@@ -70,22 +72,22 @@ public abstract class bo extends BroadcastReceiver {
     }
 
     /** A command result. */
-    public void a(Context context, au message) {
+    public void onCommandResult(Context context, CommandMessage message) {
     }
 
     /** The register result. */
-    public void b(Context context, au message) {
+    public void onReceiveRegisterResult(Context context, CommandMessage message) {
     }
 
     /** A pass-through message. */
-    public void a(Context context, av message) {
+    public void onReceivePassThroughMessage(Context context, ReceivedMessage message) {
     }
 
     /** A notification message the user clicked. */
-    public void b(Context context, av message) {
+    public void onNotificationMessageClicked(Context context, ReceivedMessage message) {
     }
 
     /** The push service needs these runtime permissions. */
-    public void a(Context context, String[] permissions) {
+    public void onRequirePermissions(Context context, String[] permissions) {
     }
 }

@@ -9,27 +9,27 @@ import java.util.List;
 /**
  * Stand-in for the push service client. It talks to no push service: each call is only recorded
  * in {@link #calls} as {kind, values...}. Replies (command results, messages) reach the app
- * through its {@link bo} receiver.
+ * through its {@link PushReceiverBase} receiver.
  */
-public final class al {
+public final class PushClient {
 
     public static final List<String[]> calls = Collections.synchronizedList(new ArrayList<String[]>());
 
-    private al() {
+    private PushClient() {
     }
 
     /** Registers the app with the push service. */
-    public static void a(Context context, String appId, String appKey) {
+    public static void register(Context context, String appId, String appKey) {
         calls.add(new String[] {"register", appId, appKey});
     }
 
     /** Sets an alias for this device. */
-    public static void b(Context context, String alias, String category) {
+    public static void setAlias(Context context, String alias, String category) {
         calls.add(new String[] {"set-alias", alias, category});
     }
 
     /** Reports that a message was opened. */
-    public static void a(Context context, av message) {
-        calls.add(new String[] {"click", message == null ? null : message.a()});
+    public static void reportMessageClicked(Context context, ReceivedMessage message) {
+        calls.add(new String[] {"click", message == null ? null : message.getMessageId()});
     }
 }
