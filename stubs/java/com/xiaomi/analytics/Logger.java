@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * Stub of the analytics SDK's logger base. An event is serialized with the logger's config key
  * and handed to the loaded analytics package; until a package is loaded it waits as a
- * PendingEvent, and access$1600 (called once the package arrives) hands the waiting ones on.
+ * PendingEvent, and deliverPending (called once the package arrives) hands the waiting ones on.
  */
 public class Logger {
 
@@ -46,7 +46,7 @@ public class Logger {
         analyticsPackage.trackEvent(name, payload.toJson(appId, configKey, sessionId));
     }
 
-    static void access$1600() {
+    static void deliverPending() {
         synchronized (loggers) {
             if (analyticsPackage == null) {
                 return;

@@ -11,6 +11,6 @@ final class ConfigListener implements PackageCallback {
     public final void onPackage(AnalyticsPackage pkg) {
         // The package is stored before the Logger call, so that call can read it.
         Logger.analyticsPackage = pkg;
-        Logger.access$1600();
+        Logger.deliverPending();
     }
 }

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.log.Logger;
-import com.xiaomi.analytics.b;
-import com.xiaomi.analytics.c;
-import com.xiaomi.analytics.d;
-import com.xiaomi.analytics.n;
+import com.xiaomi.analytics.AdAction;
+import com.xiaomi.analytics.AdActionFactory;
+import com.xiaomi.analytics.Analytics;
+import com.xiaomi.analytics.Tracker;
 
 import java.util.ArrayList;
 
@@ -29,17 +29,17 @@ final class AdEventTask extends AsyncTask {
 
     private Void send() {
         try {
-            d analytics = d.a(AppEnv.getContext());
-            analytics.a(false);
-            n tracker = analytics.a("systemadsolution_commonadevents");
+            Analytics analytics = Analytics.getInstance(AppEnv.getContext());
+            analytics.setDebugOn(false);
+            Tracker tracker = analytics.getTracker("systemadsolution_commonadevents");
             // With no tracker the event is dropped silently.
             if (tracker == null) {
                 return null;
             }
-            c adEvent = b.a(this.eventName);
-            adEvent.a(this.monitorUrls);
-            adEvent.a("ex", this.extra);
-            tracker.a("com.miui.systemAdSolution", adEvent);
+            AdAction adEvent = AdActionFactory.newAdAction(this.eventName);
+            adEvent.addMonitors(this.monitorUrls);
+            adEvent.addParam("ex", this.extra);
+            tracker.track("com.miui.systemAdSolution", adEvent);
             return null;
         } catch (Exception e) {
             // Failures are only logged, so the pool thread never sees an exception.

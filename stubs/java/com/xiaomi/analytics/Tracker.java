@@ -3,13 +3,13 @@ package com.xiaomi.analytics;
 /**
  * Stand-in for the analytics SDK's tracker: an AnalyticsLogger taking wrapped ad events.
  */
-public final class n extends AnalyticsLogger {
+public final class Tracker extends AnalyticsLogger {
 
-    n(String key) {
+    Tracker(String key) {
         super(key);
     }
 
-    public void a(String name, c event) {
+    public void track(String name, AdAction event) {
         logEvent(name, event.event);
     }
 }

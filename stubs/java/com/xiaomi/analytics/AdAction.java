@@ -5,20 +5,20 @@ import java.util.List;
 /**
  * Stand-in for the analytics SDK's ad action: it wraps an AdEvent.
  */
-public final class c {
+public final class AdAction {
 
     final AdEvent event;
 
-    c(AdEvent event) {
+    AdAction(AdEvent event) {
         this.event = event;
     }
 
-    public c a(List monitors) {
+    public AdAction addMonitors(List monitors) {
         event.setMonitors(monitors);
         return this;
     }
 
-    public c a(String key, String value) {
+    public AdAction addParam(String key, String value) {
         event.put(key, value);
         return this;
     }

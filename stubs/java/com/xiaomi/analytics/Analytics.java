@@ -9,29 +9,29 @@ import com.xiaomi.analytics.internal.util.ALog;
  * Stand-in for the analytics SDK's entry point: it starts loading the analytics package (the
  * ConfigListener gets it) and hands out one tracker per config key.
  */
-public final class d {
+public final class Analytics {
 
-    private static d instance;
+    private static Analytics instance;
     private final AppUtils utils = new AppUtils();
 
-    private d(Context context) {
+    private Analytics(Context context) {
         Logger.appId = context.getPackageName();
         AnalyticsManager.getInstance(context).addPackageCallback(new ConfigListener());
     }
 
-    public static synchronized d a(Context context) {
+    public static synchronized Analytics getInstance(Context context) {
         if (instance == null) {
-            instance = new d(context);
+            instance = new Analytics(context);
         }
         return instance;
     }
 
     /** Turns the SDK's debug log on or off. */
-    public void a(boolean debug) {
+    public void setDebugOn(boolean debug) {
         ALog.debug = debug;
     }
 
-    public synchronized n a(String configKey) {
-        return (n) utils.getLogger(n.class, configKey);
+    public synchronized Tracker getTracker(String configKey) {
+        return (Tracker) utils.getLogger(Tracker.class, configKey);
     }
 }
