@@ -12,13 +12,13 @@ import java.util.HashMap;
 final class AwakeTask implements Runnable {
 
     private Context context;
-    private String awakeInfo;
+    private String packageName;
     private int eventType;
     private String description;
 
-    AwakeTask(Context context, String awakeInfo, int eventType, String description) {
+    AwakeTask(Context context, String packageName, int eventType, String description) {
         this.context = context;
-        this.awakeInfo = awakeInfo;
+        this.packageName = packageName;
         this.eventType = eventType;
         this.description = description;
     }
@@ -26,12 +26,12 @@ final class AwakeTask implements Runnable {
     @Override
     public final void run() {
         // Bad input ends the task with no callback at all, not even onReport.
-        if (null == context || TextUtils.isEmpty(awakeInfo)) {
+        if (null == context || TextUtils.isEmpty(packageName)) {
             return;
         }
         try {
             HashMap map = new HashMap();
-            map.put("awake_info", awakeInfo);
+            map.put("awake_info", packageName);
             map.put("event_type", String.valueOf(eventType));
             map.put("description", description);
             int awakeType = AwakeDispatcher.getInstance(context).getAwakeType();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.common.util.task.TaskExecutor;
 import com.xiaomi.mipush.sdk.PushMessage;
-import com.xiaomi.push.service.TicketCaptureListener;
+import com.xiaomi.push.service.AppProcessChecker;
 import com.xiaomi.push.service.awake.AwakeHelper;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public final class AwakeDispatcher {
     }
 
     public static boolean isAppRunning(Context context) {
-        return TicketCaptureListener.isAppRunning(context, context.getPackageName());
+        return AppProcessChecker.isAppRunning(context, context.getPackageName());
     }
 
     public final EventListener getListener() {

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Stub of the push service's process check: whether a package has a running process.
  */
-public final class TicketCaptureListener {
+public final class AppProcessChecker {
 
-    private TicketCaptureListener() {
+    private AppProcessChecker() {
     }
 
     public static boolean isAppRunning(Context context, String packageName) {
