@@ -4,20 +4,20 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class TrustAllHostnameVerifier
+final class DelegatingHostnameVerifier
   implements HostnameVerifier
 {
   private UpdateManager updater;
   // verifier that was the default before this one is installed
   private final HostnameVerifier defaultVerifier;
 
-  private TrustAllHostnameVerifier(UpdateManager paramUpdateManager)
+  private DelegatingHostnameVerifier(UpdateManager paramUpdateManager)
   {
     this.updater = paramUpdateManager;
     this.defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
   }
 
-  TrustAllHostnameVerifier(UpdateManager paramUpdateManager, byte paramByte)
+  DelegatingHostnameVerifier(UpdateManager paramUpdateManager, byte paramByte)
   {
     this(paramUpdateManager);
   }

@@ -9,14 +9,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-final class TrustAllManager
+final class DelegatingTrustManager
   implements X509TrustManager
 {
   private UpdateManager updater;
   // platform trust manager that performs the actual certificate checks
   private final X509TrustManager defaultTrustManager;
 
-  private TrustAllManager(UpdateManager paramUpdateManager)
+  private DelegatingTrustManager(UpdateManager paramUpdateManager)
     throws GeneralSecurityException
   {
     this.updater = paramUpdateManager;
@@ -36,7 +36,7 @@ final class TrustAllManager
     this.defaultTrustManager = localX509TrustManager;
   }
 
-  TrustAllManager(UpdateManager paramUpdateManager, byte paramByte)
+  DelegatingTrustManager(UpdateManager paramUpdateManager, byte paramByte)
     throws GeneralSecurityException
   {
     this(paramUpdateManager);

@@ -18,27 +18,27 @@ final class LoadAnalyticsTask
     try
     {
       this.analytics.prepareLoad();
-      AnalyticsPackage localAnalyticsPackage1 = this.analytics.loadSystemPackage();
-      if (localAnalyticsPackage1 != null)
-        Logger.log("Analytics-sdk", "sys version = " + localAnalyticsPackage1.getVersion());
-      AnalyticsPackage localAnalyticsPackage2 = this.analytics.loadAssetsPackage();
+      AnalyticsPackage analyticsPackage = this.analytics.loadSystemPackage();
+      if (analyticsPackage != null)
+        Logger.log("Analytics-sdk", "sys version = " + analyticsPackage.getVersion());
+      AnalyticsPackage assetsPackage = this.analytics.loadAssetsPackage();
       // prefer the assets package when it is newer than the system one
-      if ((localAnalyticsPackage1 == null) || ((localAnalyticsPackage2 != null) && (localAnalyticsPackage2.getVersion().compareTo(localAnalyticsPackage1.getVersion()) > 0)))
+      if ((analyticsPackage == null) || ((assetsPackage != null) && (assetsPackage.getVersion().compareTo(analyticsPackage.getVersion()) > 0)))
       {
         Logger.log("Analytics-sdk", "use assets analytics.");
-        localAnalyticsPackage1 = localAnalyticsPackage2;
+        analyticsPackage = assetsPackage;
       }
-      AnalyticsPackage localAnalyticsPackage3 = this.analytics.loadLocalPackage();
+      AnalyticsPackage localPackage = this.analytics.loadLocalPackage();
       // prefer the locally downloaded package when it is newer still
-      if ((localAnalyticsPackage1 == null) || ((localAnalyticsPackage3 != null) && (localAnalyticsPackage3.getVersion().compareTo(localAnalyticsPackage1.getVersion()) > 0)))
+      if ((analyticsPackage == null) || ((localPackage != null) && (localPackage.getVersion().compareTo(analyticsPackage.getVersion()) > 0)))
       {
         Logger.log("Analytics-sdk", "use local analytics.");
-        localAnalyticsPackage1 = localAnalyticsPackage3;
+        analyticsPackage = localPackage;
       }
-      if ((localAnalyticsPackage1 != null) && (localAnalyticsPackage1.getVersion().compareTo(Versions.version13) >= 0))
+      if ((analyticsPackage != null) && (analyticsPackage.getVersion().compareTo(Versions.version13) >= 0))
       {
-        localAnalyticsPackage1.init();
-        this.analytics.analyticsPackage = localAnalyticsPackage1;
+        analyticsPackage.init();
+        this.analytics.analyticsPackage = analyticsPackage;
       }
       this.analytics.afterPackageLoad();
       this.analytics.notifyPackageLoaded(this.analytics.analyticsPackage);

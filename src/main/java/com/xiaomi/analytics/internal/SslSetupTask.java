@@ -25,10 +25,10 @@ final class SslSetupTask
     {
       SSLContext localSSLContext = SSLContext.getInstance("TLS");
       TrustManager[] arrayOfTrustManager = new TrustManager[1];
-      arrayOfTrustManager[0] = new TrustAllManager(this.updater, (byte)0);
+      arrayOfTrustManager[0] = new DelegatingTrustManager(this.updater, (byte)0);
       localSSLContext.init(null, arrayOfTrustManager, new SecureRandom());
       HttpsURLConnection.setDefaultSSLSocketFactory(localSSLContext.getSocketFactory());
-      HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier(this.updater, (byte)0));
+      HttpsURLConnection.setDefaultHostnameVerifier(new DelegatingHostnameVerifier(this.updater, (byte)0));
       return;
     }
     catch (Exception localException)
