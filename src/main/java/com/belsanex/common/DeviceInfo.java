@@ -149,7 +149,7 @@ public class DeviceInfo implements p{
             Method localMethod = localClass.getMethod("get", arrayOfClass);
             Object[] arrayOfObject = new Object[1];
             arrayOfObject[0] = "ro.miui.restrict_imei_p";
-            if ("1".equals((String) localMethod.invoke(null, arrayOfObject))) {
+            if ("1".equals(localMethod.invoke(null, arrayOfObject))) {
                 return paramBoolean;
             }
             paramBoolean = false;

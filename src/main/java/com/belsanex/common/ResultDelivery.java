@@ -14,6 +14,6 @@ final class ResultDelivery implements Runnable {
    */
   @Override
   public final void run() {
-    ((BackgroundTask)this.task).listener.onResult(this.result);
+    this.task.listener.onResult(this.result);
   }
 }

@@ -123,7 +123,7 @@ public class ShortcutHelper implements o {
     public static boolean requestPinShortcut(Activity activity, String title, int iconRes, Bitmap iconBitmap, String shortcutId,Intent intent, IntentSender mCallback){
         // Looks up by class first, then by name. If both return null there is no shortcut service,
         // and the result is false.
-        ShortcutManager scmgr = (ShortcutManager) AppEnv.getContext().getSystemService(ShortcutManager.class);
+        ShortcutManager scmgr = AppEnv.getContext().getSystemService(ShortcutManager.class);
         if (scmgr == null){
             scmgr = (ShortcutManager)AppEnv.getContext().getSystemService(Context.SHORTCUT_SERVICE);
         }
@@ -164,7 +164,7 @@ public class ShortcutHelper implements o {
     public static boolean hasShortcut(Context context,boolean exceptMI, int buildSdkInt, String shortcutId, String legacyIntentMatch) {
         Boolean has = false;
         if(buildSdkInt >= Build.VERSION_CODES.O) {
-            ShortcutManager scmgr = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+            ShortcutManager scmgr = context.getSystemService(ShortcutManager.class);
 
             if (scmgr == null){
                 scmgr = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);

@@ -22,14 +22,14 @@ public final class MessageSizeControlJob extends MessageDeleteJob {
       if (dbSize > maxSize) {
         // Deletes 1.2 times the overshoot's share of rows. For example, 60 MiB against 50 MiB with
         // 1000 messages gives 0.2 * 1.2 * 1000 = 240.
-        double ratio = (double) (dbSize - maxSize);
+        double ratio = dbSize - maxSize;
         ratio *= 1.2;
-        ratio /= (double) maxSize;
-        long deleteCount = (long) (ratio * (double) messageCount);
+        ratio /= maxSize;
+        long deleteCount = (long) (ratio * messageCount);
         // The count replaces the first where argument, so the where clause must take it as its
         // first placeholder.
         if (this.whereArgs != null && this.whereArgs.length > 0) {
-          this.whereArgs[0] = (String.valueOf(deleteCount));
+          this.whereArgs[0] = String.valueOf(deleteCount);
         }
 
         PushStatManager.getInstance(context).recordMessage("begin delete " + deleteCount + "noUpload messages , because db size is " + dbSize + "B");
