@@ -32,7 +32,7 @@ public final class AsyncTaskUtils {
   public static void executeOnPool(AsyncTask task, Object... params) {
     try {
       // executeOnExecutor exists only from API 11.
-      if(Build.VERSION.SDK_INT < 11) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         task.execute(params);
         return;
       }
@@ -49,7 +49,7 @@ public final class AsyncTaskUtils {
 
   public static void executeOnBackupPool(AsyncTask task, Object... params) {
     try {
-      if(Build.VERSION.SDK_INT < 11) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         task.execute(params);
         return;
       }

@@ -20,7 +20,7 @@ public final class ScreenUtils {
         // Does nothing below API 19. With the sticky flag a swipe shows the bar briefly, then it
         // hides again.
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 需要android4.4及以上版本
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -92,7 +92,8 @@ public final class ScreenUtils {
      */
     public static void setFullscreen(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT <= 11 || Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } else {

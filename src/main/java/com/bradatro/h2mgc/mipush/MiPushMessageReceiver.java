@@ -84,7 +84,7 @@ public class MiPushMessageReceiver extends PushReceiverBase {
     super.onRequirePermissions(context, permissions);
     int sdkVersion = android.os.Build.VERSION.SDK_INT;
     int targetVersion = context.getApplicationInfo().targetSdkVersion;
-    if (sdkVersion >= 23 && targetVersion >= 23) {
+    if (sdkVersion >= Build.VERSION_CODES.M && targetVersion >= Build.VERSION_CODES.M) {
       final Intent intent = new Intent();
       intent.putExtra("permission", permissions);
       intent.setComponent(new ComponentName(context.getPackageName(),

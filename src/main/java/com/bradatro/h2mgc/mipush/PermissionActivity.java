@@ -32,7 +32,7 @@ public class PermissionActivity extends BaseActivity {
     hasVisitorToken = !TextUtils.isEmpty(visitorToken);
     requestCode = intent.getIntExtra("com.h5litegame.h2mgc.request_code", 17);
     int sdkVersion = android.os.Build.VERSION.SDK_INT;
-    if (sdkVersion >= 23) {
+    if (sdkVersion >= Build.VERSION_CODES.M) {
       String[] permissions = intent.getStringArrayExtra("permission");
       for (int i = 0; i < permissions.length; i++) {
         int granted = checkSelfPermission(permissions[i]);

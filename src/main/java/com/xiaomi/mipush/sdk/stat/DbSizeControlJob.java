@@ -1,5 +1,6 @@
 package com.xiaomi.mipush.sdk.stat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xiaomi.common.utils.job.Job;
@@ -34,7 +35,7 @@ final class DbSizeControlJob extends Job {
     JobManager.getInstance(owner.context).execute(checkJob);
     // check_time is written once the check is queued, before it has run, because execute only
     // hands it to the executor.
-    SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("push_stat_sp", 0).edit();
+    SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("push_stat_sp", Context.MODE_PRIVATE).edit();
     editor.putLong("check_time", System.currentTimeMillis());
     PreferenceUtils.apply(editor);
   }

@@ -8,7 +8,7 @@ import com.xiaomi.common.utils.job.Job;
 import com.xiaomi.common.utils.misc.PreferenceUtils;
 
 /**
- * Job with id 10053. It writes delete_time to push_stat_sp in mode 0 (MODE_PRIVATE), the key
+ * Job with id 10053. It writes delete_time to push_stat_sp (private mode), the key
  * matching deleteTimeKey.
  */
 final class DeleteJob extends Job {
@@ -29,8 +29,7 @@ final class DeleteJob extends Job {
     // no handler is held, so the delete time is never recorded
     StatDataHandler handler = null;
     if (null != handler) {
-      Context context = this.owner.context;
-      SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("push_stat_sp", 0).edit();
+      SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("push_stat_sp", Context.MODE_PRIVATE).edit();
       editor.putLong("delete_time", System.currentTimeMillis());
       PreferenceUtils.apply(editor);
     }

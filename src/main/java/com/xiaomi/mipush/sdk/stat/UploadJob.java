@@ -31,9 +31,8 @@ final class UploadJob extends Job {
     // no handler is held, so the upload time is never recorded
     StatDataHandler handler = null;
     if (null != handler) {
-      Context context = this.owner.context;
-      // Mode 0 is MODE_PRIVATE; the key matches PushStatManager's uploadTimeKey.
-      SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("push_stat_sp", 0).edit();
+      // The key matches PushStatManager's uploadTimeKey.
+      SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("push_stat_sp", Context.MODE_PRIVATE).edit();
       editor.putLong("upload_time", System.currentTimeMillis());
       PreferenceUtils.apply(editor);
     }
