@@ -141,22 +141,22 @@ public class DeviceInfo implements p{
      * returns true, so only a readable non-"1" value gives false.
      */
     public static boolean isImeiRestricted() {
-        boolean paramBoolean = true;
+        boolean restricted = true;
         try {
-            Class localClass = Class.forName("miui.os.SystemProperties");
-            Class[] arrayOfClass = new Class[1];
-            arrayOfClass[0] = String.class;
-            Method localMethod = localClass.getMethod("get", arrayOfClass);
-            Object[] arrayOfObject = new Object[1];
-            arrayOfObject[0] = "ro.miui.restrict_imei_p";
-            if ("1".equals(localMethod.invoke(null, arrayOfObject))) {
-                return paramBoolean;
+            Class propertiesClass = Class.forName("miui.os.SystemProperties");
+            Class[] parameterTypes = new Class[1];
+            parameterTypes[0] = String.class;
+            Method getMethod = propertiesClass.getMethod("get", parameterTypes);
+            Object[] arguments = new Object[1];
+            arguments[0] = "ro.miui.restrict_imei_p";
+            if ("1".equals(getMethod.invoke(null, arguments))) {
+                return restricted;
             }
-            paramBoolean = false;
-            return paramBoolean;
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
-            return paramBoolean;
+            restricted = false;
+            return restricted;
+        } catch (Throwable t) {
+            t.printStackTrace();
+            return restricted;
         }
     }
 

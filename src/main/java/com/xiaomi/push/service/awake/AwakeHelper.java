@@ -30,7 +30,7 @@ public final class AwakeHelper {
     /**
      * 回调开发者[发起唤醒]
      */
-    static void notifyEventListener(Context context, HashMap map) {
+    static void notifyWakeListener(Context context, HashMap map) {
         EventListener eventListener = AwakeDispatcher.getInstance(context).getListener();
         if (null != eventListener) {
             eventListener.onWake(context, map);

@@ -45,7 +45,7 @@ final class AwakeTask implements Runnable {
                     AwakeHelper.notifyAwakeListener(context, map);
                     // falls through
                 case 2:
-                    AwakeHelper.notifyEventListener(context, map);
+                    AwakeHelper.notifyWakeListener(context, map);
                     break;
                 default:
                     break;
