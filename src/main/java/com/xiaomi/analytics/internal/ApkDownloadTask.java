@@ -15,47 +15,47 @@ final class ApkDownloadTask
 {
   private UpdateManager updater;
 
-  ApkDownloadTask(UpdateManager paramUpdateManager)
+  ApkDownloadTask(UpdateManager updateManager)
   {
-    this.updater = paramUpdateManager;
+    this.updater = updateManager;
   }
 
   public final void run()
   {
-    HttpURLConnection localHttpURLConnection = null;
-    FileOutputStream localFileOutputStream = null;
+    HttpURLConnection connection = null;
+    FileOutputStream out = null;
     try
     {
-      localHttpURLConnection = (HttpURLConnection)new URL(this.updater.apkUrl).openConnection();
-      localHttpURLConnection.setRequestMethod("GET");
-      localHttpURLConnection.setConnectTimeout(5000);
-      localHttpURLConnection.connect();
-      if (localHttpURLConnection.getResponseCode() != 200)
+      connection = (HttpURLConnection)new URL(this.updater.apkUrl).openConnection();
+      connection.setRequestMethod("GET");
+      connection.setConnectTimeout(5000);
+      connection.connect();
+      if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
         return;
-      byte[] arrayOfByte = AppUtils.readAllBytes(localHttpURLConnection.getInputStream());
+      byte[] apkBytes = AppUtils.readAllBytes(connection.getInputStream());
       // discard the download when it does not match the expected md5
       if (!TextUtils.isEmpty(this.updater.apkMd5))
-        if (!this.updater.apkMd5.equalsIgnoreCase(AppUtils.md5Hex(arrayOfByte)))
-          arrayOfByte = null;
-      if (arrayOfByte != null)
+        if (!this.updater.apkMd5.equalsIgnoreCase(AppUtils.md5Hex(apkBytes)))
+          apkBytes = null;
+      if (apkBytes != null)
       {
         Log.d("Analytics-Updater", "download apk success.");
-        localFileOutputStream = new FileOutputStream(new File(this.updater.apkPath));
-        localFileOutputStream.write(arrayOfByte);
-        localFileOutputStream.close();
+        out = new FileOutputStream(new File(this.updater.apkPath));
+        out.write(apkBytes);
+        out.close();
         this.updater.onApkDownloaded();
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      AppUtils.closeQuietly(localFileOutputStream);
-      if (localHttpURLConnection != null)
-        localHttpURLConnection.disconnect();
+      AppUtils.closeQuietly(out);
+      if (connection != null)
+        connection.disconnect();
     }
   }
 }

@@ -7,9 +7,9 @@ final class ApkInstallTask
 {
   private AnalyticsManager analytics;
 
-  ApkInstallTask(AnalyticsManager paramAnalyticsManager)
+  ApkInstallTask(AnalyticsManager analyticsManager)
   {
-    this.analytics = paramAnalyticsManager;
+    this.analytics = analyticsManager;
   }
 
   public final void run()
@@ -18,12 +18,12 @@ final class ApkInstallTask
     {
       if ((this.analytics.analyticsPackage == null) || (UpdateManager.getInstance(this.analytics.context).isUpdateNeeded()))
       {
-        File localFile = new File(this.analytics.getApkDirectory(), "analytics.apk");
-        UpdateManager.getInstance(this.analytics.context).checkUpdate(localFile.getAbsolutePath());
+        File apkFile = new File(this.analytics.getApkDirectory(), "analytics.apk");
+        UpdateManager.getInstance(this.analytics.context).checkUpdate(apkFile.getAbsolutePath());
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

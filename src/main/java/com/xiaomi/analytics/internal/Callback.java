@@ -1,5 +1,5 @@
 package com.xiaomi.analytics.internal;
 
 interface Callback {
-  public abstract void onComplete(boolean paramBoolean);
+  public abstract void onComplete(boolean success);
 }

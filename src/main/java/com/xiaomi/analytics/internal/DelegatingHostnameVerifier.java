@@ -11,19 +11,19 @@ final class DelegatingHostnameVerifier
   // verifier that was the default before this one is installed
   private final HostnameVerifier defaultVerifier;
 
-  private DelegatingHostnameVerifier(UpdateManager paramUpdateManager)
+  private DelegatingHostnameVerifier(UpdateManager updateManager)
   {
-    this.updater = paramUpdateManager;
+    this.updater = updateManager;
     this.defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
   }
 
-  DelegatingHostnameVerifier(UpdateManager paramUpdateManager, byte paramByte)
+  DelegatingHostnameVerifier(UpdateManager updateManager, byte unused)
   {
-    this(paramUpdateManager);
+    this(updateManager);
   }
 
-  public final boolean verify(String paramString, SSLSession paramSSLSession)
+  public final boolean verify(String hostname, SSLSession session)
   {
-    return this.defaultVerifier.verify(paramString, paramSSLSession);
+    return this.defaultVerifier.verify(hostname, session);
   }
 }

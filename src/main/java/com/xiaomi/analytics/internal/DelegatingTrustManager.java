@@ -16,42 +16,42 @@ final class DelegatingTrustManager
   // platform trust manager that performs the actual certificate checks
   private final X509TrustManager defaultTrustManager;
 
-  private DelegatingTrustManager(UpdateManager paramUpdateManager)
+  private DelegatingTrustManager(UpdateManager updateManager)
     throws GeneralSecurityException
   {
-    this.updater = paramUpdateManager;
-    TrustManagerFactory localTrustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-    localTrustManagerFactory.init((KeyStore)null);
-    X509TrustManager localX509TrustManager = null;
-    for (TrustManager localTrustManager : localTrustManagerFactory.getTrustManagers())
+    this.updater = updateManager;
+    TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    factory.init((KeyStore)null);
+    X509TrustManager x509TrustManager = null;
+    for (TrustManager trustManager : factory.getTrustManagers())
     {
-      if (localTrustManager instanceof X509TrustManager)
+      if (trustManager instanceof X509TrustManager)
       {
-        localX509TrustManager = (X509TrustManager)localTrustManager;
+        x509TrustManager = (X509TrustManager)trustManager;
         break;
       }
     }
-    if (localX509TrustManager == null)
+    if (x509TrustManager == null)
       throw new GeneralSecurityException("No default X509TrustManager");
-    this.defaultTrustManager = localX509TrustManager;
+    this.defaultTrustManager = x509TrustManager;
   }
 
-  DelegatingTrustManager(UpdateManager paramUpdateManager, byte paramByte)
+  DelegatingTrustManager(UpdateManager updateManager, byte unused)
     throws GeneralSecurityException
   {
-    this(paramUpdateManager);
+    this(updateManager);
   }
 
-  public final void checkClientTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkClientTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
-    this.defaultTrustManager.checkClientTrusted(paramArrayOfX509Certificate, paramString);
+    this.defaultTrustManager.checkClientTrusted(chain, authType);
   }
 
-  public final void checkServerTrusted(X509Certificate[] paramArrayOfX509Certificate, String paramString)
+  public final void checkServerTrusted(X509Certificate[] chain, String authType)
     throws CertificateException
   {
-    this.defaultTrustManager.checkServerTrusted(paramArrayOfX509Certificate, paramString);
+    this.defaultTrustManager.checkServerTrusted(chain, authType);
   }
 
   public final X509Certificate[] getAcceptedIssuers()

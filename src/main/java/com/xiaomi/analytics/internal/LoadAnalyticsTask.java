@@ -8,9 +8,9 @@ final class LoadAnalyticsTask
 {
   private AnalyticsManager analytics;
 
-  LoadAnalyticsTask(AnalyticsManager paramAnalyticsManager)
+  LoadAnalyticsTask(AnalyticsManager analyticsManager)
   {
-    this.analytics = paramAnalyticsManager;
+    this.analytics = analyticsManager;
   }
 
   public final void run()
@@ -43,9 +43,9 @@ final class LoadAnalyticsTask
       this.analytics.afterPackageLoad();
       this.analytics.notifyPackageLoaded(this.analytics.analyticsPackage);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.log("Analytics-sdk", "load analytics failed: " + localException);
+      Logger.log("Analytics-sdk", "load analytics failed: " + e);
       this.analytics.notifyPackageLoaded(this.analytics.analyticsPackage);
     }
     finally

@@ -13,9 +13,9 @@ final class SslSetupTask
 {
   private UpdateManager updater;
 
-  SslSetupTask(UpdateManager paramUpdateManager)
+  SslSetupTask(UpdateManager updateManager)
   {
-    this.updater = paramUpdateManager;
+    this.updater = updateManager;
   }
 
   @SuppressLint({"TrulyRandom"})
@@ -23,17 +23,17 @@ final class SslSetupTask
   {
     try
     {
-      SSLContext localSSLContext = SSLContext.getInstance("TLS");
-      TrustManager[] arrayOfTrustManager = new TrustManager[1];
-      arrayOfTrustManager[0] = new DelegatingTrustManager(this.updater, (byte)0);
-      localSSLContext.init(null, arrayOfTrustManager, new SecureRandom());
-      HttpsURLConnection.setDefaultSSLSocketFactory(localSSLContext.getSocketFactory());
+      SSLContext sslContext = SSLContext.getInstance("TLS");
+      TrustManager[] trustManagers = new TrustManager[1];
+      trustManagers[0] = new DelegatingTrustManager(this.updater, (byte)0);
+      sslContext.init(null, trustManagers, new SecureRandom());
+      HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
       HttpsURLConnection.setDefaultHostnameVerifier(new DelegatingHostnameVerifier(this.updater, (byte)0));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -7,14 +7,14 @@ public final class Version
   private int minor = 0;
   public int patch = 0;
 
-  public Version(String paramString)
+  public Version(String version)
   {
     try
     {
-      String[] arrayOfString = paramString.split("\\.");
-      this.major = Integer.parseInt(arrayOfString[0]);
-      this.minor = Integer.parseInt(arrayOfString[1]);
-      this.patch = Integer.parseInt(arrayOfString[2]);
+      String[] parts = version.split("\\.");
+      this.major = Integer.parseInt(parts[0]);
+      this.minor = Integer.parseInt(parts[1]);
+      this.patch = Integer.parseInt(parts[2]);
       return;
     }
     catch (Exception e)
@@ -22,15 +22,15 @@ public final class Version
     }
   }
 
-  public final int compareTo(Version paramVersion)
+  public final int compareTo(Version other)
   {
-    if (paramVersion == null)
+    if (other == null)
       return 1;
-    if (this.major != paramVersion.major)
-      return this.major - paramVersion.major;
-    if (this.minor != paramVersion.minor)
-      return this.minor - paramVersion.minor;
-    return this.patch - paramVersion.patch;
+    if (this.major != other.major)
+      return this.major - other.major;
+    if (this.minor != other.minor)
+      return this.minor - other.minor;
+    return this.patch - other.patch;
   }
 
   public final String toString()
