@@ -72,8 +72,7 @@ public final class EncryptedStore {
 		short len = in.readShort();
 		byte[] data = new byte[len];
 		in.read(data);
-		String result = new String(data);
-		return result;
+		return new String(data);
 	}
 
 	public static void init(Context context, String magic, String dirName, int version, String secretKey) {

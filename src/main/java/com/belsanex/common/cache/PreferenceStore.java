@@ -65,8 +65,7 @@ public final class PreferenceStore {
 		short len = in.readShort();
 		byte[] data = new byte[len];
 		in.read(data);
-		String result = new String(data);
-		return result;
+		return new String(data);
 	}
 
 	public static void init(Context context, String magic, String dirName, int version, String secretKey) {
@@ -87,14 +86,12 @@ public final class PreferenceStore {
 
 		// If plain parsing fails, the value is parsed as a double and truncated, so "3.9" gives 3.
 		try {
-			int result = Integer.parseInt(str);
-			return result;
+			return Integer.parseInt(str);
 		} catch (Exception e) {
 		}
 
 		try {
-			double result = Double.parseDouble(str);
-			return (int) result;
+			return (int) Double.parseDouble(str);
 		} catch (Exception e) {
 		}
 
@@ -103,13 +100,11 @@ public final class PreferenceStore {
 
 	public final synchronized void putBoolean(String key, boolean value) {
 		// The value is stored as the text "true" or "false", which getBoolean parses back.
-		String str = value + "";
-		entries.put(key, str);
+		entries.put(key, value + "");
 	}
 
 	public final synchronized String getValue(String key) {
-		String str = (String) entries.get(key);
-		return str;
+		return (String) entries.get(key);
 	}
 
 	/**
@@ -123,8 +118,7 @@ public final class PreferenceStore {
 		}
 
 		try {
-			boolean result = Boolean.parseBoolean(str);
-			return result;
+			return Boolean.parseBoolean(str);
 		} catch (Exception e) {
 		}
 
@@ -148,14 +142,12 @@ public final class PreferenceStore {
 			return defaultValue;
 
 		try {
-			long result = Long.parseLong(str);
-			return result;
+			return Long.parseLong(str);
 		} catch (Exception e) {
 		}
 
 		try {
-			double result = Double.parseDouble(str);
-			return (long) result;
+			return (long) Double.parseDouble(str);
 		} catch (Exception e) {
 		}
 
