@@ -72,16 +72,16 @@ public class ShortcutHelper implements o {
      * true as soon as either start succeeds.
      */
     public static boolean openPermissionEditor(Activity activity){
-        Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR_PRIVATE");
-        localIntent.putExtra("extra_pkgname", activity.getPackageName());
+        Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR_PRIVATE");
+        intent.putExtra("extra_pkgname", activity.getPackageName());
         try {
-            activity.startActivity(localIntent);
+            activity.startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
             try {
-                localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-                localIntent.putExtra("extra_pkgname", activity.getPackageName());
-                activity.startActivity(localIntent);
+                intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+                intent.putExtra("extra_pkgname", activity.getPackageName());
+                activity.startActivity(intent);
             } catch (Exception ex2) {
                 ex2.printStackTrace();
                 return PermissionSettings.openSettings(activity);
@@ -120,7 +120,7 @@ public class ShortcutHelper implements o {
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    public static boolean requestPinShortcut(Activity activity, String title, int iconRes, Bitmap iconBitmap, String shortcutId,Intent intent, IntentSender mCallback){
+    public static boolean requestPinShortcut(Activity activity, String title, int iconRes, Bitmap iconBitmap, String shortcutId,Intent intent, IntentSender callback){
         // Looks up by class first, then by name. If both return null there is no shortcut service,
         // and the result is false.
         ShortcutManager scmgr = AppEnv.getContext().getSystemService(ShortcutManager.class);
@@ -145,9 +145,9 @@ public class ShortcutHelper implements o {
                 info.setIcon(icon);
                 info.setShortLabel(title);
                 info.setIntent(intent);
-                scmgr.requestPinShortcut(info.build(), mCallback);
+                scmgr.requestPinShortcut(info.build(), callback);
                 // True means the pin request reached the system, not that the user accepted it.
-                // The outcome arrives later through mCallback, if one is given.
+                // The outcome arrives later through callback, if one is given.
                 return true;
             }
         }catch (Throwable t){
@@ -162,7 +162,7 @@ public class ShortcutHelper implements o {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public static boolean hasShortcut(Context context,boolean exceptMI, int buildSdkInt, String shortcutId, String legacyIntentMatch) {
-        Boolean has = false;
+        boolean has = false;
         if(buildSdkInt >= Build.VERSION_CODES.O) {
             ShortcutManager scmgr = context.getSystemService(ShortcutManager.class);
 

@@ -71,7 +71,6 @@ public class DeviceInfo {
 			telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 		}
-		TelephonyManager m = telephonyManager;
 
 		deviceInfoBuilder.setOsVersionValue(Build.VERSION.RELEASE);
 		deviceInfoBuilder.setNetworkTypeValue(getNetworkTypeName(context));
@@ -83,21 +82,21 @@ public class DeviceInfo {
 			deviceInfoBuilder.setAndroidIdValue(Settings.Secure.getString(
 					context.getContentResolver(), Settings.Secure.ANDROID_ID));
 			deviceInfoBuilder.setLocalIpValue(getLocalIp());
-			deviceInfoBuilder.setOperatorNameValue(m.getNetworkOperatorName());
+			deviceInfoBuilder.setOperatorNameValue(telephonyManager.getNetworkOperatorName());
 			// This text only goes to the debug log and is not stored on the builder.
 			StringBuilder sb = new StringBuilder();
-			sb.append("\nDeviceSoftwareVersion = " + m.getDeviceSoftwareVersion());
-			sb.append("\nNetworkCountryIso = " + m.getNetworkCountryIso());
-			sb.append("\nNetworkOperator = " + m.getNetworkOperator());
-			sb.append("\nNetworkOperatorName = " + m.getNetworkOperatorName());
-			sb.append("\nNetworkType = " + m.getNetworkType());
-			sb.append("\nPhoneType = " + m.getPhoneType());
-			sb.append("\nSimCountryIso = " + m.getSimCountryIso());
-			sb.append("\nSimOperator = " + m.getSimOperator());
-			sb.append("\nSimOperatorName = " + m.getSimOperatorName());
-			sb.append("\nSimSerialNumber = " + m.getSimSerialNumber());
-			sb.append("\nSimState = " + m.getSimState());
-			sb.append("\nVoiceMailNumber = " + m.getVoiceMailNumber());
+			sb.append("\nDeviceSoftwareVersion = " + telephonyManager.getDeviceSoftwareVersion());
+			sb.append("\nNetworkCountryIso = " + telephonyManager.getNetworkCountryIso());
+			sb.append("\nNetworkOperator = " + telephonyManager.getNetworkOperator());
+			sb.append("\nNetworkOperatorName = " + telephonyManager.getNetworkOperatorName());
+			sb.append("\nNetworkType = " + telephonyManager.getNetworkType());
+			sb.append("\nPhoneType = " + telephonyManager.getPhoneType());
+			sb.append("\nSimCountryIso = " + telephonyManager.getSimCountryIso());
+			sb.append("\nSimOperator = " + telephonyManager.getSimOperator());
+			sb.append("\nSimOperatorName = " + telephonyManager.getSimOperatorName());
+			sb.append("\nSimSerialNumber = " + telephonyManager.getSimSerialNumber());
+			sb.append("\nSimState = " + telephonyManager.getSimState());
+			sb.append("\nVoiceMailNumber = " + telephonyManager.getVoiceMailNumber());
 			sb.append("\nManufacurer = " + Build.MANUFACTURER);
 			sb.append("\nDeviceModel = " + Build.MODEL);
 			sb.append("\nBuildVersion = " + Build.VERSION.RELEASE);
