@@ -5,7 +5,7 @@ import org.json.JSONObject;
 final class EventPayload {
     private EventType type = EventType.TYPE_EVENT;
     private JSONObject content = new JSONObject();
-    private JSONObject extra = new JSONObject();;
+    private JSONObject extra = new JSONObject();
     /**
      * The time is taken when the payload is built, not when it is serialized.
      */
