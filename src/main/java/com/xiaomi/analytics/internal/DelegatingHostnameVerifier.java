@@ -4,26 +4,26 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class TrustAllHostnameVerifier
+final class DelegatingHostnameVerifier
   implements HostnameVerifier
 {
   private UpdateManager updater;
   // verifier that was the default before this one is installed
   private final HostnameVerifier defaultVerifier;
 
-  private TrustAllHostnameVerifier(UpdateManager paramUpdateManager)
+  private DelegatingHostnameVerifier(UpdateManager updateManager)
   {
-    this.updater = paramUpdateManager;
+    this.updater = updateManager;
     this.defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
   }
 
-  TrustAllHostnameVerifier(UpdateManager paramUpdateManager, byte paramByte)
+  DelegatingHostnameVerifier(UpdateManager updateManager, byte unused)
   {
-    this(paramUpdateManager);
+    this(updateManager);
   }
 
-  public final boolean verify(String paramString, SSLSession paramSSLSession)
+  public final boolean verify(String hostname, SSLSession session)
   {
-    return this.defaultVerifier.verify(paramString, paramSSLSession);
+    return this.defaultVerifier.verify(hostname, session);
   }
 }
