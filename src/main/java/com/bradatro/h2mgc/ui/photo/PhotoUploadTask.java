@@ -3,9 +3,14 @@ package com.bradatro.h2mgc.ui.photo;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.b.a.d.b_2;
 import com.belsanex.common.AppEnv;
 import com.bradatro.h2mgc.util.BitmapUtils;
+import com.ksyun.ks3.model.HttpMethod;
+import com.ksyun.ks3.model.acl.CannedAccessControlList;
+import com.ksyun.ks3.services.Ks3Client;
+import com.ksyun.ks3.services.Ks3ClientConfiguration;
+import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
+import com.ksyun.ks3.services.request.PutObjectRequest;
 
 import java.io.File;
 
@@ -19,9 +24,9 @@ public final class PhotoUploadTask extends AsyncTask {
 
     long taskId;
 
-    private com.b.a.e.a.b listener;
+    private PutObjectResponseHandler listener;
     private int retryCount;
-    private com.b.a.e.d uploader;
+    private Ks3Client uploader;
 
     private com.xiaomi.accountsdk.b.e uploadConfig;
 
@@ -37,33 +42,33 @@ public final class PhotoUploadTask extends AsyncTask {
 
     protected final Object doInBackground(Object[] objArr) {
         String aclPolicy;
-        com.b.a.d.a.b policy;
+        CannedAccessControlList policy;
 
-        this.uploader = new com.b.a.e.d(new UploadCredentialsProvider(this), AppEnv.getContext());
-        uploader.a("ks3-cn-beijing.ksyun.com");
-        uploader.a(com.b.a.e.e.a());
+        this.uploader = new Ks3Client(new UploadCredentialsProvider(this), AppEnv.getContext());
+        uploader.setEndpoint("ks3-cn-beijing.ksyun.com");
+        uploader.setConfiguration(Ks3ClientConfiguration.getDefaultConfiguration());
 
         File file = new File(filePath);
-        com.b.a.e.b.d uploadRequest = new com.b.a.e.b.d(uploadConfig.a, uploadConfig.b, file);
+        PutObjectRequest uploadRequest = new PutObjectRequest(uploadConfig.a, uploadConfig.b, file);
 
         // Map the configured ACL name to the policy, defaulting to public-read
         aclPolicy = uploadConfig.c;
         if (!TextUtils.isEmpty(aclPolicy)) {
             if (aclPolicy.equalsIgnoreCase("private")) {
-                policy = com.b.a.d.a.b.Private;
+                policy = CannedAccessControlList.Private;
             } else if (aclPolicy.equalsIgnoreCase("public-read-write")) {
-                policy = com.b.a.d.a.b.PublicReadWrite;
+                policy = CannedAccessControlList.PublicReadWrite;
             } else {
-                policy = com.b.a.d.a.b.PublicRead;
+                policy = CannedAccessControlList.PublicRead;
             }
         } else {
-            policy = com.b.a.d.a.b.PublicRead;
+            policy = CannedAccessControlList.PublicRead;
         }
-        uploadRequest.a(policy);
+        uploadRequest.setCannedAcl(policy);
 
-        uploadRequest.a(b_2.PUT);
-        uploadRequest.d(BitmapUtils.getImageMimeType(2, file.getName()));
-        uploader.a(uploadRequest, listener);
+        uploadRequest.setRequestMethod(HttpMethod.PUT);
+        uploadRequest.setContentType(BitmapUtils.getImageMimeType(2, file.getName()));
+        uploader.putObject(uploadRequest, listener);
         return null;
     }
 

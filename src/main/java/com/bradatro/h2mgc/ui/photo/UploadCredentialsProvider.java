@@ -1,8 +1,9 @@
 package com.bradatro.h2mgc.ui.photo;
 
-import com.b.a.e.b_2;
+import com.ksyun.ks3.services.AuthListener;
+import com.ksyun.ks3.services.AuthResult;
 
-final class UploadCredentialsProvider implements b_2 {
+final class UploadCredentialsProvider implements AuthListener {
     private PhotoUploadTask task;
 
     UploadCredentialsProvider(PhotoUploadTask task) {
@@ -10,7 +11,7 @@ final class UploadCredentialsProvider implements b_2 {
     }
 
     @Override
-    public final com.b.a.e.c a() {
-        return new com.b.a.e.c(this.task.accessKey, this.task.secretKey);
+    public final AuthResult onCalculateAuth() {
+        return new AuthResult(this.task.accessKey, this.task.secretKey);
     }
 }

@@ -1,6 +1,8 @@
 package com.bradatro.h2mgc.ui.photo;
 
-final class UploadListener extends com.b.a.e.a.b {
+import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
+
+final class UploadListener extends PutObjectResponseHandler {
     private PhotoUploadTask task;
 
     UploadListener(PhotoUploadTask task) {
@@ -9,14 +11,14 @@ final class UploadListener extends com.b.a.e.a.b {
     }
 
     @Override
-    public final void a() {
+    public final void onTaskSuccess() {
         if (this.task.callback != null) {
             this.task.callback.onUploadSuccess(this.task.taskId, this.task.filePath);
         }
     }
 
     @Override
-    public final void b() {
+    public final void onTaskFailure() {
         if (this.task.callback != null) {
             this.task.callback.onUploadFailed(this.task.taskId, this.task.filePath);
         }

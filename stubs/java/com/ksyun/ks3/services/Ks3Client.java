@@ -1,16 +1,18 @@
 /*
- * Stand-in for the cloud-storage SDK's client (obfuscated name; no registry serves the SDK): sends
+ * Stand-in for the KS3 cloud-storage SDK's client (no registry serves the SDK): sends
  * the file as a plain HTTP PUT to <endpoint>/<bucket>/<key> with the server-signed Authorization and
  * Date (the URL goes through the app's h2mgc.server rewrite), then reports 2xx as success and
  * anything else as failure on the main thread.
  */
-package com.b.a.e;
+package com.ksyun.ks3.services;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.belsanex.common.cache.HttpRequest;
+import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
+import com.ksyun.ks3.services.request.PutObjectRequest;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -18,42 +20,42 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class d {
-    private final b_2 credentials;
+public class Ks3Client {
+    private final AuthListener credentials;
     private String endpoint;
-    private e config = e.a();
+    private Ks3ClientConfiguration config = Ks3ClientConfiguration.getDefaultConfiguration();
 
-    public d(b_2 credentials, Context context) {
+    public Ks3Client(AuthListener credentials, Context context) {
         this.credentials = credentials;
     }
 
-    public void a(String endpoint) {
+    public void setEndpoint(String endpoint) {
         this.endpoint = endpoint;
     }
 
-    public void a(e config) {
+    public void setConfiguration(Ks3ClientConfiguration config) {
         this.config = config;
     }
 
     /** Uploads on the calling thread; the handler hears the result on the main thread. */
-    public void a(com.b.a.e.b.d request, final com.b.a.e.a.b handler) {
+    public void putObject(PutObjectRequest request, final PutObjectResponseHandler handler) {
         final boolean ok = put(request);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (ok) {
-                    handler.a();
+                    handler.onTaskSuccess();
                 } else {
-                    handler.b();
+                    handler.onTaskFailure();
                 }
             }
         });
     }
 
-    private boolean put(com.b.a.e.b.d request) {
+    private boolean put(PutObjectRequest request) {
         HttpURLConnection conn = null;
         try {
-            c signed = credentials.a();
+            AuthResult signed = credentials.onCalculateAuth();
             String url = HttpRequest.resolve("https://" + endpoint + "/" + request.bucket + "/" + request.key);
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(config.timeoutMs);
