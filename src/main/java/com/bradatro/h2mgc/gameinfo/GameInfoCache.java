@@ -2,7 +2,7 @@ package com.bradatro.h2mgc.gameinfo;
 
 import android.text.TextUtils;
 
-import com.xiaomi.accountsdk.c.t;
+import com.xiaomi.accountsdk.model.GameInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,11 +15,11 @@ public class GameInfoCache {
     private GameInfoCache() {
     }
 
-    public final t get(String gameId) {
-        return TextUtils.isEmpty(gameId) ? null : (t) cache.get(gameId);
+    public final GameInfo get(String gameId) {
+        return TextUtils.isEmpty(gameId) ? null : (GameInfo) cache.get(gameId);
     }
 
-    public final void put(String gameId, t info) {
+    public final void put(String gameId, GameInfo info) {
         if (!TextUtils.isEmpty(gameId) && null != info) {
             cache.put(gameId, info);
         }

@@ -1,8 +1,8 @@
 package com.bradatro.h2mgc.gameinfo;
 
-import com.xiaomi.accountsdk.c.t;
+import com.xiaomi.accountsdk.model.GameInfo;
 
 public interface GameInfoCallback {
 
-    void onGameInfo(t info);
+    void onGameInfo(GameInfo info);
 }

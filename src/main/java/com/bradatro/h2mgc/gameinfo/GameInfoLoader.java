@@ -13,7 +13,7 @@ import com.belsanex.common.cache.HttpRequest;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.db.CacheProjection;
 import com.bradatro.h2mgc.db.GameUri;
-import com.xiaomi.accountsdk.c.t;
+import com.xiaomi.accountsdk.model.GameInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,12 +28,12 @@ public final class GameInfoLoader extends AsyncTask {
         this.gameId = gameId;
     }
 
-    private t fetchGameInfo() {
-        t info = queryCachedInfo(gameId);
+    private GameInfo fetchGameInfo() {
+        GameInfo info = queryCachedInfo(gameId);
         if (null != info) {
             // cached info older than two hours is shown first, then refreshed from the server
-            if (Math.abs(info.b - System.currentTimeMillis()) > 2 * 3600 * 1000) {
-                publishProgress(new t[]{info});
+            if (Math.abs(info.savedTime - System.currentTimeMillis()) > 2 * 3600 * 1000) {
+                publishProgress(new GameInfo[]{info});
             } else {
                 return info;
             }
@@ -47,12 +47,12 @@ public final class GameInfoLoader extends AsyncTask {
                 JSONObject obj = new JSONObject(result);
                 obj = obj.optJSONObject("data");
                 if (obj != null) {
-                    t newInfo = new t(obj.optJSONObject("gameInfo"));
+                    GameInfo newInfo = new GameInfo(obj.optJSONObject("gameInfo"));
                     String encry = CipherUtils.md5(result);
                     if (null == info) {
                         saveCachedInfo(false, gameId, result, encry);
                         return newInfo;
-                    } else if (!TextUtils.equals(info.a, encry)) {
+                    } else if (!TextUtils.equals(info.digest, encry)) {
                         saveCachedInfo(true, gameId, result, encry);
                         return newInfo;
                     } else {
@@ -67,7 +67,7 @@ public final class GameInfoLoader extends AsyncTask {
         return null;
     }
 
-    private static t queryCachedInfo(String gameId) {
+    private static GameInfo queryCachedInfo(String gameId) {
         Cursor c = null;
         try {
             c = AppEnv.getContext().getContentResolver()
@@ -78,9 +78,9 @@ public final class GameInfoLoader extends AsyncTask {
                 JSONObject obj = new JSONObject(json);
                 obj = obj.optJSONObject("data");
                 if (null != obj) {
-                    t info = new t(obj.optJSONObject("gameInfo"));
-                    info.a = c.getString(1);
-                    info.b = c.getLong(2);
+                    GameInfo info = new GameInfo(obj.optJSONObject("gameInfo"));
+                    info.digest = c.getString(1);
+                    info.savedTime = c.getLong(2);
                     return info;
                 }
             }
@@ -121,15 +121,15 @@ public final class GameInfoLoader extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((t) result);
+        super.onPostExecute((GameInfo) result);
         if (null != listener) {
-            listener.onGameInfo((t) result);
+            listener.onGameInfo((GameInfo) result);
         }
     }
 
     @Override
     protected final void onProgressUpdate(Object[] values) {
-        t[] infos = (t[]) values;
+        GameInfo[] infos = (GameInfo[]) values;
         super.onProgressUpdate(infos);
         if (null != listener && null != infos && infos.length > 0) {
             listener.onGameInfo(infos[0]);

@@ -22,7 +22,7 @@ import com.bradatro.h2mgc.account.weixin.WeixinShareManager;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.bradatro.h2mgc.widget.BaseDialogView;
 import com.h5litegame.h2mgc.R;
-import com.xiaomi.accountsdk.c.ad;
+import com.xiaomi.accountsdk.model.ShareInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class ShareDialogView extends BaseDialogView implements View.OnClickListe
     private TextView qqButton;
     private TextView qzoneButton;
     private TextView weiboButton;
-    ad shareInfo;
+    ShareInfo shareInfo;
     String localImagePath;
     private String gameId;
     private GestureDetector.SimpleOnGestureListener scrollListener = new ShareDialogGestureListener(this);
@@ -101,29 +101,29 @@ public class ShareDialogView extends BaseDialogView implements View.OnClickListe
 
     private void shareToWx(boolean circle) {
         if (wxApi.isWeixinAppAvailable()) {
-            wxApi.shareWebpage(shareInfo.c(), shareInfo.a(), shareInfo.b(), localImagePath, circle);
+            wxApi.shareWebpage(shareInfo.getTargetUrl(), shareInfo.getTitle(), shareInfo.getSummary(), localImagePath, circle);
         } else {
             AppUtils.showToast(R.string.install_weixin);
         }
     }
 
     private void shareToQq() {
-        qqApi.share((Activity) getContext(), shareInfo.a(), shareInfo.b(),
-                shareInfo.d(), shareInfo.c(), 1, true);
+        qqApi.share((Activity) getContext(), shareInfo.getTitle(), shareInfo.getSummary(),
+                shareInfo.getImageUrl(), shareInfo.getTargetUrl(), 1, true);
     }
 
     private void shareToWeibo() {
         Intent intent = new Intent(getContext(), WBShareActivity.class);
         d_2.a(getContext(), intent);
-        weiboApi.shareWebPage(shareInfo.a(), shareInfo.b(), shareInfo.c(), localImagePath);
+        weiboApi.shareWebPage(shareInfo.getTitle(), shareInfo.getSummary(), shareInfo.getTargetUrl(), localImagePath);
     }
 
     private void shareToQzone() {
-        qqApi.share((Activity) getContext(), shareInfo.a(), shareInfo.b(),
-                shareInfo.d(), shareInfo.c(), 1, false);
+        qqApi.share((Activity) getContext(), shareInfo.getTitle(), shareInfo.getSummary(),
+                shareInfo.getImageUrl(), shareInfo.getTargetUrl(), 1, false);
     }
 
-    public final void bindShareInfo(ad shareInfo, String gameId) {
+    public final void bindShareInfo(ShareInfo shareInfo, String gameId) {
         this.shareInfo = shareInfo;
         this.gameId = gameId;
         new Report.Builder().setEvent("EVENT_PV").setPage("share")

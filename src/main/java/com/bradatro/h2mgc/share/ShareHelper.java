@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.Window;
 
 import com.h5litegame.h2mgc.R;
-import com.xiaomi.accountsdk.c.ad;
+import com.xiaomi.accountsdk.model.ShareInfo;
 
 /**
  * Opens the share sheet for the page's share info at the bottom of the screen. The sheet picks
@@ -18,7 +18,7 @@ public final class ShareHelper {
     private ShareHelper() {
     }
 
-    public static void share(Activity activity, ad shareInfo, String gameId) {
+    public static void share(Activity activity, ShareInfo shareInfo, String gameId) {
         if (activity == null || activity.isFinishing() || shareInfo == null) {
             return;
         }

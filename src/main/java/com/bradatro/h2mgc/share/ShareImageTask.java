@@ -19,7 +19,7 @@ final class ShareImageTask extends BackgroundTask {
 
 
     private String resolveShareImage() {
-        String imagePath = dialog.shareInfo.d();
+        String imagePath = dialog.shareInfo.getImageUrl();
         if (!TextUtils.isEmpty(imagePath)) {
             if (imagePath.startsWith("http") || imagePath.startsWith("https")) {
                 Downloader imgDownloader = new Downloader(imagePath);

@@ -32,7 +32,7 @@ import com.bradatro.h2mgc.webkit.UrlOverrideListener;
 import com.bradatro.h2mgc.webkit.WebUtils;
 import com.bradatro.h2mgc.webkit.WebViewContainer;
 import com.bradatro.h2mgc.webkit.WebViewContainer2;
-import com.xiaomi.accountsdk.c.t;
+import com.xiaomi.accountsdk.model.GameInfo;
 
 public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoCallback,
         UrlOverrideListener {
@@ -93,7 +93,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
             channel = uri.getQueryParameter("channel");
             gameId = uri.getQueryParameter("gameId");
             if (!TextUtils.isEmpty(gameId)) {
-                t gameInfo = GameInfoCache.getInstance().get(
+                GameInfo gameInfo = GameInfoCache.getInstance().get(
                         gameId);
                 if (gameInfo != null) {
                     applyGameInfo(gameInfo);
@@ -131,11 +131,11 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
         }
     }
 
-    private void applyGameInfo(t gameInfo) {
+    private void applyGameInfo(GameInfo gameInfo) {
         if (gameInfo == null) {
             return;
         }
-        landscape = gameInfo.a();
+        landscape = gameInfo.isLandscape();
         // When called from parseIntent the container does not exist yet; onCreate marks the
         // orientation after building it.
         if (webKitContainer != null) {
@@ -145,12 +145,12 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
 
         // The loading view is shown only when the orientation actually has to change. Message 256
         // hides it, and that message is only scheduled in onCreate.
-        if (gameInfo.a() && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (gameInfo.isLandscape() && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             if (webKitContainer != null) {
                 webKitContainer.showLoadingView(true);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (!gameInfo.a()
+        } else if (!gameInfo.isLandscape()
                 && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             if (webKitContainer != null) {
                 webKitContainer.showLoadingView(true);
@@ -312,7 +312,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
     }
 
     @Override
-    public final void onGameInfo(t gameInfo) {
+    public final void onGameInfo(GameInfo gameInfo) {
         applyGameInfo(gameInfo);
     }
 

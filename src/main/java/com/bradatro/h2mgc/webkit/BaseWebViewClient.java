@@ -51,7 +51,7 @@ import com.miui.webkit_api.SslErrorHandler;
 import com.miui.webkit_api.WebResourceResponse;
 import com.miui.webkit_api.WebView;
 import com.miui.webkit_api.WebViewClient;
-import com.xiaomi.accountsdk.c.ad;
+import com.xiaomi.accountsdk.model.ShareInfo;
 
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -959,7 +959,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 		Context context = webView.getContext();
 		if (webView.getContext() instanceof Activity) {
-			ad info = new ad(paramJson);
+			ShareInfo info = new ShareInfo(paramJson);
 			ShareHelper.share((Activity) context, info, mPageId);
 		}
 	}

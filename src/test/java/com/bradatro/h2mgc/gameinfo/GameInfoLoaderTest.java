@@ -10,7 +10,7 @@ import com.belsanex.common.AsyncTaskUtils;
 import com.bradatro.h2mgc.Waits;
 import com.bradatro.h2mgc.db.CacheProjection;
 import com.bradatro.h2mgc.db.GameUri;
-import com.xiaomi.accountsdk.c.t;
+import com.xiaomi.accountsdk.model.GameInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +41,8 @@ public class GameInfoLoaderTest {
         server.stop();
     }
 
-    private t load(String gameId) {
-        List<t> got = new ArrayList<>();
+    private GameInfo load(String gameId) {
+        List<GameInfo> got = new ArrayList<>();
         AsyncTaskUtils.executeOnPool(new GameInfoLoader(got::add, gameId));
         Waits.until(() -> !got.isEmpty());
         return got.get(0);
@@ -54,8 +54,8 @@ public class GameInfoLoaderTest {
 
     @Test
     public void detailIsFetchedCachedInProviderAndGivesOrientation() {
-        assertTrue(load("7").a());
-        assertFalse(load("8").a());
+        assertTrue(load("7").isLandscape());
+        assertFalse(load("8").isLandscape());
         assertEquals(2, detailRequests());
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(GameUri.GAME_URI, CacheProjection.PROJECTION, "game_id=?", new String[]{"7"}, null)) {
@@ -63,7 +63,7 @@ public class GameInfoLoaderTest {
             assertTrue(new String(c.getBlob(0)).contains("\"orientation\":0"));
         }
         // a fresh row is served from the provider without asking the server again
-        assertTrue(load("7").a());
+        assertTrue(load("7").isLandscape());
         assertEquals(2, detailRequests());
     }
 }

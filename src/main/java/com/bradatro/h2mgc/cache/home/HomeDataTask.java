@@ -34,10 +34,10 @@ public final class HomeDataTask extends AsyncTask<Void, JSONObject, JSONObject> 
     }
 
     private void fetchHomeData() {
-        com.xiaomi.accountsdk.b.a_2 cached = loadCachedData();
+        com.xiaomi.accountsdk.model.CachedHomeData cached = loadCachedData();
         // Sending the cache as progress lets the listener show it before the request finishes.
         if (cached != null) {
-            publishProgress(cached.a);
+            publishProgress(cached.data);
         }
 
         String fetchUrl = "https://api.gamehub.example/stat/game/home?fromApp=tinygame&page=1&pageSize=20";
@@ -57,7 +57,7 @@ public final class HomeDataTask extends AsyncTask<Void, JSONObject, JSONObject> 
             // unchanged data is not rewritten.
             if (cached == null) {
                 saveToDatabase(false, data, encry);
-            } else if (!TextUtils.equals(cached.b, encry)) {
+            } else if (!TextUtils.equals(cached.digest, encry)) {
                 saveToDatabase(true, data, encry);
             }
         } catch (Throwable t) {
@@ -83,16 +83,16 @@ public final class HomeDataTask extends AsyncTask<Void, JSONObject, JSONObject> 
         }
     }
 
-    private static com.xiaomi.accountsdk.b.a_2 loadCachedData() {
+    private static com.xiaomi.accountsdk.model.CachedHomeData loadCachedData() {
         Cursor cursor = null;
         try {
             cursor = AppEnv.getContext().getContentResolver().query(HomeUri.HOME_URI, CacheProjection.COLUMNS, null, null, null);
             // Reads only the first row: column 0 holds the JSON as UTF-8 bytes and column 1 the
             // stored encrypted string.
             if (cursor.moveToNext()) {
-                com.xiaomi.accountsdk.b.a_2 cached = new com.xiaomi.accountsdk.b.a_2();
-                cached.a = new JSONObject(new String(cursor.getBlob(0), "UTF-8"));
-                cached.b = cursor.getString(1);
+                com.xiaomi.accountsdk.model.CachedHomeData cached = new com.xiaomi.accountsdk.model.CachedHomeData();
+                cached.data = new JSONObject(new String(cursor.getBlob(0), "UTF-8"));
+                cached.digest = cursor.getString(1);
                 return cached;
             }
         } catch (Throwable t) {

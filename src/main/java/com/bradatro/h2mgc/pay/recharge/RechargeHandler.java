@@ -18,7 +18,7 @@ import com.bradatro.h2mgc.util.DeviceInfo;
 import com.bradatro.h2mgc.util.PayHelper;
 import com.bradatro.h2mgc.webkit.WebUtils;
 import com.miui.webkit_api.WebView;
-import com.xiaomi.accountsdk.c.u;
+import com.xiaomi.accountsdk.model.RechargeParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,12 +29,12 @@ import org.json.JSONObject;
  */
 public final class RechargeHandler extends WxPayLauncher implements PayResultListener, RechargeCallback {
     private String rechargeParam;
-    private u payParams;
+    private RechargeParams payParams;
     public RechargeHandler(WebView webView, JSONObject rParamJSON, String rCallback, String cpOrderId) {
         // A recharge has no appId, so null is passed.
         super(webView, null, cpOrderId);
         // May yield null. recharge checks for that before any other use.
-        payParams = u.a(rParamJSON);
+        payParams = RechargeParams.fromJson(rParamJSON);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
     @Override
     public final void onLoginSucceeded() {
         // A value of 1 takes the WeChat install check. Any other value goes to Alipay.
-        if (1 == payParams.a) {
+        if (1 == payParams.payType) {
             AsyncTaskUtils.executeOnBackupPool(new WxInstallCheckTask(this), new Void[0]);
         }else {
             PayHelper.prepare();
@@ -134,9 +134,9 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
             }
             // Only 1 and 2 are named in the report. Other values, or no parameters, leave payType
             // out.
-            if (payParams != null && 1 == payParams.a) {
+            if (payParams != null && 1 == payParams.payType) {
                 event.put("payType", "wxpay");
-            }else if (payParams != null && 2 == payParams.a) {
+            }else if (payParams != null && 2 == payParams.payType) {
                 event.put("payType", "alipay");
             }
             if (data != null) {
@@ -178,9 +178,9 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
         purchaseInfo.setChannel(ChannelInfo.getInstance().getChannel());
         purchaseInfo.setOrderTitle(DeviceInfo.sdkVersion);
         purchaseInfo.setProductDesc("YOUR_DEV_APP_ID");
-        purchaseInfo.setPayMethodName(payParams.b);
+        purchaseInfo.setPayMethodName(payParams.productCode);
         purchaseInfo.setConfirmed(true);
-        purchaseInfo.setExtraData(payParams.c);
+        purchaseInfo.setExtraData(payParams.extraData);
 
         // Without a stored session the SDK has to log in to the pay platform first
         if (TextUtils.isEmpty(PreferenceStore.getInstance().getValue("session"))) {

@@ -113,7 +113,7 @@ public class PhotoTypeActivity extends BaseActivity implements View.OnClickListe
     long rid = -1;
     String authorization = null;
     String date = null;
-    com.xiaomi.accountsdk.b.e fileInfo = null;
+    com.xiaomi.accountsdk.model.UploadFileInfo fileInfo = null;
     try {
       JSONObject jsonObject = new JSONObject(authResponse);
       JSONObject dataObject = jsonObject.optJSONObject("data");
@@ -127,7 +127,7 @@ public class PhotoTypeActivity extends BaseActivity implements View.OnClickListe
           // 返回日期
           date = responseObject.optString("date");
           // 返回文件信息
-          fileInfo = new com.xiaomi.accountsdk.b.e(responseObject.optJSONObject("fileInfo"));
+          fileInfo = new com.xiaomi.accountsdk.model.UploadFileInfo(responseObject.optJSONObject("fileInfo"));
           success = true;
         }
       }

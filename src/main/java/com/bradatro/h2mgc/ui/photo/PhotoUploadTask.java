@@ -11,6 +11,7 @@ import com.ksyun.ks3.services.Ks3Client;
 import com.ksyun.ks3.services.Ks3ClientConfiguration;
 import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
 import com.ksyun.ks3.services.request.PutObjectRequest;
+import com.xiaomi.accountsdk.model.UploadFileInfo;
 
 import java.io.File;
 
@@ -28,9 +29,9 @@ public final class PhotoUploadTask extends AsyncTask {
     private int retryCount;
     private Ks3Client uploader;
 
-    private com.xiaomi.accountsdk.b.e uploadConfig;
+    private UploadFileInfo uploadConfig;
 
-    public PhotoUploadTask(long taskId, String filePath, com.xiaomi.accountsdk.b.e uploadConfig, String accessKey, String secretKey, PhotoUploadListener callback) {
+    public PhotoUploadTask(long taskId, String filePath, UploadFileInfo uploadConfig, String accessKey, String secretKey, PhotoUploadListener callback) {
         this.retryCount = 1;
         this.taskId = taskId;
         this.filePath = filePath;
@@ -49,10 +50,10 @@ public final class PhotoUploadTask extends AsyncTask {
         uploader.setConfiguration(Ks3ClientConfiguration.getDefaultConfiguration());
 
         File file = new File(filePath);
-        PutObjectRequest uploadRequest = new PutObjectRequest(uploadConfig.a, uploadConfig.b, file);
+        PutObjectRequest uploadRequest = new PutObjectRequest(uploadConfig.bucketName, uploadConfig.objectKey, file);
 
         // Map the configured ACL name to the policy, defaulting to public-read
-        aclPolicy = uploadConfig.c;
+        aclPolicy = uploadConfig.acl;
         if (!TextUtils.isEmpty(aclPolicy)) {
             if (aclPolicy.equalsIgnoreCase("private")) {
                 policy = CannedAccessControlList.Private;
