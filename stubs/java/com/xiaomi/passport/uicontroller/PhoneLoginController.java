@@ -3,9 +3,9 @@ package com.xiaomi.passport.uicontroller;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.accountsdk.account.data.PhoneTicketLoginParams;
 import com.xiaomi.accountsdk.account.data.PhoneTokenRegisterParams;
+import com.xiaomi.accountsdk.account.data.QueryPhoneInfoParams;
 import com.xiaomi.accountsdk.account.data.RegisterUserInfo;
-import com.xiaomi.accountsdk.account.data.r;
-import com.xiaomi.accountsdk.account.data.w;
+import com.xiaomi.accountsdk.account.data.SendPhoneTicketParams;
 import com.xiaomi.passport.PassportStandIn;
 
 /** Stand-in for the passport SDK's phone sign-in controller; PassportStandIn answers on the main thread. */
@@ -64,11 +64,11 @@ public class PhoneLoginController {
         void onTokenExpired();
     }
 
-    public void sendPhoneTicket(w params, SendPhoneTicketCallback callback) {
+    public void sendPhoneTicket(SendPhoneTicketParams params, SendPhoneTicketCallback callback) {
         PassportStandIn.sendPhoneTicket(params, callback);
     }
 
-    public void queryPhoneUserInfo(r params, PhoneUserInfoCallback callback) {
+    public void queryPhoneUserInfo(QueryPhoneInfoParams params, PhoneUserInfoCallback callback) {
         PassportStandIn.queryPhoneUserInfo(params, callback);
     }
 

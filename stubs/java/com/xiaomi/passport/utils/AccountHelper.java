@@ -3,17 +3,17 @@ package com.xiaomi.passport.utils;
 import android.accounts.AccountManager;
 import android.os.Bundle;
 
-import com.xiaomi.accountsdk.account.a.e;
-import com.xiaomi.accountsdk.account.a.i;
-import com.xiaomi.accountsdk.account.a.k;
-import com.xiaomi.accountsdk.account.a.l;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.accountsdk.account.data.PasswordLoginParams;
+import com.xiaomi.accountsdk.account.exception.InvalidCredentialException;
+import com.xiaomi.accountsdk.account.exception.InvalidUserNameException;
+import com.xiaomi.accountsdk.account.exception.NeedCaptchaException;
+import com.xiaomi.accountsdk.account.exception.NeedNotificationException;
 import com.xiaomi.passport.PassportStandIn;
 
 /** Stand-in for the passport SDK's sign-in helper, answered by PassportStandIn. */
 public class AccountHelper {
-    public static AccountInfo loginByPassword(PasswordLoginParams params) throws e, i, k, l {
+    public static AccountInfo loginByPassword(PasswordLoginParams params) throws InvalidCredentialException, InvalidUserNameException, NeedCaptchaException, NeedNotificationException {
         return PassportStandIn.passwordLogin(params);
     }
 

@@ -111,7 +111,7 @@ public final class AccountManager {
     public void loginWithAccountInfo(AccountInfo info, ValueCallback callback, String serviceToken) {
         AuthenticatorUtil.addOrUpdateAccountManager(AppEnv.getContext(), info);
         WxBindActivity.setAccountInfo(info);
-        loginWithServiceToken(info.e, callback, serviceToken);
+        loginWithServiceToken(info.serviceToken, callback, serviceToken);
     }
 
     /** With a visitor token the visitor's account is bound to the signed-in one, otherwise it is a plain sign-in. */

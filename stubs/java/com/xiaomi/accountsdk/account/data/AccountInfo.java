@@ -2,19 +2,19 @@ package com.xiaomi.accountsdk.account.data;
 
 /**
  * Stand-in for the sign-in service's answer to a login: the user, its pass token, the service id
- * asked for and e, the service token for that id (empty when the login asked for none).
+ * asked for and the service token for that id (empty when the login asked for none).
  */
 public class AccountInfo {
     public final String userId;
     public final String passToken;
     public final String sid;
-    public final String e;
+    public final String serviceToken;
 
     public AccountInfo(String userId, String passToken, String sid, String serviceToken) {
         this.userId = userId;
         this.passToken = passToken;
         this.sid = sid;
-        this.e = serviceToken == null ? "" : serviceToken;
+        this.serviceToken = serviceToken == null ? "" : serviceToken;
     }
 
     public String getPassToken() {
@@ -22,20 +22,27 @@ public class AccountInfo {
     }
 
     public static class Builder {
-        private final b builder = new b();
+        private String userId;
+        private String sid;
+        private String passToken;
 
         public Builder userId(String userId) {
-            builder.a(userId);
+            this.userId = userId;
+            return this;
+        }
+
+        public Builder serviceId(String sid) {
+            this.sid = sid;
             return this;
         }
 
         public Builder passToken(String passToken) {
-            builder.c(passToken);
+            this.passToken = passToken;
             return this;
         }
 
         public AccountInfo build() {
-            return builder.a();
+            return new AccountInfo(userId, passToken, sid, null);
         }
     }
 }

@@ -12,12 +12,47 @@ public class PhoneTicketLoginParams {
     public final String deviceId;
     public final String serviceId;
 
-    PhoneTicketLoginParams(o b) {
+    PhoneTicketLoginParams(Builder b) {
         phone = b.phone;
         ticketToken = b.ticketToken;
         activatorPhoneInfo = b.activatorPhoneInfo;
         ticket = b.ticket;
         deviceId = b.deviceId;
         serviceId = b.serviceId;
+    }
+
+    public static class Builder {
+        String phone;
+        String ticketToken;
+        ActivatorPhoneInfo activatorPhoneInfo;
+        String ticket;
+        String deviceId;
+        String serviceId;
+
+        public Builder phoneTicketToken(String phone, String ticketToken) {
+            this.phone = phone;
+            this.ticketToken = ticketToken;
+            return this;
+        }
+
+        public Builder activatorPhoneTicket(ActivatorPhoneInfo info, String ticket) {
+            this.activatorPhoneInfo = info;
+            this.ticket = ticket;
+            return this;
+        }
+
+        public Builder deviceId(String deviceId) {
+            this.deviceId = deviceId;
+            return this;
+        }
+
+        public Builder serviceId(String serviceId) {
+            this.serviceId = serviceId;
+            return this;
+        }
+
+        public PhoneTicketLoginParams build() {
+            return new PhoneTicketLoginParams(this);
+        }
     }
 }

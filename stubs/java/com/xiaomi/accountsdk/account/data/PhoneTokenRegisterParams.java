@@ -9,4 +9,19 @@ public class PhoneTokenRegisterParams {
         this.phone = phone;
         this.ticketToken = ticketToken;
     }
+
+    public static class Builder {
+        private String phone;
+        private String ticketToken;
+
+        public Builder phoneTicketToken(String phone, String ticketToken) {
+            this.phone = phone;
+            this.ticketToken = ticketToken;
+            return this;
+        }
+
+        public PhoneTokenRegisterParams build() {
+            return new PhoneTokenRegisterParams(phone, ticketToken);
+        }
+    }
 }

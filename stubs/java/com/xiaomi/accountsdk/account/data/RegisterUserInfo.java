@@ -1,12 +1,12 @@
 package com.xiaomi.accountsdk.account.data;
 
-/** Stand-in for the phone user query's answer: a the user on that phone (null when none), b the ticket token for the next step. */
+/** Stand-in for the phone user query's answer: the user on that phone (null when none) and the ticket token for the next step. */
 public class RegisterUserInfo {
-    public final String a;
-    public final String b;
+    public final String userId;
+    public final String ticketToken;
 
     public RegisterUserInfo(String userId, String ticketToken) {
-        this.a = userId;
-        this.b = ticketToken;
+        this.userId = userId;
+        this.ticketToken = ticketToken;
     }
 }

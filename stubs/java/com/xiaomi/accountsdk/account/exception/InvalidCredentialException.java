@@ -1,8 +1,16 @@
 package com.xiaomi.accountsdk.account.exception;
 
-/** Stand-in for the account SDK exception of this name (only named in throws clauses). */
+/**
+ * Stand-in for the sign-in service's "wrong credential" refusal. captchaUrl is the captcha URL the
+ * service asks for next (null when none), hasPassword is true when the account has a password at all.
+ */
 public class InvalidCredentialException extends Exception {
-    public InvalidCredentialException(String message) {
-        super(message);
+    public final String captchaUrl;
+    public final boolean hasPassword;
+
+    public InvalidCredentialException(String captchaUrl, boolean hasPassword) {
+        super("invalid credential");
+        this.captchaUrl = captchaUrl;
+        this.hasPassword = hasPassword;
     }
 }

@@ -1,8 +1,8 @@
 package com.xiaomi.accountsdk.account.exception;
 
-/** Stand-in for the account SDK exception of this name (only named in throws clauses). */
+/** Stand-in for the sign-in service's "no such user" refusal. */
 public class InvalidUserNameException extends Exception {
-    public InvalidUserNameException(String message) {
-        super(message);
+    public InvalidUserNameException(String user) {
+        super("invalid user name: " + user);
     }
 }

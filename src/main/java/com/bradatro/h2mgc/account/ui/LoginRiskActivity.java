@@ -81,7 +81,7 @@ public class LoginRiskActivity extends BaseActivity {
 
   protected final void onRiskPassed(String userId, String passToken) {
     ClickEventReporter.reportClick(reportFrom, getPageName(), "login_risk_pass");
-    AccountInfo accountInfo = new com.xiaomi.accountsdk.account.data.b().a(userId).c(passToken).a();
+    AccountInfo accountInfo = new AccountInfo.Builder().userId(userId).passToken(passToken).build();
     WxBindActivity.setAccountInfo(accountInfo);
     AuthenticatorUtil.addOrUpdateAccountManager(this, accountInfo);
     Bundle result = AccountHelper.getAuthenticatorResponseBundle(accountInfo, getIntent().getBooleanExtra("need_retry_on_authenticator_response_result", false));

@@ -29,7 +29,9 @@ import com.h5litegame.h2mgc.R;
 import com.xiaomi.accountsdk.account.data.ActivatorPhoneInfo;
 import com.xiaomi.accountsdk.account.data.PhoneTicketLoginParams;
 import com.xiaomi.accountsdk.account.data.PhoneTokenRegisterParams;
+import com.xiaomi.accountsdk.account.data.QueryPhoneInfoParams;
 import com.xiaomi.accountsdk.account.data.RegisterUserInfo;
+import com.xiaomi.accountsdk.account.data.SendPhoneTicketParams;
 
 /**
  * Phone sign-in with an SMS ticket. phoneNumber and activatorPhoneInfo come from the launching
@@ -52,9 +54,9 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
     boolean countingDown = false;
 
     static void registerWithTicket(PhoneQuickLoginActivity activity, RegisterUserInfo registerInfo, String phone) {
-        // Registers the given phone with registerInfo.b. The outcome goes to
+        // Registers the given phone with registerInfo.ticketToken. The outcome goes to
         // PhoneQuickRegisterCallback.
-        PhoneTokenRegisterParams params = new com.xiaomi.accountsdk.account.data.q().a(phone, registerInfo.b).a();
+        PhoneTokenRegisterParams params = new PhoneTokenRegisterParams.Builder().phoneTicketToken(phone, registerInfo.ticketToken).build();
         AccountServiceProvider.getInstance().getAccountService().register(params, new PhoneQuickRegisterCallback(activity));
     }
 
@@ -129,9 +131,9 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
     }
 
     protected final void loginWithTicket(String phoneTicket, RegisterUserInfo registerInfo) {
-        // The login params combine the phone ticket, registerInfo.b and the device id. The service
-        // id depends on isGlobal.
-        PhoneTicketLoginParams params = new com.xiaomi.accountsdk.account.data.o().a(phoneTicket, registerInfo.b).a(DeviceIdHelper.getInstance().getDeviceId()).b(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").a();
+        // The login params combine the phone ticket, registerInfo.ticketToken and the device id. The
+        // service id depends on isGlobal.
+        PhoneTicketLoginParams params = new PhoneTicketLoginParams.Builder().phoneTicketToken(phoneTicket, registerInfo.ticketToken).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").build();
         AccountServiceProvider.getInstance().getAccountService().ticketLogin(params, new PhoneTicketLoginCallback(this));
     }
 
@@ -213,11 +215,11 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
                         // the number the page was opened with, while activatorPhoneInfo is set,
                         // goes straight to ticketLogin.
                         if (this.activatorPhoneInfo == null || !TextUtils.equals(phone, this.phoneNumber)) {
-                            com.xiaomi.accountsdk.account.data.r queryParams = new com.xiaomi.accountsdk.account.data.s().a(phone, ticket).a(DeviceIdHelper.getInstance().getDeviceId()).a();
+                            QueryPhoneInfoParams queryParams = new QueryPhoneInfoParams.Builder().phoneTicket(phone, ticket).deviceId(DeviceIdHelper.getInstance().getDeviceId()).build();
                             AccountServiceProvider.getInstance().getAccountService().queryPhoneUserInfo(queryParams, new QuickLoginUserInfoHandler(this, phone));
                             return;
                         }
-                        PhoneTicketLoginParams param = new com.xiaomi.accountsdk.account.data.o().a(this.activatorPhoneInfo, ticket).a(DeviceIdHelper.getInstance().getDeviceId()).b(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").a();
+                        PhoneTicketLoginParams param = new PhoneTicketLoginParams.Builder().activatorPhoneTicket(this.activatorPhoneInfo, ticket).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").build();
                         AccountServiceProvider.getInstance().getAccountService().ticketLogin(param, new PhoneTicketLoginCallback(this));
                         return;
                     default:
@@ -255,23 +257,23 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
         if (message != null) {
             phone = message.toString().trim();
         }
-        com.xiaomi.accountsdk.account.data.w ticketParams;
+        SendPhoneTicketParams ticketParams;
         if (this.activatorPhoneInfo == null || !TextUtils.equals(phone, this.phoneNumber)) {
             if (TextUtils.isEmpty(phone) || phone.length() != 11) {
                 AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
                 return;
             }
-            com.xiaomi.accountsdk.account.data.x builder = new com.xiaomi.accountsdk.account.data.x().a(phone).b(DeviceIdHelper.getInstance().getDeviceId()).c(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID");
+            SendPhoneTicketParams.Builder builder = new SendPhoneTicketParams.Builder().phone(phone).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID");
             // Captcha token and code are added only when a non-empty token is passed in, as
             // requestTicketWithCaptcha does after a captcha.
             if (!TextUtils.isEmpty(token)) {
-                builder.a(token, code);
+                builder.captcha(token, code);
             }
-            ticketParams = builder.a();
+            ticketParams = builder.build();
         } else {
             // This path uses activatorPhoneInfo and sends neither the typed phone, the device id
             // nor a captcha.
-            ticketParams = new com.xiaomi.accountsdk.account.data.x().a(this.activatorPhoneInfo).c(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").a();
+            ticketParams = new SendPhoneTicketParams.Builder().activatorPhone(this.activatorPhoneInfo).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").build();
         }
         AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(ticketParams, new PhoneSendTicketCallback2(this));
     }

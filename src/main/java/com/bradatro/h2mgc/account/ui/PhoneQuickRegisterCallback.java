@@ -26,7 +26,7 @@ final class PhoneQuickRegisterCallback implements PhoneLoginController.PhoneRegi
       refused(R.string.login_unknown);
       return;
     }
-    if (TextUtils.isEmpty(accountInfo.e)) {
+    if (TextUtils.isEmpty(accountInfo.serviceToken)) {
       AuthenticatorUtil.addOrUpdateAccountManager(this.activity.getApplicationContext(), accountInfo);
       AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.serviceToken);
     } else {

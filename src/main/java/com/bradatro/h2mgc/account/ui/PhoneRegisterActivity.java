@@ -27,7 +27,9 @@ import com.bradatro.h2mgc.widget.LoadingDialog;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.accountsdk.account.data.PhoneTicketLoginParams;
 import com.xiaomi.accountsdk.account.data.PhoneTokenRegisterParams;
+import com.xiaomi.accountsdk.account.data.QueryPhoneInfoParams;
 import com.xiaomi.accountsdk.account.data.RegisterUserInfo;
+import com.xiaomi.accountsdk.account.data.SendPhoneTicketParams;
 
 /**
  * Registration by phone. An SMS ticket is requested, then the phone's user info is queried with
@@ -58,7 +60,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
     }
 
     static void registerWithTicket(PhoneRegisterActivity activity, RegisterUserInfo registerInfo) {
-        PhoneTokenRegisterParams params = new com.xiaomi.accountsdk.account.data.q().a(activity.phoneNumber, registerInfo.b).a();
+        PhoneTokenRegisterParams params = new PhoneTokenRegisterParams.Builder().phoneTicketToken(activity.phoneNumber, registerInfo.ticketToken).build();
         AccountServiceProvider.getInstance().getAccountService().register(params, new PhoneRegisterHandler(activity));
     }
 
@@ -114,7 +116,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
     }
 
     protected final void loginWithTicket(String phoneTicket, RegisterUserInfo registerInfo) {
-        PhoneTicketLoginParams params = new com.xiaomi.accountsdk.account.data.o().a(phoneTicket, registerInfo.b).a(DeviceIdHelper.getInstance().getDeviceId()).b(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").a();
+        PhoneTicketLoginParams params = new PhoneTicketLoginParams.Builder().phoneTicketToken(phoneTicket, registerInfo.ticketToken).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").build();
         AccountServiceProvider.getInstance().getAccountService().ticketLogin(params, new TicketLoginHandler(this));
     }
 
@@ -173,7 +175,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
                             notifyInputChanged();
                             this.loadingDialog = LoadingDialog.showLoadingDialog(this, " ");
                             this.registerButton.setEnabled(false);
-                            com.xiaomi.accountsdk.account.data.r param = new com.xiaomi.accountsdk.account.data.s().a(phone, ticket).a(DeviceIdHelper.getInstance().getDeviceId()).a();
+                            QueryPhoneInfoParams param = new QueryPhoneInfoParams.Builder().phoneTicket(phone, ticket).deviceId(DeviceIdHelper.getInstance().getDeviceId()).build();
                             AccountServiceProvider.getInstance().getAccountService().queryPhoneUserInfo(param, new PhoneUserInfoHandler(this, phone));
                             return;
                         }
@@ -214,13 +216,13 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
             } else {
                 // The get-ticket button is disabled only once a valid number is about to be sent.
                 this.forgetPasswordView.setEnabled(false);
-                com.xiaomi.accountsdk.account.data.x builder = new com.xiaomi.accountsdk.account.data.x().a(this.phoneNumber).b(DeviceIdHelper.getInstance().getDeviceId()).c(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID");
+                SendPhoneTicketParams.Builder builder = new SendPhoneTicketParams.Builder().phone(this.phoneNumber).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID");
                 // Captcha token and code are added only when requestTicketWithCaptcha passes a
                 // non-empty token.
                 if (!TextUtils.isEmpty(token)) {
-                    builder.a(token, code);
+                    builder.captcha(token, code);
                 }
-                AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(builder.a(), new PhoneSendTicketCallback(this));
+                AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(builder.build(), new PhoneSendTicketCallback(this));
             }
         } else {
             AppUtils.showToastWithDuration(R.string.no_network, 0);

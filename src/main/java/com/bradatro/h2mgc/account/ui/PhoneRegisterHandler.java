@@ -41,12 +41,12 @@ final class PhoneRegisterHandler implements PhoneLoginController.PhoneRegisterCa
     if (accountInfo != null) {
       ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "register_by_phone_succ");
-      if (TextUtils.isEmpty(accountInfo.e)) {
+      if (TextUtils.isEmpty(accountInfo.serviceToken)) {
         AuthenticatorUtil
           .addOrUpdateAccountManager(this.activity.getApplicationContext(), accountInfo);
         AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.visitorServiceToken);
       } else {
-        Logger.info("", "" + accountInfo.e);
+        Logger.info("", "" + accountInfo.serviceToken);
         AccountManager.getInstance().loginWithAccountInfo(accountInfo, this.activity, this.activity.visitorServiceToken);
       }
     } else {

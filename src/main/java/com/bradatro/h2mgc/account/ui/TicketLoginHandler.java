@@ -32,13 +32,13 @@ final class TicketLoginHandler implements PhoneLoginController.TicketLoginCallba
     if (accountInfo != null) {
       ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "register_by_phone_m_succ");
-      if (TextUtils.isEmpty(accountInfo.e)) {
+      if (TextUtils.isEmpty(accountInfo.serviceToken)) {
         AuthenticatorUtil
           .addOrUpdateAccountManager(this.activity.getApplicationContext(), accountInfo);
         this.activity.successEvent = "register_by_phone_succ";
         AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.visitorServiceToken);
       } else {
-        Logger.debug("XXX", "" + accountInfo.e);
+        Logger.debug("XXX", "" + accountInfo.serviceToken);
         AccountManager.getInstance().loginWithAccountInfo(accountInfo, this.activity, this.activity.visitorServiceToken);
       }
     } else {

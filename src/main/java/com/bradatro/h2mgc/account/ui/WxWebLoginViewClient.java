@@ -31,10 +31,10 @@ final class WxWebLoginViewClient extends WebViewClient {
       ClickEventReporter.reportClick(this.activity.appId, this.activity.getPageName(),
         "login_by_wx_redirect_bind_succ");
       String passToken = SNSCookieManager.extractFromCookieString(cookieStr, "passToken");
-      AccountInfo accountInfo = new com.xiaomi.accountsdk.account.data.b()
-        .a(SNSCookieManager.extractFromCookieString(cookieStr, "userId"))
-        .b(this.activity.hasVisitorServiceToken ? "" : "")
-        .c(passToken).a();
+      AccountInfo accountInfo = new AccountInfo.Builder()
+        .userId(SNSCookieManager.extractFromCookieString(cookieStr, "userId"))
+        .serviceId(this.activity.hasVisitorServiceToken ? "" : "")
+        .passToken(passToken).build();
       AuthenticatorUtil
         .addOrUpdateAccountManager(this.activity.getApplicationContext(), accountInfo);
       this.activity.successEvent = "login_by_wx_redirect_bind_succ";

@@ -20,12 +20,12 @@ import com.bradatro.h2mgc.report.ClickEventReporter;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
 import com.miui.webkit_api.ValueCallback;
-import com.xiaomi.accountsdk.account.a.i;
-import com.xiaomi.accountsdk.account.a.k;
-import com.xiaomi.accountsdk.account.a.l;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.accountsdk.account.data.PasswordLoginParams;
-import com.xiaomi.accountsdk.account.data.m;
+import com.xiaomi.accountsdk.account.exception.InvalidCredentialException;
+import com.xiaomi.accountsdk.account.exception.InvalidUserNameException;
+import com.xiaomi.accountsdk.account.exception.NeedCaptchaException;
+import com.xiaomi.accountsdk.account.exception.NeedNotificationException;
 import com.xiaomi.passport.utils.AccountHelper;
 
 import java.lang.ref.WeakReference;
@@ -127,24 +127,24 @@ public final class PasswordLoginTask extends AsyncTask {
     private Exception login() {
         // The sid follows the same empty/non-empty rule as ServiceTokenTask, and the device id
         // comes from DeviceIdHelper.
-        m passwordLoginBuilder = new m().a(userName).b(password).f(DeviceIdHelper.getInstance().getDeviceId());
-        passwordLoginBuilder.c(TextUtils.isEmpty(sourceTag) ? "huyuh5game" : "huyuh5v");
+        PasswordLoginParams.Builder passwordLoginBuilder = new PasswordLoginParams.Builder().userId(userName).password(password).deviceId(DeviceIdHelper.getInstance().getDeviceId());
+        passwordLoginBuilder.serviceId(TextUtils.isEmpty(sourceTag) ? "huyuh5game" : "huyuh5v");
 
         // The captcha token is sent only when captchaCode is non-empty.
         PasswordLoginParams passwordLoginParams = !TextUtils.isEmpty(captchaCode) ?
-                passwordLoginBuilder.d(captchaCode).e(captchaToken).a() : passwordLoginBuilder.a();
+                passwordLoginBuilder.captchaCode(captchaCode).captchaIck(captchaToken).build() : passwordLoginBuilder.build();
 
         // Exceptions are returned instead of thrown so onPostExecute can branch on their type.
         // null means no exception.
         try {
             accountInfo = AccountHelper.loginByPassword(passwordLoginParams);
-        } catch (k e) {
+        } catch (NeedCaptchaException e) {
             return e;
-        } catch (l e) {
+        } catch (NeedNotificationException e) {
             return e;
-        } catch (com.xiaomi.accountsdk.account.a.e e) {
+        } catch (InvalidCredentialException e) {
             return e;
-        } catch (i e) {
+        } catch (InvalidUserNameException e) {
             return e;
         } catch (Exception e) {
             return e;
@@ -201,15 +201,15 @@ public final class PasswordLoginTask extends AsyncTask {
             return;
         }
 
-        // For k, a first attempt without a captcha code starts CaptchaLoadTask. A retry that
+        // For NeedCaptchaException, a first attempt without a captcha code starts CaptchaLoadTask. A retry that
         // already carried a code is reported as a failure.
-        if (exception instanceof k) {
+        if (exception instanceof NeedCaptchaException) {
             if (TextUtils.isEmpty(captchaCode)) {
-                k captchaNeededException = (k) exception;
+                NeedCaptchaException captchaNeededException = (NeedCaptchaException) exception;
                 // In this and the later branches, a collected activity means the task ends with no
                 // further feedback.
                 if (activityRef.get() != null) {
-                    CaptchaLoadTask captchaLoadTask = new CaptchaLoadTask((CaptchaCallback) activityRef.get(), captchaNeededException.a());
+                    CaptchaLoadTask captchaLoadTask = new CaptchaLoadTask((CaptchaCallback) activityRef.get(), captchaNeededException.getCaptchaUrl());
                     AsyncTaskUtils.executeOnPool(captchaLoadTask, new Void[0]);
                     return;
                 }
@@ -222,27 +222,27 @@ public final class PasswordLoginTask extends AsyncTask {
                     return;
                 }
             }
-        } else if (exception instanceof l) {
-            // For l, the activity is handed on through d_2.a along with the sources and game info,
+        } else if (exception instanceof NeedNotificationException) {
+            // For NeedNotificationException, the activity is handed on through d_2.a along with the sources and game info,
             // then told the login failed.
             if (activityRef.get() != null) {
-                d_2.a((Activity) activityRef.get(), ((l) exception).a(), refSource, sourceTag, gameInfo);
+                d_2.a((Activity) activityRef.get(), ((NeedNotificationException) exception).getNotificationUrl(), refSource, sourceTag, gameInfo);
                 ((PasswordLoginActivity)activityRef.get()).onLoginFailed();
                 return;
             }
-        } else if (exception instanceof i) {
+        } else if (exception instanceof InvalidUserNameException) {
             // 用户名不存在
             AppUtils.showToastWithDuration(R.string.err_user_id, 0);
             return;
-        } else if (exception instanceof com.xiaomi.accountsdk.account.a.e) {
+        } else if (exception instanceof InvalidCredentialException) {
             //密码错误
-            com.xiaomi.accountsdk.account.a.e e = (com.xiaomi.accountsdk.account.a.e) exception;
-            String captchaUrl = e.c;
-            // With no captchaUrl, e.d picks between the wrong-password message and redirecting to
+            InvalidCredentialException e = (InvalidCredentialException) exception;
+            String captchaUrl = e.captchaUrl;
+            // With no captchaUrl, e.hasPassword picks between the wrong-password message and redirecting to
             // PhoneQuickLoginActivity.
             if (TextUtils.isEmpty(captchaUrl)) {
                 // 没有验证码
-                if (e.d) {
+                if (e.hasPassword) {
                     // 用户名存在 但密码不正确
                     AppUtils.showToastWithDuration(R.string.err_user_id_psw_cannot_match, 0);
                 } else {
@@ -258,7 +258,7 @@ public final class PasswordLoginTask extends AsyncTask {
                 }
                 return;
             } else {
-                // Same rule as for k: the first attempt loads the captcha from captchaUrl, and a
+                // Same rule as for NeedCaptchaException: the first attempt loads the captcha from captchaUrl, and a
                 // retry with a code counts as a failure.
                 if (TextUtils.isEmpty(captchaCode)) {
                     // 如果有验证码
