@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
-import com.xiaomi.accountsdk.account.h;
+import com.xiaomi.accountsdk.account.AccountUrls;
 
 /** Stand-in for the account SDK's cookie writer: puts one key=value cookie on the sign-in service's site. */
 public abstract class CookieSyncBase {
@@ -24,6 +24,6 @@ public abstract class CookieSyncBase {
     }
 
     public static void setCookie(CookieManager cookieManager, String key, String value) {
-        cookieManager.setCookie(h.d, key + "=" + value);
+        cookieManager.setCookie(AccountUrls.URL_ACCOUNT_BASE, key + "=" + value);
     }
 }

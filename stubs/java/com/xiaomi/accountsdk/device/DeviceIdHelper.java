@@ -2,20 +2,20 @@ package com.xiaomi.accountsdk.device;
 
 import android.content.Context;
 
-/** Stand-in for the account SDK's device id helper; the same id as com.xiaomi.accountsdk.b.b. */
+/** Stand-in for the account SDK's device id helper; the same id as DeviceIdStore. */
 public class DeviceIdHelper {
-    private final com.xiaomi.accountsdk.b.b helper;
+    private final DeviceIdStore helper;
 
     public DeviceIdHelper(Context context) {
-        helper = new com.xiaomi.accountsdk.b.b(context);
+        helper = new DeviceIdStore(context);
     }
 
     public String getDeviceId() {
-        if (helper.a()) {
-            return helper.c();
+        if (helper.hasStoredId()) {
+            return helper.getStoredId();
         }
-        String id = helper.b();
-        helper.a(id);
+        String id = helper.createId();
+        helper.storeId(id);
         return id;
     }
 }

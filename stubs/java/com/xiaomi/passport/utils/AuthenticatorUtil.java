@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.xiaomi.accountsdk.account.data.AccountInfo;
-import com.xiaomi.accountsdk.account.h;
+import com.xiaomi.accountsdk.account.AccountUrls;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 
 /** Stand-in for the passport SDK's account-store helper: keeps the signed-in account in MiAccountManager's store. */
@@ -24,13 +24,13 @@ public class AuthenticatorUtil {
     /** Expires every cookie of the sign-in service's site. */
     public static void clearAllXiaomiAccountCookies(Context context) {
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookies = cookieManager.getCookie(h.d);
+        String cookies = cookieManager.getCookie(AccountUrls.URL_ACCOUNT_BASE);
         if (TextUtils.isEmpty(cookies)) {
             return;
         }
         for (String cookie : cookies.split(";")) {
             String name = cookie.split("=")[0].trim();
-            cookieManager.setCookie(h.d, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+            cookieManager.setCookie(AccountUrls.URL_ACCOUNT_BASE, name + "=; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
         }
         cookieManager.flush();
     }

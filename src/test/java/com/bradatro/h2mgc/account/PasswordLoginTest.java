@@ -16,7 +16,7 @@ import com.bradatro.h2mgc.account.ui.LoginRiskActivity;
 import com.bradatro.h2mgc.account.ui.PasswordLoginActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.h5litegame.h2mgc.R;
-import com.xiaomi.accountsdk.account.h;
+import com.xiaomi.accountsdk.account.AccountUrls;
 import com.xiaomi.passport.PassportStandIn;
 import com.xiaomi.passport.widget.PassportHybridView;
 
@@ -113,7 +113,7 @@ public class PasswordLoginTest {
         FindPswActivity find = AccountKit.start(FindPswActivity.class, AccountKit.started(FindPswActivity.class));
         assertTrue(page.isFinishing());
         PassportHybridView web = (PassportHybridView) AccountKit.engine(find);
-        assertEquals(h.d + "/forgetPassword", shadowOf(web).getLastLoadedUrl());
+        assertEquals(AccountUrls.URL_ACCOUNT_BASE + "/forgetPassword", shadowOf(web).getLastLoadedUrl());
 
         web.onLoginEnd("1001", PassportStandIn.passToken("1001"));
         AccountKit.started(LoginWaitingActivity.class);

@@ -23,7 +23,7 @@ import com.bradatro.h2mgc.wxapi.WXEntryActivity;
 import com.h5litegame.h2mgc.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.xiaomi.accountsdk.account.h;
+import com.xiaomi.accountsdk.account.AccountUrls;
 import com.xiaomi.passport.PassportStandIn;
 import com.xiaomi.passport.accountmanager.MiAccountManager;
 
@@ -132,7 +132,7 @@ public class WeixinLoginTest {
         PassportStandIn.webBindSids.add("YOUR_GAME_SID");
         authorize("wx-open-2");
         WxWebLoginBindActivity bind = AccountKit.start(WxWebLoginBindActivity.class, AccountKit.started(WxWebLoginBindActivity.class));
-        String url = h.d + "/sns/bind/end";
+        String url = AccountUrls.URL_ACCOUNT_BASE + "/sns/bind/end";
         CookieManager.getInstance().setCookie(url, "sns-bind-step=bind-cancel");
         WebView engine = AccountKit.engine(bind);
         assertFalse(shadowOf(engine).getWebViewClient().shouldOverrideUrlLoading(engine, url));

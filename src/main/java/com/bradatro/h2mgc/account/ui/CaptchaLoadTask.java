@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.xiaomi.accountsdk.account.CaptchaFetcher;
+
 import java.lang.ref.WeakReference;
 
 public final class CaptchaLoadTask extends AsyncTask {
@@ -19,7 +21,7 @@ public final class CaptchaLoadTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object[] voids) {
-    Pair capt = com.xiaomi.accountsdk.account.i.a(captchaUrl);
+    Pair capt = CaptchaFetcher.getCaptcha(captchaUrl);
     if (capt != null) {
       this.captchaToken = (String) capt.second;
       return (Bitmap) capt.first;

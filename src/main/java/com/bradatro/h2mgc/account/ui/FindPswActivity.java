@@ -12,11 +12,12 @@ import androidx.annotation.Nullable;
 import com.bradatro.h2mgc.report.ClickEventReporter;
 import com.bradatro.h2mgc.ui.BaseActivity;
 import com.h5litegame.h2mgc.R;
+import com.xiaomi.accountsdk.account.AccountUrls;
 import com.xiaomi.passport.widget.PassportHybridView;
 
 public class FindPswActivity extends BaseActivity {
 
-  private static final String FORGET_PSW_URL = com.xiaomi.accountsdk.account.h.d + "/forgetPassword";
+  private static final String FORGET_PSW_URL = AccountUrls.URL_ACCOUNT_BASE + "/forgetPassword";
 
   private PassportHybridView webView;
 

@@ -13,6 +13,7 @@ import com.bumptech.glide.d_2;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.ui.BaseActivity;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
+import com.xiaomi.accountsdk.auth.WebViewCookieSetup;
 import com.xiaomi.passport.snscorelib.SNSManager;
 import com.xiaomi.passport.snscorelib.internal.entity.SNSBindParameter;
 
@@ -73,7 +74,7 @@ public class WxBindActivity extends BaseActivity {
     Map ssTicket = new HashMap<>();
     ssTicket.put("", bindParameter.sns_token_ph);
     ssTicket.put("sns_weixin_openId", bindParameter.sns_weixin_openId);
-    new com.xiaomi.accountsdk.d.ai().b(webView);
+    new WebViewCookieSetup().applyToWebView(webView);
     SNSManager.getLocaleString(Locale.getDefault());
     SNSManager.snsBind(bindParameter, accountInfo, webView, new WxBindCallback(this));
     // the static bind data is consumed by a single bind

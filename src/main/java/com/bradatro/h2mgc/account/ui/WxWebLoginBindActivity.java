@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.bradatro.h2mgc.report.ClickEventReporter;
 import com.bradatro.h2mgc.ui.BaseActivity;
+import com.xiaomi.accountsdk.auth.WebViewCookieSetup;
 import com.xiaomi.passport.snscorelib.SNSManager;
 import com.xiaomi.passport.snscorelib.internal.entity.SNSBindParameter;
 import com.xiaomi.passport.snscorelib.internal.utils.SNSCookieManager;
@@ -76,7 +77,7 @@ public class WxWebLoginBindActivity extends BaseActivity {
     Map ssTicket = new HashMap<>();
     ssTicket.put("", this.bindParameter.sns_token_ph);
     ssTicket.put("sns_weixin_openId", this.bindParameter.sns_weixin_openId);
-    new com.xiaomi.accountsdk.d.ai().b(this.webView);
+    new WebViewCookieSetup().applyToWebView(this.webView);
     SNSCookieManager.setupCookiesForAccountWeb(this.webView, ssTicket);
     String psLocal = SNSManager.getLocaleString(Locale.getDefault());
     this.webView.loadUrl(this.bindParameter.snsBindUrl + "&_locale=" + psLocal);

@@ -3,6 +3,7 @@ package com.bradatro.h2mgc.account.xiaomi;
 import android.text.TextUtils;
 
 import com.belsanex.common.AppEnv;
+import com.xiaomi.accountsdk.device.DeviceIdStore;
 
 /**
  * Lazily created singleton holding the device id sent with password login.
@@ -37,13 +38,13 @@ public class DeviceIdHelper {
         String deviceId = null;
 
         try {
-            com.xiaomi.accountsdk.b.b deviceHelper = new com.xiaomi.accountsdk.b.b(AppEnv.getContext());
-            if (deviceHelper.a()) {
-                deviceId = deviceHelper.c();
+            DeviceIdStore deviceHelper = new DeviceIdStore(AppEnv.getContext());
+            if (deviceHelper.hasStoredId()) {
+                deviceId = deviceHelper.getStoredId();
             } else {
-                deviceId = deviceHelper.b();
+                deviceId = deviceHelper.createId();
                 if (TextUtils.isEmpty(deviceId)) {
-                    deviceHelper.a(deviceId);
+                    deviceHelper.storeId(deviceId);
                 }
             }
         } catch (Throwable e) {

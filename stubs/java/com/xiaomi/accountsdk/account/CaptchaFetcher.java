@@ -6,8 +6,8 @@ import android.util.Pair;
 import com.xiaomi.passport.PassportStandIn;
 
 /** Stand-in for the account SDK's captcha fetch: the image behind a captcha URL and the token to send its code with. */
-public class i {
-    public static Pair<Bitmap, String> a(String captchaUrl) {
+public class CaptchaFetcher {
+    public static Pair<Bitmap, String> getCaptcha(String captchaUrl) {
         return PassportStandIn.captchaImage(captchaUrl);
     }
 }

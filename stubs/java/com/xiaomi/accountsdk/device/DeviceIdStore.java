@@ -1,4 +1,4 @@
-package com.xiaomi.accountsdk.b;
+package com.xiaomi.accountsdk.device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,28 +10,28 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Stand-in for the account SDK's device id helper: a() tells whether an id is stored, c() reads
- * it, b() works one out from the device (a digest of its Android id, or of its build when none),
- * a(String) stores one.
+ * Stand-in for the account SDK's device id store: hasStoredId() tells whether an id is stored,
+ * getStoredId() reads it, createId() works one out from the device (a digest of its Android id, or
+ * of its build when none), storeId(String) stores one.
  */
-public class b {
+public class DeviceIdStore {
     private final Context context;
     private final SharedPreferences prefs;
 
-    public b(Context context) {
+    public DeviceIdStore(Context context) {
         this.context = context;
         this.prefs = context.getSharedPreferences("passport_device_id", Context.MODE_PRIVATE);
     }
 
-    public boolean a() {
-        return !TextUtils.isEmpty(c());
+    public boolean hasStoredId() {
+        return !TextUtils.isEmpty(getStoredId());
     }
 
-    public String c() {
+    public String getStoredId() {
         return prefs.getString("device_id", null);
     }
 
-    public String b() {
+    public String createId() {
         String source = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(source)) {
             source = Build.FINGERPRINT + "|" + Build.MODEL;
@@ -48,7 +48,7 @@ public class b {
         }
     }
 
-    public void a(String id) {
+    public void storeId(String id) {
         prefs.edit().putString("device_id", id).apply();
     }
 }

@@ -1,15 +1,12 @@
-package com.xiaomi.accountsdk.d;
+package com.xiaomi.accountsdk.auth;
 
 import android.webkit.WebView;
 
 import com.xiaomi.accountsdk.account.AccountSettings;
-import com.xiaomi.accountsdk.auth.DeviceIdCookieSync;
-import com.xiaomi.accountsdk.auth.UserAgentCookieSync;
-import com.xiaomi.accountsdk.auth.UserSpaceIdCookieSync;
 
 /** Stand-in for the account SDK's web view set-up: hands the sign-in service's pages the device's cookies. */
-public class ai {
-    public void b(WebView webView) {
+public class WebViewCookieSetup {
+    public void applyToWebView(WebView webView) {
         AccountSettings.setApplicationContext(webView.getContext());
         new UserAgentCookieSync().applyToWebView(webView);
         new DeviceIdCookieSync().applyToWebView(webView);
