@@ -15,13 +15,25 @@ public class AMAuthTokenConverter {
                 : new AuthenticatorException(result.errorCode.name());
     }
 
-    public static Bundle toAMBundle(ServiceTokenResult result) throws AMAuthTokenConverter$ConvertException {
+    public static Bundle toAMBundle(ServiceTokenResult result) throws ConvertException {
         if (result.serviceToken == null) {
-            throw new AMAuthTokenConverter$ConvertException(result.errorCode.name(), "no service token");
+            throw new ConvertException(result.errorCode.name(), "no service token");
         }
         Bundle bundle = new Bundle();
         bundle.putString(AccountManager.KEY_AUTHTOKEN, result.serviceToken);
         bundle.putString(AccountManager.KEY_ACCOUNT_NAME, result.userId);
         return bundle;
+    }
+
+    /** The conversion failure: the answer's error code and a message. */
+    public static class ConvertException extends Exception {
+        public final String errorCode;
+        public final String errorMsg;
+
+        public ConvertException(String errorCode, String errorMsg) {
+            super(errorMsg);
+            this.errorCode = errorCode;
+            this.errorMsg = errorMsg;
+        }
     }
 }
