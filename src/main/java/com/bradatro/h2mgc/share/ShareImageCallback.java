@@ -15,8 +15,7 @@ final class ShareImageCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        String localImgPath = (String) result;
-        dialog.localImagePath = localImgPath;
+        dialog.localImagePath = (String) result;
         dialog.onShareItemClick(shareView);
     }
 }

@@ -275,7 +275,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
             // nor a captcha.
             ticketParams = new SendPhoneTicketParams.Builder().activatorPhone(this.activatorPhoneInfo).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").build();
         }
-        AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(ticketParams, new PhoneSendTicketCallback2(this));
+        AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(ticketParams, new QuickLoginSendTicketCallback(this));
     }
 
     @Override

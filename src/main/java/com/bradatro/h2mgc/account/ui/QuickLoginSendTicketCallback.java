@@ -11,14 +11,14 @@ import com.xiaomi.passport.uicontroller.PhoneLoginController;
  * Handles the result of asking for an SMS ticket. Every failure resets the ticket button so the
  * user can ask again.
  */
-final class PhoneSendTicketCallback2
+final class QuickLoginSendTicketCallback
 implements PhoneLoginController.SendPhoneTicketCallback
 {
     private PhoneQuickLoginActivity activity;
 
-    PhoneSendTicketCallback2(PhoneQuickLoginActivity paramPhoneQuickLoginActivity)
+    QuickLoginSendTicketCallback(PhoneQuickLoginActivity activity)
     {
-        this.activity = paramPhoneQuickLoginActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -29,13 +29,13 @@ implements PhoneLoginController.SendPhoneTicketCallback
     }
 
     @Override
-    public final void onNeedCaptchaCode(String paramString)
+    public final void onNeedCaptchaCode(String captchaUrl)
     {
-        // Only this path clears the sending flag. It then loads a captcha for paramString on the
+        // Only this path clears the sending flag. It then loads a captcha for captchaUrl on the
         // task pool.
         PhoneQuickLoginActivity.clearCountingDown(this.activity, false);
         this.activity.resetTicketButton();
-        AsyncTaskUtils.executeOnPool(new CaptchaLoadTask(this.activity, paramString), new Void[0]);
+        AsyncTaskUtils.executeOnPool(new CaptchaLoadTask(this.activity, captchaUrl), new Void[0]);
     }
 
     @Override
@@ -53,24 +53,23 @@ implements PhoneLoginController.SendPhoneTicketCallback
     }
 
     @Override
-    public final void onSentFailed(PhoneLoginController.ErrorCode paramErrorCode, String paramString)
+    public final void onSentFailed(PhoneLoginController.ErrorCode errorCode, String errorMsg)
     {
-        String str1 = PhoneQuickLoginActivity.class.getSimpleName();
-        // A null message or code is logged as empty text.
-        StringBuilder localStringBuilder = new StringBuilder("onSentFailed errorMsg=")
-                .append(paramString == null ? "" : paramString)
+                // A null message or code is logged as empty text.
+        StringBuilder message = new StringBuilder("onSentFailed errorMsg=")
+                .append(errorMsg == null ? "" : errorMsg)
                 .append(";erroCode=")
-                .append(paramErrorCode == null ? "" : paramErrorCode.name());
-        Log.i(str1, localStringBuilder.toString());
+                .append(errorCode == null ? "" : errorCode.name());
+        Log.i(PhoneQuickLoginActivity.class.getSimpleName(), message.toString());
         AppUtils.showToastWithDuration(R.string.err_ticket_sent_fail, 1);
         this.activity.resetTicketButton();
     }
 
     @Override
-    public final void onSentSuccess(int paramInt)
+    public final void onSentSuccess(int ticketLength)
     {
         // The ticket length the server reports is stored before the countdown starts.
-        this.activity.ticketLength = paramInt;
+        this.activity.ticketLength = ticketLength;
         AppUtils.showToastWithDuration(R.string.ticket_send_success, 0);
         // The countdown starts only after a successful send.
         PhoneQuickLoginActivity.startCountdown(this.activity);
