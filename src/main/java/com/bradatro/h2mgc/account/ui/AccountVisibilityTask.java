@@ -33,12 +33,12 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
 
     private String tag;
 
-    public AccountVisibilityTask(BaseActivity paramBaseActivity, AccountCallback paramAccountCallback, String paramString1, String paramString2)
+    public AccountVisibilityTask(BaseActivity activity, AccountCallback callback, String extra, String tag)
     {
-        this.activityRef = new WeakReference<BaseActivity>(paramBaseActivity);
-        this.callback = paramAccountCallback;
-        this.extra = paramString1;
-        this.tag = paramString2;
+        this.activityRef = new WeakReference<BaseActivity>(activity);
+        this.callback = callback;
+        this.extra = extra;
+        this.tag = tag;
     }
 
     /**
@@ -49,37 +49,36 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
     {
         try
         {
-            XmAccountVisibility localXmAccountVisibility = (XmAccountVisibility)AccountManager.getInstance().getMiAccountManager().canAccessAccount(GlobalContext.getContext()).get();
-            return localXmAccountVisibility;
+            return AccountManager.getInstance().getMiAccountManager().canAccessAccount(GlobalContext.getContext()).get();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
 
     @Override
-    protected final XmAccountVisibility doInBackground(Void[] paramArrayOfVoid)
+    protected final XmAccountVisibility doInBackground(Void[] params)
     {
         return queryAccountVisibility();
     }
 
     @Override
-    protected final void onPostExecute(XmAccountVisibility paramXmAccountVisibility)
+    protected final void onPostExecute(XmAccountVisibility visibility)
     {
-        super.onPostExecute(paramXmAccountVisibility);
+        super.onPostExecute(visibility);
         // Callbacks fire only when one was given. A null callback makes every failure path silent.
-        if (paramXmAccountVisibility != null)
+        if (visibility != null)
         {
-            switch (paramXmAccountVisibility.errorCode)
+            switch (visibility.errorCode)
             {
             case ERROR_NONE:
                 // An account that is not visible to the app fails like no account.
-                if (paramXmAccountVisibility.visible)
+                if (visibility.visible)
                 {
-                    Account localAccount = paramXmAccountVisibility.account;
-                    if (localAccount == null)
+                    Account account = visibility.account;
+                    if (account == null)
                     {
                         if (this.callback != null)
                             this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
@@ -87,7 +86,7 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
                     }
                     // Needs a non-empty name and exactly this account type. Any other account
                     // fails.
-                    if ((!TextUtils.isEmpty(localAccount.name)) && (TextUtils.equals(localAccount.type, "com.xiaomi")))
+                    if ((!TextUtils.isEmpty(account.name)) && (TextUtils.equals(account.type, "com.xiaomi")))
                     {
                         AccountManager.getInstance().loginWithMiAccount((Activity)this.activityRef.get(), this.callback, false, this.extra, this.tag);
                         break;
@@ -118,10 +117,9 @@ public final class AccountVisibilityTask extends AsyncTask<Void, Void, XmAccount
                         this.callback.onLoginResult(AccountConstants.LOGIN_FAILED);
                     break;
                 }
-                Intent localIntent = paramXmAccountVisibility.newChooseAccountIntent;
-                String str = activity.getString(R.string.access_system_account);
-                localIntent.putExtra("descriptionTextOverride", str);
-                activity.startActivityForResult(localIntent, 4096);
+                Intent intent = visibility.newChooseAccountIntent;
+                intent.putExtra("descriptionTextOverride", activity.getString(R.string.access_system_account));
+                activity.startActivityForResult(intent, 4096);
                 break;
             }
             default:

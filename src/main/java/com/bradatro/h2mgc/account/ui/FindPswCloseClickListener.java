@@ -7,13 +7,13 @@ implements View.OnClickListener
 {
     private FindPswActivity activity;
 
-    FindPswCloseClickListener(FindPswActivity paramFindPswActivity)
+    FindPswCloseClickListener(FindPswActivity activity)
     {
-        this.activity = paramFindPswActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // No result is set here, so the caller gets RESULT_CANCELED unless one was set earlier.
         this.activity.finish();

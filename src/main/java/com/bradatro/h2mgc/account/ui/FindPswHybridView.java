@@ -18,20 +18,20 @@ final class FindPswHybridView extends PassportHybridView
 {
     private FindPswActivity activity;
 
-    FindPswHybridView(FindPswActivity paramFindPswActivity, Context paramContext)
+    FindPswHybridView(FindPswActivity activity, Context context)
     {
-        super(paramContext);
-        this.activity = paramFindPswActivity;
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onLoginEnd(String paramString1, String paramString2)
+    public final boolean onLoginEnd(String userId, String passToken)
     {
         ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "find_psw_succ");
         // The two strings are the user id and pass token, in that order.
-        AccountInfo localAccountInfo = new AccountInfo.Builder().userId(paramString1).passToken(paramString2).build();
+        AccountInfo accountInfo = new AccountInfo.Builder().userId(userId).passToken(passToken).build();
         // The account is written before loginWithSystemAccount is called. Keep this order.
-        AuthenticatorUtil.addOrUpdateAccountManager(this.activity, localAccountInfo);
+        AuthenticatorUtil.addOrUpdateAccountManager(this.activity, accountInfo);
         // -1 is RESULT_OK. It is set before the login starts.
         this.activity.setResult(-1);
         AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.serviceToken);

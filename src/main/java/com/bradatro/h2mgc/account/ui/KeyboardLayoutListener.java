@@ -12,20 +12,20 @@ implements View.OnLayoutChangeListener
 {
     private AccountInputBaseActivity owner;
 
-    KeyboardLayoutListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    KeyboardLayoutListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onLayoutChange(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
     {
         // A zero bottom, as on a first layout, is ignored. Only shifts of at least
         // thirdScreenHeight count, so small layout changes do nothing.
-        if ((paramInt4 > 0) && (paramInt8 > 0) && (paramInt4 != paramInt8))
+        if ((bottom > 0) && (oldBottom > 0) && (bottom != oldBottom))
         {
             // Bottom moved up: the soft keyboard was shown
-            if (paramInt8 - paramInt4 >= this.owner.thirdScreenHeight)
+            if (oldBottom - bottom >= this.owner.thirdScreenHeight)
             {
                 // Drops any 769 still queued from an earlier close before posting 768.
                 this.owner.handler.removeMessages(769);
@@ -33,24 +33,24 @@ implements View.OnLayoutChangeListener
                 if (this.owner.otherLoginView != null)
                 {
                     this.owner.otherLoginView.setAlpha(0.0F);
-                    RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)this.owner.otherLoginView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.owner.otherLoginView.getLayoutParams();
                     // Alpha 0 alone would leave it taking up its width. It is also shrunk to 1 px.
-                    localLayoutParams2.width = 1;
-                    this.owner.otherLoginView.setLayoutParams(localLayoutParams2);
+                    layoutParams.width = 1;
+                    this.owner.otherLoginView.setLayoutParams(layoutParams);
                 }
             }
             // Bottom moved down: the soft keyboard was hidden
-            else if (paramInt4 - paramInt8 >= this.owner.thirdScreenHeight)
+            else if (bottom - oldBottom >= this.owner.thirdScreenHeight)
             {
                 // The one-second delay lets a quick reopen cancel this message above.
                 this.owner.handler.sendEmptyMessageDelayed(769, 1000L);
                 if (this.owner.otherLoginView != null)
                 {
                     this.owner.otherLoginView.setAlpha(1.0F);
-                    RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.owner.otherLoginView.getLayoutParams();
-                    // -1 is MATCH_PARENT, which restores the full width.
-                    localLayoutParams1.width = -1;
-                    this.owner.otherLoginView.setLayoutParams(localLayoutParams1);
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.owner.otherLoginView.getLayoutParams();
+                    // MATCH_PARENT restores the full width.
+                    layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                    this.owner.otherLoginView.setLayoutParams(layoutParams);
                 }
             }
         }

@@ -12,16 +12,16 @@ final class LoginRiskHybridView extends PassportHybridView
 {
     private LoginRiskActivity activity;
 
-    LoginRiskHybridView(LoginRiskActivity paramLoginRiskActivity, Context paramContext)
+    LoginRiskHybridView(LoginRiskActivity activity, Context context)
     {
-        super(paramContext);
-        this.activity = paramLoginRiskActivity;
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onLoginEnd(String paramString1, String paramString2)
+    public final boolean onLoginEnd(String userId, String passToken)
     {
-        this.activity.onRiskPassed(paramString1, paramString2);
+        this.activity.onRiskPassed(userId, passToken);
         return true;
     }
 

@@ -7,13 +7,13 @@ implements View.OnClickListener
 {
     private LoginRiskActivity activity;
 
-    LoginRiskRetryClickListener(LoginRiskActivity paramLoginRiskActivity)
+    LoginRiskRetryClickListener(LoginRiskActivity activity)
     {
-        this.activity = paramLoginRiskActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Every tap calls retry(). Repeated taps are not throttled.
         this.activity.retry();

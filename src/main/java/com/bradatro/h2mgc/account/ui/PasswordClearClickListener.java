@@ -7,13 +7,13 @@ implements View.OnClickListener
 {
     private PasswordLoginActivity activity;
 
-    PasswordClearClickListener(PasswordLoginActivity paramPasswordLoginActivity)
+    PasswordClearClickListener(PasswordLoginActivity activity)
     {
-        this.activity = paramPasswordLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The text watcher then hides the clear control.
         this.activity.ticketInput.setText("");

@@ -14,26 +14,26 @@ implements View.OnFocusChangeListener
 {
     private PasswordLoginActivity activity;
 
-    PasswordEditorFocusListener(PasswordLoginActivity paramPasswordLoginActivity)
+    PasswordEditorFocusListener(PasswordLoginActivity activity)
     {
-        this.activity = paramPasswordLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
             this.activity.ticketLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
         else
             this.activity.ticketLayout.setBackgroundResource(R.drawable.shape_corner_editor);
         // Losing focus always hides the clear control. 4 is INVISIBLE, which keeps its space.
-        if (!paramBoolean)
+        if (!hasFocus)
         {
             this.activity.clearTicketLayout.setVisibility(4);
             return;
         }
-        Editable localEditable = this.activity.ticketInput.getText();
-        if ((localEditable != null) && (localEditable.length() > 0))
+        Editable text = this.activity.ticketInput.getText();
+        if ((text != null) && (text.length() > 0))
         {
             this.activity.clearTicketLayout.setVisibility(0);
             return;

@@ -12,15 +12,15 @@ implements TextWatcher
 {
     private PasswordLoginActivity activity;
 
-    PasswordEditorTextWatcher(PasswordLoginActivity paramPasswordLoginActivity)
+    PasswordEditorTextWatcher(PasswordLoginActivity activity)
     {
-        this.activity = paramPasswordLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable editable)
     {
-        if ((paramEditable != null) && (paramEditable.length() > 0))
+        if ((editable != null) && (editable.length() > 0))
         {
             // 0 is VISIBLE and 4 is INVISIBLE. Visibility is set only on a real change.
             if (this.activity.clearTicketLayout.getVisibility() != 0)
@@ -33,12 +33,12 @@ implements TextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

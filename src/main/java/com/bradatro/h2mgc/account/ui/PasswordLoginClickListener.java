@@ -15,20 +15,20 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    PasswordLoginClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    PasswordLoginClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        Intent localIntent = new Intent(this.owner, PasswordLoginActivity.class);
-        localIntent.putExtra("tiny_game_visitor_serivice_token", this.owner.serviceToken);
-        localIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", this.owner.getPageName());
-        localIntent.putExtra("pn_gm_nf", this.owner.pnGmNf);
-        localIntent.putExtra("BIND_WX_MODE", this.owner.getIntent().getBooleanExtra("BIND_WX_MODE", false));
-        AppUtils.startActivity(this.owner, localIntent);
+        Intent intent = new Intent(this.owner, PasswordLoginActivity.class);
+        intent.putExtra("tiny_game_visitor_serivice_token", this.owner.serviceToken);
+        intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", this.owner.getPageName());
+        intent.putExtra("pn_gm_nf", this.owner.pnGmNf);
+        intent.putExtra("BIND_WX_MODE", this.owner.getIntent().getBooleanExtra("BIND_WX_MODE", false));
+        AppUtils.startActivity(this.owner, intent);
         ClickEventReporter.reportClick(this.owner.reportKey, this.owner.getPageName(), "wx_login");
         this.owner.refreshState();
     }

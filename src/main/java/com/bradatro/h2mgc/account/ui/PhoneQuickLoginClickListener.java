@@ -15,23 +15,23 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    PhoneQuickLoginClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    PhoneQuickLoginClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Repeated quick taps are ignored so only one screen is started.
         if (ClickUtils.isFastClick())
             return;
-        Intent localIntent = new Intent(this.owner, PhoneQuickLoginActivity.class);
-        localIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", this.owner.getPageName());
-        localIntent.putExtra("tiny_game_visitor_serivice_token", this.owner.serviceToken);
-        localIntent.putExtra("pn_gm_nf", this.owner.pnGmNf);
-        localIntent.putExtra("BIND_WX_MODE", this.owner.getIntent().getBooleanExtra("BIND_WX_MODE", false));
-        AppUtils.startActivity(this.owner, localIntent);
+        Intent intent = new Intent(this.owner, PhoneQuickLoginActivity.class);
+        intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", this.owner.getPageName());
+        intent.putExtra("tiny_game_visitor_serivice_token", this.owner.serviceToken);
+        intent.putExtra("pn_gm_nf", this.owner.pnGmNf);
+        intent.putExtra("BIND_WX_MODE", this.owner.getIntent().getBooleanExtra("BIND_WX_MODE", false));
+        AppUtils.startActivity(this.owner, intent);
         this.owner.refreshState();
     }
 }

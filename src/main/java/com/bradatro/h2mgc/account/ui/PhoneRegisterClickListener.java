@@ -15,22 +15,22 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    PhoneRegisterClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    PhoneRegisterClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Repeated quick taps are ignored so only one screen starts.
         if (ClickUtils.isFastClick())
             return;
-        Intent localIntent = new Intent(this.owner, PhoneRegisterActivity.class);
-        localIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", this.owner.getPageName());
-        localIntent.putExtra("tiny_game_visitor_serivice_token", this.owner.serviceToken);
-        localIntent.putExtra("pn_gm_nf", this.owner.pnGmNf);
-        AppUtils.startActivity(this.owner, localIntent);
+        Intent intent = new Intent(this.owner, PhoneRegisterActivity.class);
+        intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", this.owner.getPageName());
+        intent.putExtra("tiny_game_visitor_serivice_token", this.owner.serviceToken);
+        intent.putExtra("pn_gm_nf", this.owner.pnGmNf);
+        AppUtils.startActivity(this.owner, intent);
         this.owner.refreshState();
     }
 }

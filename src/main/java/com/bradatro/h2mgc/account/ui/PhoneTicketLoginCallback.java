@@ -17,13 +17,13 @@ implements PhoneLoginController.TicketLoginCallback
 {
     private PhoneQuickLoginActivity activity;
 
-    PhoneTicketLoginCallback(PhoneQuickLoginActivity paramPhoneQuickLoginActivity)
+    PhoneTicketLoginCallback(PhoneQuickLoginActivity activity)
     {
-        this.activity = paramPhoneQuickLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onLoginFailed(PhoneLoginController.ErrorCode paramErrorCode, String paramString, boolean paramBoolean)
+    public final void onLoginFailed(PhoneLoginController.ErrorCode errorCode, String errorMsg, boolean used)
     {
         this.activity.dismissLoadingDialog();
         AppUtils.showToastWithDuration(R.string.err_login_error, 0);
@@ -34,15 +34,15 @@ implements PhoneLoginController.TicketLoginCallback
     }
 
     @Override
-    public final void onLoginSuccess(AccountInfo paramAccountInfo)
+    public final void onLoginSuccess(AccountInfo accountInfo)
     {
         // A success with a null account is treated as an unknown failure.
-        if (paramAccountInfo != null)
+        if (accountInfo != null)
         {
             ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "login_by_phone_succ");
-            Logger.debug("XXX", "" + paramAccountInfo.userId);
+            Logger.debug("XXX", "" + accountInfo.userId);
             // Loading is not hidden on this path.
-            AccountManager.getInstance().loginWithAccountInfo(paramAccountInfo, this.activity, this.activity.serviceToken);
+            AccountManager.getInstance().loginWithAccountInfo(accountInfo, this.activity, this.activity.serviceToken);
             return;
         }
         this.activity.dismissLoadingDialog();
@@ -51,11 +51,11 @@ implements PhoneLoginController.TicketLoginCallback
     }
 
     @Override
-    public final void onNeedNotification(String paramString1, String paramString2)
+    public final void onNeedNotification(String userId, String notificationUrl)
     {
         this.activity.dismissLoadingDialog();
-        // Only paramString2 is passed to the notification page. paramString1 is not used.
-        AppUtils.startNotificationActivity(this.activity, paramString2, this.activity.getPageName(), this.activity.serviceToken, this.activity.pnGmNf);
+        // Only notificationUrl is passed to the notification page. userId is not used.
+        AppUtils.startNotificationActivity(this.activity, notificationUrl, this.activity.getPageName(), this.activity.serviceToken, this.activity.pnGmNf);
         this.activity.refreshState();
     }
 

@@ -7,13 +7,13 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    PrimaryClearClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    PrimaryClearClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The text watcher then hides the button and notifies the owner.
         this.owner.userIdInput.setText("");

@@ -14,28 +14,28 @@ implements View.OnFocusChangeListener
 {
     private AccountInputBaseActivity owner;
 
-    PrimaryEditorFocusListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    PrimaryEditorFocusListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
             this.owner.userIdLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
         else
             this.owner.userIdLayout.setBackgroundResource(R.drawable.shape_corner_editor);
         // Losing focus always hides the button, whatever the text. 4 is INVISIBLE, which keeps the
         // layout from shifting.
-        if (!paramBoolean)
+        if (!hasFocus)
         {
             this.owner.clearUserButton.setVisibility(4);
             return;
         }
-        Editable localEditable = this.owner.userIdInput.getText();
+        Editable text = this.owner.userIdInput.getText();
         // Null text is treated like empty text.
-        if ((localEditable != null) && (localEditable.length() > 0))
+        if ((text != null) && (text.length() > 0))
         {
             this.owner.clearUserButton.setVisibility(0);
             return;

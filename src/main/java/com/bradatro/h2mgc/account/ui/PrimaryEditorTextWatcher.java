@@ -12,15 +12,15 @@ implements TextWatcher
 {
     private AccountInputBaseActivity owner;
 
-    PrimaryEditorTextWatcher(AccountInputBaseActivity paramAccountInputBaseActivity)
+    PrimaryEditorTextWatcher(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable editable)
     {
-        if ((paramEditable != null) && (paramEditable.length() > 0))
+        if ((editable != null) && (editable.length() > 0))
         {
             // 0 is VISIBLE and 4 is INVISIBLE. Visibility is set only when it differs. Any text
             // shows the button, even without focus.
@@ -33,16 +33,16 @@ implements TextWatcher
         }
         // Both fields are passed so the owner always sees the current pair. Clearing with
         // setText("") also arrives here.
-        this.owner.onInputChanged(paramEditable, this.owner.passwordInput.getText());
+        this.owner.onInputChanged(editable, this.owner.passwordInput.getText());
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

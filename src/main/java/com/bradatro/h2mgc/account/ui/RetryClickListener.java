@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    RetryClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    RetryClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.owner.retry();
     }

@@ -7,13 +7,13 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    SecondaryClearClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    SecondaryClearClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The text watcher then hides this button and reports the empty password.
         this.owner.passwordInput.setText("");

@@ -14,27 +14,27 @@ implements View.OnFocusChangeListener
 {
     private AccountInputBaseActivity owner;
 
-    SecondaryEditorFocusListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    SecondaryEditorFocusListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if (paramBoolean)
+        if (hasFocus)
             this.owner.passwordLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
         else
             this.owner.passwordLayout.setBackgroundResource(R.drawable.shape_corner_editor);
         // Losing focus always hides the button. 4 is INVISIBLE, so the field keeps its size.
-        if (!paramBoolean)
+        if (!hasFocus)
         {
             this.owner.clearPasswordButton.setVisibility(4);
             return;
         }
-        Editable localEditable = this.owner.passwordInput.getText();
+        Editable text = this.owner.passwordInput.getText();
         // Null text counts as empty, so the button stays hidden.
-        if ((localEditable != null) && (localEditable.length() > 0))
+        if ((text != null) && (text.length() > 0))
         {
             this.owner.clearPasswordButton.setVisibility(0);
             return;

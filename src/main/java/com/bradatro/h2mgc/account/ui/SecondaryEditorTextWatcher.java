@@ -12,15 +12,15 @@ implements TextWatcher
 {
     private AccountInputBaseActivity owner;
 
-    SecondaryEditorTextWatcher(AccountInputBaseActivity paramAccountInputBaseActivity)
+    SecondaryEditorTextWatcher(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable editable)
     {
-        if ((paramEditable != null) && (paramEditable.length() > 0))
+        if ((editable != null) && (editable.length() > 0))
         {
             // 0 is VISIBLE and 4 is INVISIBLE. Visibility changes only on a real switch. Any text
             // shows the button, even without focus.
@@ -33,16 +33,16 @@ implements TextWatcher
         }
         // Also runs after the clear button empties the field, so the owner sees the empty
         // password.
-        this.owner.onInputChanged(this.owner.userIdInput.getText(), paramEditable);
+        this.owner.onInputChanged(this.owner.userIdInput.getText(), editable);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

@@ -19,20 +19,20 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    WeixinLoginClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    WeixinLoginClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (ClickUtils.isFastClick())
             return;
-        WeixinShareManager localWeixinShareManager = WeixinShareManager.getInstance();
+        WeixinShareManager weixinManager = WeixinShareManager.getInstance();
         // The app is checked before the network. Without Weixin the install hint shows even when
         // offline.
-        if (!localWeixinShareManager.isWeixinInstalled())
+        if (!weixinManager.isWeixinInstalled())
         {
             AppUtils.showToastWithDuration(R.string.install_weixin, 0);
             Logger.info("other login weixin is not installed");
@@ -47,7 +47,7 @@ implements View.OnClickListener
         // then not tied to this activity's fields.
         AccountStore.getInstance().setServiceToken(this.owner.serviceToken);
         AccountStore.getInstance().setOpenGameInfo(this.owner.pnGmNf);
-        localWeixinShareManager.authByWeixin("tiny_wx_login");
+        weixinManager.authByWeixin("tiny_wx_login");
         ClickEventReporter.reportClick(this.owner.reportKey, this.owner.getPageName(), "wx_login");
         this.owner.refreshState();
     }
