@@ -3,6 +3,7 @@ package com.bradatro.h2mgc.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -110,12 +111,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
       case BaseResp.ErrCode.ERR_AUTH_DENIED:
         if (baseResp instanceof SendAuth.Resp) {
           ClickEventReporter.reportClick(pageId, "wx_entry", "login_by_wx_deny");
-          AppUtils.showToastWithDuration(R.string.login_user_reject, 0);
+          AppUtils.showToastWithDuration(R.string.login_user_reject, Toast.LENGTH_SHORT);
         }
         finishLogin();
         break;
       default:
-        AppUtils.showToastWithDuration(R.string.login_fail, 0);
+        AppUtils.showToastWithDuration(R.string.login_fail, Toast.LENGTH_SHORT);
         finishLogin();
         break;
     }
@@ -225,7 +226,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     // Unless a result was sent, finishing is reported and shown as a user cancel.
     if (!resultSent) {
       ClickEventReporter.reportClick(pageId, "wx_entry", "login_by_wx_cancel");
-      AppUtils.showToastWithDuration(R.string.login_cancel, 0);
+      AppUtils.showToastWithDuration(R.string.login_cancel, Toast.LENGTH_SHORT);
     }
   }
 }

@@ -29,7 +29,7 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
   @Override
   public final void onBindLimit() {
     ClickEventReporter.reportClick(activity.pageId, activity.getReportFrom(), "login_by_wx_bind_limit");
-    AppUtils.showToastWithDuration(R.string.err_wx_bind_limit, 1);
+    AppUtils.showToastWithDuration(R.string.err_wx_bind_limit, Toast.LENGTH_LONG);
     activity.finishLogin();
   }
 
@@ -57,7 +57,7 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
   @Override
   public final void onNetWorkErrorException() {
     // Only shows a toast. The activity and its loading dialog stay up.
-    AppUtils.showToastWithDuration(R.string.err_network_exception, 0);
+    AppUtils.showToastWithDuration(R.string.err_network_exception, Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -74,7 +74,7 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
   @Override
   public final void onSnsLoginFailed(int error, String errorMessage) {
     ClickEventReporter.reportClick(activity.pageId, activity.getReportFrom(), "login_by_wx_fail");
-    AppUtils.showToastWithDuration(R.string.err_wx_login_fail, 0);
+    AppUtils.showToastWithDuration(R.string.err_wx_login_fail, Toast.LENGTH_SHORT);
     activity.finishLogin();
   }
 
@@ -89,7 +89,7 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
       return;
     }
     // A null account is treated as an unknown failure.
-    AppUtils.showToastWithDuration(R.string.login_unknown, 0);
+    AppUtils.showToastWithDuration(R.string.login_unknown, Toast.LENGTH_SHORT);
     activity.finishLogin();
   }
 }

@@ -109,7 +109,7 @@ public abstract class AccountInputBaseActivity extends BaseActivity {
     this.clearPasswordButton = findViewById(R.id.clear_psw_layout);
     this.passwordInput.setOnFocusChangeListener(new SecondaryEditorFocusListener(this));
     this.passwordInput.addTextChangedListener(new SecondaryEditorTextWatcher(this));
-    this.clearPasswordButton.setVisibility(4);
+    this.clearPasswordButton.setVisibility(View.INVISIBLE);
     this.clearPasswordButton.setOnClickListener(new SecondaryClearClickListener(this));
     this.forgetPasswordView = (TextView) findViewById(R.id.forget_psw_ticket);
     findViewById(R.id.close_page).setOnClickListener(new RetryClickListener(this));
@@ -121,7 +121,7 @@ public abstract class AccountInputBaseActivity extends BaseActivity {
     }
     findViewById(R.id.other_login2).setOnClickListener(this.otherLoginListener);
     if (getIntent().getBooleanExtra("BIND_WX_MODE", false)) {
-      findViewById(R.id.other_login2).setVisibility(8);
+      findViewById(R.id.other_login2).setVisibility(View.GONE);
     }
   }
 

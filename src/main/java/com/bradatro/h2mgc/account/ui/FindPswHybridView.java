@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.report.ClickEventReporter;
@@ -44,7 +45,7 @@ final class FindPswHybridView extends PassportHybridView
     {
         // Shows a generic error and stays on the page. The activity is not finished.
         ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "find_psw_relogin");
-        AppUtils.showToastWithDuration(R.string.login_unknown, 0);
+        AppUtils.showToastWithDuration(R.string.login_unknown, Toast.LENGTH_SHORT);
         this.activity.refreshState();
         return true;
     }

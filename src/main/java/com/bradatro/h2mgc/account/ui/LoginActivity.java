@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -50,7 +51,7 @@ public class LoginActivity extends BaseActivity implements AccountCallback {
     if (code == LoginCode.SUCCESS) {
       AccountManager.getInstance().loginByAccountManager(this, this, serviceToken);
     } else if (code == LoginCode.CANCEL) {
-      AppUtils.showToastWithDuration(R.string.login_cancel, 0);
+      AppUtils.showToastWithDuration(R.string.login_cancel, Toast.LENGTH_SHORT);
       finish();
     } else {
       loginOrQuickLogin();

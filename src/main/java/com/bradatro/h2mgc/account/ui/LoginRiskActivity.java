@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -107,7 +108,7 @@ public class LoginRiskActivity extends BaseActivity {
   void onRiskFail() {
     ClickEventReporter.reportClick(reportFrom, "login_risk", "login_risk_fail");
     setResult(RESULT_CANCELED);
-    AppUtils.showToastWithDuration(R.string.login_unknown, 0);
+    AppUtils.showToastWithDuration(R.string.login_unknown, Toast.LENGTH_SHORT);
     closePage();
   }
 }

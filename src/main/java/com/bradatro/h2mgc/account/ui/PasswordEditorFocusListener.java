@@ -26,18 +26,18 @@ implements View.OnFocusChangeListener
             this.activity.ticketLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
         else
             this.activity.ticketLayout.setBackgroundResource(R.drawable.shape_corner_editor);
-        // Losing focus always hides the clear control. 4 is INVISIBLE, which keeps its space.
+        // Losing focus always hides the clear control. INVISIBLE keeps its space.
         if (!hasFocus)
         {
-            this.activity.clearTicketLayout.setVisibility(4);
+            this.activity.clearTicketLayout.setVisibility(View.INVISIBLE);
             return;
         }
         Editable text = this.activity.ticketInput.getText();
         if ((text != null) && (text.length() > 0))
         {
-            this.activity.clearTicketLayout.setVisibility(0);
+            this.activity.clearTicketLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.clearTicketLayout.setVisibility(4);
+        this.activity.clearTicketLayout.setVisibility(View.INVISIBLE);
     }
 }

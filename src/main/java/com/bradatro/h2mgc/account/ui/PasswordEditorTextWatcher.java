@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.account.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Only toggles the clear control. Unlike the user id and password watchers, it reports no change
@@ -22,13 +23,13 @@ implements TextWatcher
     {
         if ((editable != null) && (editable.length() > 0))
         {
-            // 0 is VISIBLE and 4 is INVISIBLE. Visibility is set only on a real change.
-            if (this.activity.clearTicketLayout.getVisibility() != 0)
-                this.activity.clearTicketLayout.setVisibility(0);
+            // Visibility is set only on a real change.
+            if (this.activity.clearTicketLayout.getVisibility() != View.VISIBLE)
+                this.activity.clearTicketLayout.setVisibility(View.VISIBLE);
         }
-        else if (this.activity.clearTicketLayout.getVisibility() != 4)
+        else if (this.activity.clearTicketLayout.getVisibility() != View.INVISIBLE)
         {
-            this.activity.clearTicketLayout.setVisibility(4);
+            this.activity.clearTicketLayout.setVisibility(View.INVISIBLE);
         }
     }
 

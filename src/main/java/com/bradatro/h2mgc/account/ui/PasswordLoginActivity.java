@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -78,7 +79,7 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
                             closePage();
                             return;
                         }
-                        AppUtils.showToastWithDuration(R.string.no_network, 0);
+                        AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
                         return;
                     case R.id.login:
                         ClickEventReporter.reportClick(this.refPage, "login_account_psw", "login_by_account");
@@ -126,13 +127,13 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
                                     AsyncTaskUtils.executeOnPool(loginTask, new Void[0]);
                                     return;
                                 }
-                                AppUtils.showToastWithDuration(R.string.err_password_empty, 0);
+                                AppUtils.showToastWithDuration(R.string.err_password_empty, Toast.LENGTH_SHORT);
                                 return;
                             }
-                            AppUtils.showToastWithDuration(R.string.err_user_id_empty, 0);
+                            AppUtils.showToastWithDuration(R.string.err_user_id_empty, Toast.LENGTH_SHORT);
                             return;
                         }
-                        AppUtils.showToastWithDuration(R.string.no_network, 0);
+                        AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
                         return;
                     default:
                         return;
@@ -158,7 +159,7 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
     public void onLoginFailed() {
         this.ticket = null;
         this.ticketInput.setText("");
-        this.ticketLayout.setVisibility(8);
+        this.ticketLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -172,12 +173,12 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
         // the captcha field holds.
         this.ticket = token;
         if (bitmap != null) {
-            this.ticketLayout.setVisibility(0);
+            this.ticketLayout.setVisibility(View.VISIBLE);
             this.captureTicketView.setBackground(new BitmapDrawable(getResources(), bitmap));
             return;
         }
-        this.ticketLayout.setVisibility(8);
-        AppUtils.showToastWithDuration(R.string.err_ticket_fail, 0);
+        this.ticketLayout.setVisibility(View.GONE);
+        AppUtils.showToastWithDuration(R.string.err_ticket_fail, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
         this.captureTicketView = (TextView) findViewById(R.id.capture_ticket);
         this.ticketInput.setOnFocusChangeListener(new PasswordEditorFocusListener(this));
         this.ticketInput.addTextChangedListener(new PasswordEditorTextWatcher(this));
-        this.clearTicketLayout.setVisibility(4);
+        this.clearTicketLayout.setVisibility(View.INVISIBLE);
         this.clearTicketLayout.setOnClickListener(new PasswordClearClickListener(this));
         this.otherLoginIcon.setOnClickListener(this.navigationClickListener);
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -75,7 +76,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
         // The phone field, its clear button and the get-ticket button stay locked until
         // resetTicketButton restores them.
         activity.userIdInput.setEnabled(false);
-        activity.clearUserButton.setVisibility(4);
+        activity.clearUserButton.setVisibility(View.INVISIBLE);
         activity.forgetPasswordView.setEnabled(false);
         activity.forgetPasswordView.setText(activity.getString(R.string.retry_get_ticket, Integer.valueOf(activity.countdownSeconds)));
         activity.uiHandler.sendEmptyMessageDelayed(258, 1000L);
@@ -168,13 +169,13 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
                             requestTicket(null, null);
                             return;
                         } else {
-                            AppUtils.showToastWithDuration(R.string.no_network, 0);
+                            AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
                             return;
                         }
                     case R.id.login:
                         ClickEventReporter.reportClick(this.refPage, "login_phone_quick", "login_by_phone");
                         if (!d_2.d(this)) {
-                            AppUtils.showToastWithDuration(R.string.no_network, 0);
+                            AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
                             return;
                         }
                         String ticket;
@@ -189,7 +190,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
                             // expected length is known and a ticket was typed.
                             if (!(this.activatorPhoneInfo == null || this.ticketLength == -1 || ticket == null)) {
                                 if (ticket.length() != this.ticketLength) {
-                                    AppUtils.showToastWithDuration(R.string.err_ticket_code, 1);
+                                    AppUtils.showToastWithDuration(R.string.err_ticket_code, Toast.LENGTH_LONG);
                                     return;
                                 }
                             }
@@ -205,7 +206,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
                             }
                             // After trimming, the phone must be exactly 11 characters.
                             if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
+                                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -235,7 +236,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
     final void onPhoneRequestRefused(int message) {
         dismissLoadingDialog();
         notifyInputChanged();
-        AppUtils.showToast(message, 0);
+        AppUtils.showToast(message, Toast.LENGTH_SHORT);
         if (!this.countingDown) {
             resetTicketButton();
         }
@@ -245,7 +246,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
         this.countingDown = false;
         this.forgetPasswordView.setEnabled(true);
         this.userIdInput.setEnabled(true);
-        this.clearUserButton.setVisibility(0);
+        this.clearUserButton.setVisibility(View.VISIBLE);
         this.forgetPasswordView.setText(R.string.get_phone_ticket);
     }
 
@@ -260,7 +261,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
         SendPhoneTicketParams ticketParams;
         if (this.activatorPhoneInfo == null || !TextUtils.equals(phone, this.phoneNumber)) {
             if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
+                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, Toast.LENGTH_SHORT);
                 return;
             }
             SendPhoneTicketParams.Builder builder = new SendPhoneTicketParams.Builder().phone(phone).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID");
@@ -294,7 +295,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
             builder.show();
             return;
         }
-        AppUtils.showToastWithDuration(R.string.err_ticket_fail, 0);
+        AppUtils.showToastWithDuration(R.string.err_ticket_fail, Toast.LENGTH_SHORT);
         resetTicketButton();
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -53,7 +54,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
         // requestTicket has already disabled it before sending.
         activity.countdownSeconds = 60;
         activity.userIdInput.setEnabled(false);
-        activity.clearUserButton.setVisibility(4);
+        activity.clearUserButton.setVisibility(View.INVISIBLE);
         activity.forgetPasswordView.setText(activity.getString(R.string.retry_get_ticket, Integer.valueOf(activity.countdownSeconds)));
         activity.uiHandler.sendEmptyMessageDelayed(258, 1000L);
         activity.countingDown = true;
@@ -158,7 +159,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
                             // A ticket of the wrong length is rejected only when a positive
                             // expected length is known. A value of -1 or 0 skips the check.
                             if (!(ticket == null || this.ticketLength <= 0 || ticket.length() == this.ticketLength)) {
-                                AppUtils.showToastWithDuration(R.string.err_ticket_code, 1);
+                                AppUtils.showToastWithDuration(R.string.err_ticket_code, Toast.LENGTH_LONG);
                                 return;
                             }
                             // Cleared first so that a null input leaves it null instead of holding
@@ -179,7 +180,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
                             AccountServiceProvider.getInstance().getAccountService().queryPhoneUserInfo(param, new PhoneUserInfoHandler(this, phone));
                             return;
                         }
-                        AppUtils.showToastWithDuration(R.string.no_network, 0);
+                        AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
                         return;
                     default:
                         return;
@@ -195,7 +196,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
         this.countingDown = false;
         this.forgetPasswordView.setEnabled(true);
         this.userIdInput.setEnabled(true);
-        this.clearUserButton.setVisibility(0);
+        this.clearUserButton.setVisibility(View.VISIBLE);
         this.forgetPasswordView.setText(R.string.get_phone_ticket);
     }
 
@@ -212,7 +213,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
             // After trimming, the phone must be exactly 11 characters. An invalid number shows a
             // toast and leaves the get-ticket button as it was.
             if (TextUtils.isEmpty(this.phoneNumber) || this.phoneNumber.length() != 11) {
-                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
+                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, Toast.LENGTH_SHORT);
             } else {
                 // The get-ticket button is disabled only once a valid number is about to be sent.
                 this.forgetPasswordView.setEnabled(false);
@@ -225,7 +226,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
                 AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(builder.build(), new PhoneSendTicketCallback(this));
             }
         } else {
-            AppUtils.showToastWithDuration(R.string.no_network, 0);
+            AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
         }
     }
 
@@ -245,7 +246,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
             builder.show();
             return;
         }
-        AppUtils.showToastWithDuration(R.string.err_ticket_fail, 0);
+        AppUtils.showToastWithDuration(R.string.err_ticket_fail, Toast.LENGTH_SHORT);
         resetTicketButton();
     }
 

@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.account.ui;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -24,7 +25,7 @@ final class PhoneRegisterHandler implements PhoneLoginController.PhoneRegisterCa
   public final void onRegisterFailed(PhoneLoginController.ErrorCode error, String message) {
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_register_fail, 0);
+    AppUtils.showToast(R.string.err_register_fail, Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -33,7 +34,7 @@ final class PhoneRegisterHandler implements PhoneLoginController.PhoneRegisterCa
     this.activity.resetTicketButton();
     ClickEventReporter
       .reportClick(this.activity.appId, this.activity.getPageName(), "register_by_phone_limit");
-    AppUtils.showToast(R.string.err_register_exceed_limit, 1);
+    AppUtils.showToast(R.string.err_register_exceed_limit, Toast.LENGTH_LONG);
   }
 
   @Override
@@ -51,7 +52,7 @@ final class PhoneRegisterHandler implements PhoneLoginController.PhoneRegisterCa
       }
     } else {
       this.activity.notifyInputChanged();
-      AppUtils.showToast(R.string.login_unknown, 0);
+      AppUtils.showToast(R.string.login_unknown, Toast.LENGTH_SHORT);
       this.activity.refreshState();
     }
   }

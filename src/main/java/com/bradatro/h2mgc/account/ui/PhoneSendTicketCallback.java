@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.belsanex.common.AsyncTaskUtils;
 import com.h5litegame.h2mgc.R;
@@ -18,7 +19,7 @@ final class PhoneSendTicketCallback implements PhoneLoginController.SendPhoneTic
   @Override
   public final void onActivatorTokenExpired() {
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_token_expired, 1);
+    AppUtils.showToast(R.string.err_token_expired, Toast.LENGTH_LONG);
   }
 
   @Override
@@ -31,13 +32,13 @@ final class PhoneSendTicketCallback implements PhoneLoginController.SendPhoneTic
   @Override
   public final void onPhoneNumInvalid() {
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_invalid_phone_number, 1);
+    AppUtils.showToast(R.string.err_invalid_phone_number, Toast.LENGTH_LONG);
   }
 
   @Override
   public final void onSMSReachLimit() {
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_reach_sms_limit, 1);
+    AppUtils.showToast(R.string.err_reach_sms_limit, Toast.LENGTH_LONG);
   }
 
   @Override
@@ -46,13 +47,13 @@ final class PhoneSendTicketCallback implements PhoneLoginController.SendPhoneTic
     Log.i(PhoneRegisterActivity.class.getSimpleName(), "onSentFailed errorMsg=" + (errorMsg == null ?
       "" :
       errorMsg) + ";erroCode=" + (errorCode == null ? "" : errorCode.name()));
-    AppUtils.showToast(R.string.err_ticket_sent_fail, 1);
+    AppUtils.showToast(R.string.err_ticket_sent_fail, Toast.LENGTH_LONG);
   }
 
   @Override
   public final void onSentSuccess(int ticketTokenLength) {
     PhoneRegisterActivity.startCountdown(this.activity);
     this.activity.ticketLength = ticketTokenLength;
-    AppUtils.showToast(R.string.ticket_send_success, 0);
+    AppUtils.showToast(R.string.ticket_send_success, Toast.LENGTH_SHORT);
   }
 }

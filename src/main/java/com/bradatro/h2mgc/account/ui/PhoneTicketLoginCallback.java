@@ -1,5 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
+import android.widget.Toast;
+
 import com.bradatro.h2mgc.util.AppUtils;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -26,7 +28,7 @@ implements PhoneLoginController.TicketLoginCallback
     public final void onLoginFailed(PhoneLoginController.ErrorCode errorCode, String errorMsg, boolean used)
     {
         this.activity.dismissLoadingDialog();
-        AppUtils.showToastWithDuration(R.string.err_login_error, 0);
+        AppUtils.showToastWithDuration(R.string.err_login_error, Toast.LENGTH_SHORT);
         // While the countdown runs, the button is left as it is. A failed login cannot re-enable
         // sending early.
         if (!this.activity.countingDown)
@@ -46,7 +48,7 @@ implements PhoneLoginController.TicketLoginCallback
             return;
         }
         this.activity.dismissLoadingDialog();
-        AppUtils.showToastWithDuration(R.string.login_unknown, 0);
+        AppUtils.showToastWithDuration(R.string.login_unknown, Toast.LENGTH_SHORT);
         this.activity.refreshState();
     }
 
@@ -63,7 +65,7 @@ implements PhoneLoginController.TicketLoginCallback
     public final void onPhoneNumInvalid()
     {
         this.activity.dismissLoadingDialog();
-        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
+        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, Toast.LENGTH_SHORT);
         if (!this.activity.countingDown)
             this.activity.resetTicketButton();
     }
@@ -74,7 +76,7 @@ implements PhoneLoginController.TicketLoginCallback
         this.activity.dismissLoadingDialog();
         // A bad ticket or token keeps the typed number. The button resets only when no countdown
         // is running.
-        AppUtils.showToastWithDuration(R.string.err_ticket_code, 1);
+        AppUtils.showToastWithDuration(R.string.err_ticket_code, Toast.LENGTH_LONG);
         if (!this.activity.countingDown)
             this.activity.resetTicketButton();
     }

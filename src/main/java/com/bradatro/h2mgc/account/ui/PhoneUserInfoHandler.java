@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.belsanex.common.log.Logger;
 import com.h5litegame.h2mgc.R;
@@ -28,7 +29,7 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
   public final void onPhoneNumInvalid() {
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_invalid_phone_number, 0);
+    AppUtils.showToast(R.string.err_invalid_phone_number, Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -38,7 +39,7 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
     } else {
       this.activity.notifyInputChanged();
       this.activity.resetTicketButton();
-      AppUtils.showToast(R.string.login_unknown, 0);
+      AppUtils.showToast(R.string.login_unknown, Toast.LENGTH_SHORT);
       this.activity.refreshState();
     }
   }
@@ -47,7 +48,7 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
   public final void onQueryFailed(PhoneLoginController.ErrorCode error, String message) {
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_register_fail, 0);
+    AppUtils.showToast(R.string.err_register_fail, Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -57,7 +58,7 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
     } else {
       this.activity.notifyInputChanged();
       this.activity.resetTicketButton();
-      AppUtils.showToast(R.string.login_unknown, 0);
+      AppUtils.showToast(R.string.login_unknown, Toast.LENGTH_SHORT);
       this.activity.refreshState();
     }
   }
@@ -67,6 +68,6 @@ final class PhoneUserInfoHandler implements PhoneLoginController.PhoneUserInfoCa
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
     Log.i(PhoneRegisterActivity.class.getSimpleName(), "onTicketOrTokenInvalid");
-    AppUtils.showToast(R.string.err_ticket_code, 1);
+    AppUtils.showToast(R.string.err_ticket_code, Toast.LENGTH_LONG);
   }
 }

@@ -26,20 +26,20 @@ implements View.OnFocusChangeListener
             this.owner.userIdLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
         else
             this.owner.userIdLayout.setBackgroundResource(R.drawable.shape_corner_editor);
-        // Losing focus always hides the button, whatever the text. 4 is INVISIBLE, which keeps the
+        // Losing focus always hides the button, whatever the text. INVISIBLE keeps the
         // layout from shifting.
         if (!hasFocus)
         {
-            this.owner.clearUserButton.setVisibility(4);
+            this.owner.clearUserButton.setVisibility(View.INVISIBLE);
             return;
         }
         Editable text = this.owner.userIdInput.getText();
         // Null text is treated like empty text.
         if ((text != null) && (text.length() > 0))
         {
-            this.owner.clearUserButton.setVisibility(0);
+            this.owner.clearUserButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.owner.clearUserButton.setVisibility(4);
+        this.owner.clearUserButton.setVisibility(View.INVISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.account.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the clear button in step with the user id text and passes every change, with the password,
@@ -22,14 +23,13 @@ implements TextWatcher
     {
         if ((editable != null) && (editable.length() > 0))
         {
-            // 0 is VISIBLE and 4 is INVISIBLE. Visibility is set only when it differs. Any text
-            // shows the button, even without focus.
-            if (this.owner.clearUserButton.getVisibility() != 0)
-                this.owner.clearUserButton.setVisibility(0);
+            // Visibility is set only when it differs. Any text shows the button, even without focus.
+            if (this.owner.clearUserButton.getVisibility() != View.VISIBLE)
+                this.owner.clearUserButton.setVisibility(View.VISIBLE);
         }
-        else if (this.owner.clearUserButton.getVisibility() != 4)
+        else if (this.owner.clearUserButton.getVisibility() != View.INVISIBLE)
         {
-            this.owner.clearUserButton.setVisibility(4);
+            this.owner.clearUserButton.setVisibility(View.INVISIBLE);
         }
         // Both fields are passed so the owner always sees the current pair. Clearing with
         // setText("") also arrives here.

@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.belsanex.common.AsyncTaskUtils;
 import com.bradatro.h2mgc.util.AppUtils;
@@ -24,7 +25,7 @@ implements PhoneLoginController.SendPhoneTicketCallback
     @Override
     public final void onActivatorTokenExpired()
     {
-        AppUtils.showToastWithDuration(R.string.err_token_expired, 1);
+        AppUtils.showToastWithDuration(R.string.err_token_expired, Toast.LENGTH_LONG);
         this.activity.resetTicketButton();
     }
 
@@ -41,14 +42,14 @@ implements PhoneLoginController.SendPhoneTicketCallback
     @Override
     public final void onPhoneNumInvalid()
     {
-        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 1);
+        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, Toast.LENGTH_LONG);
         this.activity.resetTicketButton();
     }
 
     @Override
     public final void onSMSReachLimit()
     {
-        AppUtils.showToastWithDuration(R.string.err_reach_sms_limit, 1);
+        AppUtils.showToastWithDuration(R.string.err_reach_sms_limit, Toast.LENGTH_LONG);
         this.activity.resetTicketButton();
     }
 
@@ -61,7 +62,7 @@ implements PhoneLoginController.SendPhoneTicketCallback
                 .append(";erroCode=")
                 .append(errorCode == null ? "" : errorCode.name());
         Log.i(PhoneQuickLoginActivity.class.getSimpleName(), message.toString());
-        AppUtils.showToastWithDuration(R.string.err_ticket_sent_fail, 1);
+        AppUtils.showToastWithDuration(R.string.err_ticket_sent_fail, Toast.LENGTH_LONG);
         this.activity.resetTicketButton();
     }
 
@@ -70,7 +71,7 @@ implements PhoneLoginController.SendPhoneTicketCallback
     {
         // The ticket length the server reports is stored before the countdown starts.
         this.activity.ticketLength = ticketLength;
-        AppUtils.showToastWithDuration(R.string.ticket_send_success, 0);
+        AppUtils.showToastWithDuration(R.string.ticket_send_success, Toast.LENGTH_SHORT);
         // The countdown starts only after a successful send.
         PhoneQuickLoginActivity.startCountdown(this.activity);
     }

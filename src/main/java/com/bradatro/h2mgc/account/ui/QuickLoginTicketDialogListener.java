@@ -3,6 +3,7 @@ package com.bradatro.h2mgc.account.ui;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
@@ -25,7 +26,7 @@ final class QuickLoginTicketDialogListener implements DialogInterface.OnClickLis
     if (!TextUtils.isEmpty(code)) {
       PhoneQuickLoginActivity.requestTicketWithCaptcha(this.activity, this.captchaToken, code);
     } else {
-      AppUtils.showToast(R.string.ticket_is_empty, 0);
+      AppUtils.showToast(R.string.ticket_is_empty, Toast.LENGTH_SHORT);
     }
   }
 }

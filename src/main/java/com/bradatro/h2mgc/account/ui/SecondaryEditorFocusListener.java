@@ -26,19 +26,19 @@ implements View.OnFocusChangeListener
             this.owner.passwordLayout.setBackgroundResource(R.drawable.shape_corner_editor_pressed);
         else
             this.owner.passwordLayout.setBackgroundResource(R.drawable.shape_corner_editor);
-        // Losing focus always hides the button. 4 is INVISIBLE, so the field keeps its size.
+        // Losing focus always hides the button. INVISIBLE keeps the field at its size.
         if (!hasFocus)
         {
-            this.owner.clearPasswordButton.setVisibility(4);
+            this.owner.clearPasswordButton.setVisibility(View.INVISIBLE);
             return;
         }
         Editable text = this.owner.passwordInput.getText();
         // Null text counts as empty, so the button stays hidden.
         if ((text != null) && (text.length() > 0))
         {
-            this.owner.clearPasswordButton.setVisibility(0);
+            this.owner.clearPasswordButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.owner.clearPasswordButton.setVisibility(4);
+        this.owner.clearPasswordButton.setVisibility(View.INVISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.account.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the password clear button in step with the text and passes every change, with the user id,
@@ -22,14 +23,13 @@ implements TextWatcher
     {
         if ((editable != null) && (editable.length() > 0))
         {
-            // 0 is VISIBLE and 4 is INVISIBLE. Visibility changes only on a real switch. Any text
-            // shows the button, even without focus.
-            if (this.owner.clearPasswordButton.getVisibility() != 0)
-                this.owner.clearPasswordButton.setVisibility(0);
+            // Visibility changes only on a real switch. Any text shows the button, even without focus.
+            if (this.owner.clearPasswordButton.getVisibility() != View.VISIBLE)
+                this.owner.clearPasswordButton.setVisibility(View.VISIBLE);
         }
-        else if (this.owner.clearPasswordButton.getVisibility() != 4)
+        else if (this.owner.clearPasswordButton.getVisibility() != View.INVISIBLE)
         {
-            this.owner.clearPasswordButton.setVisibility(4);
+            this.owner.clearPasswordButton.setVisibility(View.INVISIBLE);
         }
         // Also runs after the clear button empties the field, so the owner sees the empty
         // password.

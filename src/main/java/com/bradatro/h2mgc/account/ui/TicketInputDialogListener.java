@@ -3,6 +3,7 @@ package com.bradatro.h2mgc.account.ui;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.h5litegame.h2mgc.R;
 import com.bradatro.h2mgc.util.AppUtils;
@@ -27,7 +28,7 @@ final class TicketInputDialogListener implements DialogInterface.OnClickListener
     if (!TextUtils.isEmpty(ticket)) {
       PhoneRegisterActivity.requestTicketWithCaptcha(this.activity, this.phoneNumber, ticket);
     } else {
-      AppUtils.showToast(R.string.ticket_is_empty, 0);
+      AppUtils.showToast(R.string.ticket_is_empty, Toast.LENGTH_SHORT);
     }
   }
 }

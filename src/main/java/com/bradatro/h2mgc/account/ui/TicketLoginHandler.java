@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bumptech.glide.d_2;
 import com.belsanex.common.log.Logger;
@@ -24,7 +25,7 @@ final class TicketLoginHandler implements PhoneLoginController.TicketLoginCallba
   public final void onLoginFailed(PhoneLoginController.ErrorCode code, String message, boolean used) {
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.query_phone_fail, 0);
+    AppUtils.showToast(R.string.query_phone_fail, Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -43,7 +44,7 @@ final class TicketLoginHandler implements PhoneLoginController.TicketLoginCallba
       }
     } else {
       this.activity.notifyInputChanged();
-      AppUtils.showToast(R.string.login_unknown, 0);
+      AppUtils.showToast(R.string.login_unknown, Toast.LENGTH_SHORT);
       this.activity.refreshState();
     }
   }
@@ -60,13 +61,13 @@ final class TicketLoginHandler implements PhoneLoginController.TicketLoginCallba
   public final void onPhoneNumInvalid() {
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_invalid_phone_number, 1);
+    AppUtils.showToast(R.string.err_invalid_phone_number, Toast.LENGTH_LONG);
   }
 
   @Override
   public final void onTicketOrTokenInvalid() {
     this.activity.notifyInputChanged();
     this.activity.resetTicketButton();
-    AppUtils.showToast(R.string.err_ticket_code, 1);
+    AppUtils.showToast(R.string.err_ticket_code, Toast.LENGTH_LONG);
   }
 }

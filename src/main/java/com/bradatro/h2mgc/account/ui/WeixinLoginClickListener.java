@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.bradatro.h2mgc.util.AppUtils;
 import com.belsanex.common.ClickUtils;
@@ -34,13 +35,13 @@ implements View.OnClickListener
         // offline.
         if (!weixinManager.isWeixinInstalled())
         {
-            AppUtils.showToastWithDuration(R.string.install_weixin, 0);
+            AppUtils.showToastWithDuration(R.string.install_weixin, Toast.LENGTH_SHORT);
             Logger.info("other login weixin is not installed");
             return;
         }
         if (!AppUtils.isNetworkConnected(GlobalContext.getContext()))
         {
-            AppUtils.showToastWithDuration(R.string.no_network, 0);
+            AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
             return;
         }
         // Both values go into AccountStore before authByWeixin runs. The authorisation result is

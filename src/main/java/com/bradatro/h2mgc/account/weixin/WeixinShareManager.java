@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.TinyGameApp;
@@ -60,7 +61,7 @@ public class WeixinShareManager {
   public final void shareWebpage(String webpageUrl, String title, String description, String icon, boolean isTimeline) {
     Logger.info(TAG, "shareWebDataByLocalImgToWeixin");
     if (!api.isWXAppInstalled()) {
-      AppUtils.showToastWithDuration(R.string.install_weixin, 1);
+      AppUtils.showToastWithDuration(R.string.install_weixin, Toast.LENGTH_LONG);
       Logger.debug(TAG, "weixin is not installed");
       return;
     }
@@ -91,7 +92,7 @@ public class WeixinShareManager {
   public final boolean authByWeixin(String state) {
     Logger.info(TAG, "oAuthByWeiXin");
     if (!api.isWXAppInstalled()) {
-      AppUtils.showToastWithDuration(R.string.install_weixin, 1);
+      AppUtils.showToastWithDuration(R.string.install_weixin, Toast.LENGTH_LONG);
       Logger.debug(TAG, "weixin is not installed");
       return false;
     }

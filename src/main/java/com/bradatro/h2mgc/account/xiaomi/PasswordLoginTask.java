@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bumptech.glide.d_2;
 import com.belsanex.common.AsyncTaskUtils;
@@ -215,8 +216,7 @@ public final class PasswordLoginTask extends AsyncTask {
                 }
             } else {
                 ClickEventReporter.reportClick(refPage, refSource, "login_by_account_captcha_except");
-                // Duration 0 is Toast.LENGTH_SHORT.
-                AppUtils.showToastWithDuration(R.string.err_login_exception, 0);
+                AppUtils.showToastWithDuration(R.string.err_login_exception, Toast.LENGTH_SHORT);
                 if (activityRef.get() != null) {
                     ((PasswordLoginActivity)activityRef.get()).onLoginFailed();
                     return;
@@ -232,7 +232,7 @@ public final class PasswordLoginTask extends AsyncTask {
             }
         } else if (exception instanceof InvalidUserNameException) {
             // 用户名不存在
-            AppUtils.showToastWithDuration(R.string.err_user_id, 0);
+            AppUtils.showToastWithDuration(R.string.err_user_id, Toast.LENGTH_SHORT);
             return;
         } else if (exception instanceof InvalidCredentialException) {
             //密码错误
@@ -244,10 +244,10 @@ public final class PasswordLoginTask extends AsyncTask {
                 // 没有验证码
                 if (e.hasPassword) {
                     // 用户名存在 但密码不正确
-                    AppUtils.showToastWithDuration(R.string.err_user_id_psw_cannot_match, 0);
+                    AppUtils.showToastWithDuration(R.string.err_user_id_psw_cannot_match, Toast.LENGTH_SHORT);
                 } else {
                     // 尚未设置密码，跳转到手机快捷登录
-                    AppUtils.showToastWithDuration(R.string.err_has_not_psw, 0);
+                    AppUtils.showToastWithDuration(R.string.err_has_not_psw, Toast.LENGTH_SHORT);
                     // Only the no-password case opens PhoneQuickLoginActivity. The wrong-password
                     // case just shows a toast.
                     if (activityRef.get() != null) {
@@ -270,7 +270,7 @@ public final class PasswordLoginTask extends AsyncTask {
                     }
                 } else {
                     ClickEventReporter.reportClick(refPage, refSource, "login_by_account_crdntl_captcha_except");
-                    AppUtils.showToastWithDuration(R.string.err_login_exception, 0);
+                    AppUtils.showToastWithDuration(R.string.err_login_exception, Toast.LENGTH_SHORT);
                     if (activityRef.get() != null) {
                         ((PasswordLoginActivity)activityRef.get()).onLoginFailed();
                         return;
@@ -280,7 +280,7 @@ public final class PasswordLoginTask extends AsyncTask {
         } else {
             // Every other exception type is reported as login_by_account_fail.
             ClickEventReporter.reportClick(refPage, refSource, "login_by_account_fail");
-            AppUtils.showToastWithDuration(R.string.err_login_exception, 0);
+            AppUtils.showToastWithDuration(R.string.err_login_exception, Toast.LENGTH_SHORT);
             if (activityRef.get() != null) {
                 ((PasswordLoginActivity)activityRef.get()).onLoginFailed();
                 return;

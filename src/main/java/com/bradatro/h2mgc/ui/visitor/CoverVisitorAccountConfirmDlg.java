@@ -3,6 +3,7 @@ package com.bradatro.h2mgc.ui.visitor;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -32,7 +33,7 @@ public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.
     public void finish() {
         super.finish();
         if (!actionConfirmed) {
-            com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.bind_cancel, 0);
+            com.bradatro.h2mgc.util.AppUtils.showToastWithDuration(R.string.bind_cancel, Toast.LENGTH_SHORT);
             ClickEventReporter.reportClick(this.fromApp, "cover_visitor_account", "cover_bind_cancel");
         }
     }
