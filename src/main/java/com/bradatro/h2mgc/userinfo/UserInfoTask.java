@@ -39,8 +39,7 @@ public final class UserInfoTask extends AsyncTask {
         }
 
         try {
-            JSONObject jsonObject = new JSONObject(request.getResponseBody());
-            return jsonObject;
+            return new JSONObject(request.getResponseBody());
         } catch (Throwable t) {
             Logger.logError(t);
         }

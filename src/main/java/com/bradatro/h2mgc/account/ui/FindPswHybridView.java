@@ -1,5 +1,6 @@
 package com.bradatro.h2mgc.account.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -33,8 +34,8 @@ final class FindPswHybridView extends PassportHybridView
         AccountInfo accountInfo = new AccountInfo.Builder().userId(userId).passToken(passToken).build();
         // The account is written before loginWithSystemAccount is called. Keep this order.
         AuthenticatorUtil.addOrUpdateAccountManager(this.activity, accountInfo);
-        // -1 is RESULT_OK. It is set before the login starts.
-        this.activity.setResult(-1);
+        // RESULT_OK is set before the login starts.
+        this.activity.setResult(Activity.RESULT_OK);
         AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.serviceToken);
         this.activity.refreshState();
         return true;
