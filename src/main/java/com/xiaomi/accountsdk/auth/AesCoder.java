@@ -26,7 +26,7 @@ public class AesCoder
 
   public AesCoder(String aesKeyInBase64)
   {
-    this(aesKeyInBase64 == null ? null : Base64.decode(aesKeyInBase64, 2));
+    this(aesKeyInBase64 == null ? null : Base64.decode(aesKeyInBase64, Base64.NO_WRAP));
   }
 
   public AesCoder(byte[] aeskey)
@@ -116,8 +116,7 @@ public class AesCoder
       {
         certificatePublicKey = d_2.d("-----BEGIN CERTIFICATE-----\nMIICDzCCAXigAwIBAgIEWBw0IzANBgkqhkiG9w0BAQUFADBMMQswCQYDVQQGEwJD\nTjEPMA0GA1UEChMGeGlhb21pMQ8wDQYDVQQLEwZ4aWFvbWkxGzAZBgNVBAMTEmFj\nY291bnQueGlhb21pLmNvbTAeFw0xNjExMDQwNzA5MjNaFw0xNzExMDQwNzA5MjNa\nMEwxCzAJBgNVBAYTAkNOMQ8wDQYDVQQKEwZ4aWFvbWkxDzANBgNVBAsTBnhpYW9t\naTEbMBkGA1UEAxMSYWNjb3VudC54aWFvbWkuY29tMIGfMA0GCSqGSIb3DQEBAQUA\nA4GNADCBiQKBgQCHcPEm9Wo8/LWHL8mohOV5YalTgZLzng+nWCEkIRP//6GohYlI\nh3dvGpueJvQ3Sany/3dLx0x6MQKA34NxRyoO37R/LgPZUfe6eWzHQeColBBHxTED\nbCqDh46Gv5vogjqHRl4+q2WGCmZOIfmPjNHQWG8sMIZyTqFCLc6gk9vSewIDAQAB\nMA0GCSqGSIb3DQEBBQUAA4GBAHaPnscaxSPh0N0Z5OgQ6PcWr5uYPLMweatYGZRH\nSFxwSqYXpqIowuRxmrBj+oE5rG5rzFCtNjCBoeMVy/7JXZr9Juaw9NCWaTaqrmIV\nP4nK/0kizCvkx3088OOCGextGeZUC9/PCbVUEcRvGLwSrvgqiC1KG4ufeIdQWBaJ\n8ZlG\n-----END CERTIFICATE-----\n");
       }
-      String result = Base64.encodeToString(d_2.a(text.getBytes("UTF-8"), certificatePublicKey), 0);
-      return result;
+      return Base64.encodeToString(d_2.a(text.getBytes("UTF-8"), certificatePublicKey), Base64.DEFAULT);
 
     }
     catch (EncryptionException e)
@@ -143,9 +142,8 @@ public class AesCoder
     }
     try
     {
-      byte[] decrypted = decryptBytes(Base64.decode(text, 2));
-      String result = new String(decrypted, "UTF-8");
-      return result;
+      byte[] decrypted = decryptBytes(Base64.decode(text, Base64.NO_WRAP));
+      return new String(decrypted, "UTF-8");
     }
     catch (Exception e)
     {
@@ -164,8 +162,7 @@ public class AesCoder
   {
     try
     {
-      String result = Base64.encodeToString(encryptBytes(text.getBytes("UTF-8")), 2);
-      return result;
+      return Base64.encodeToString(encryptBytes(text.getBytes("UTF-8")), Base64.NO_WRAP);
     }
     catch (Exception e)
     {

@@ -22,7 +22,7 @@ public final class UserAgentCookieSync extends CookieSyncBase
     {
       return null;
     }
-    return Base64.encodeToString(userAgent.getBytes(), 2);
+    return Base64.encodeToString(userAgent.getBytes(), Base64.NO_WRAP);
   }
 
   public final void applyToWebView(WebView webView)
