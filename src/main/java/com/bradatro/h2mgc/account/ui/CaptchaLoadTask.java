@@ -21,10 +21,10 @@ public final class CaptchaLoadTask extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object[] voids) {
-    Pair capt = CaptchaFetcher.getCaptcha(captchaUrl);
+    Pair<Bitmap, String> capt = CaptchaFetcher.getCaptcha(captchaUrl);
     if (capt != null) {
-      this.captchaToken = (String) capt.second;
-      return (Bitmap) capt.first;
+      this.captchaToken = capt.second;
+      return capt.first;
     }
     return null;
   }
