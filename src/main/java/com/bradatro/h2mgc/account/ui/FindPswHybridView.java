@@ -1,6 +1,8 @@
 package com.bradatro.h2mgc.account.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.report.ClickEventReporter;
@@ -18,22 +20,22 @@ final class FindPswHybridView extends PassportHybridView
 {
     private FindPswActivity activity;
 
-    FindPswHybridView(FindPswActivity paramFindPswActivity, Context paramContext)
+    FindPswHybridView(FindPswActivity activity, Context context)
     {
-        super(paramContext);
-        this.activity = paramFindPswActivity;
+        super(context);
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onLoginEnd(String paramString1, String paramString2)
+    public final boolean onLoginEnd(String userId, String passToken)
     {
         ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "find_psw_succ");
         // The two strings are the user id and pass token, in that order.
-        AccountInfo localAccountInfo = new AccountInfo.Builder().userId(paramString1).passToken(paramString2).build();
+        AccountInfo accountInfo = new AccountInfo.Builder().userId(userId).passToken(passToken).build();
         // The account is written before loginWithSystemAccount is called. Keep this order.
-        AuthenticatorUtil.addOrUpdateAccountManager(this.activity, localAccountInfo);
-        // -1 is RESULT_OK. It is set before the login starts.
-        this.activity.setResult(-1);
+        AuthenticatorUtil.addOrUpdateAccountManager(this.activity, accountInfo);
+        // RESULT_OK is set before the login starts.
+        this.activity.setResult(Activity.RESULT_OK);
         AccountManager.getInstance().loginByAccountManager(this.activity, this.activity, this.activity.serviceToken);
         this.activity.refreshState();
         return true;
@@ -44,7 +46,7 @@ final class FindPswHybridView extends PassportHybridView
     {
         // Shows a generic error and stays on the page. The activity is not finished.
         ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "find_psw_relogin");
-        AppUtils.showToastWithDuration(R.string.login_unknown, 0);
+        AppUtils.showToastWithDuration(R.string.login_unknown, Toast.LENGTH_SHORT);
         this.activity.refreshState();
         return true;
     }

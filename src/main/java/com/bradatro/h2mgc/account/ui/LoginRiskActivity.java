@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -81,7 +82,7 @@ public class LoginRiskActivity extends BaseActivity {
 
   protected final void onRiskPassed(String userId, String passToken) {
     ClickEventReporter.reportClick(reportFrom, getPageName(), "login_risk_pass");
-    AccountInfo accountInfo = new com.xiaomi.accountsdk.account.data.b().a(userId).c(passToken).a();
+    AccountInfo accountInfo = new AccountInfo.Builder().userId(userId).passToken(passToken).build();
     WxBindActivity.setAccountInfo(accountInfo);
     AuthenticatorUtil.addOrUpdateAccountManager(this, accountInfo);
     Bundle result = AccountHelper.getAuthenticatorResponseBundle(accountInfo, getIntent().getBooleanExtra("need_retry_on_authenticator_response_result", false));
@@ -107,7 +108,7 @@ public class LoginRiskActivity extends BaseActivity {
   void onRiskFail() {
     ClickEventReporter.reportClick(reportFrom, "login_risk", "login_risk_fail");
     setResult(RESULT_CANCELED);
-    AppUtils.showToastWithDuration(R.string.login_unknown, 0);
+    AppUtils.showToastWithDuration(R.string.login_unknown, Toast.LENGTH_SHORT);
     closePage();
   }
 }

@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.account.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Only toggles the clear control. Unlike the user id and password watchers, it reports no change
@@ -12,33 +13,33 @@ implements TextWatcher
 {
     private PasswordLoginActivity activity;
 
-    PasswordEditorTextWatcher(PasswordLoginActivity paramPasswordLoginActivity)
+    PasswordEditorTextWatcher(PasswordLoginActivity activity)
     {
-        this.activity = paramPasswordLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable editable)
     {
-        if ((paramEditable != null) && (paramEditable.length() > 0))
+        if ((editable != null) && (editable.length() > 0))
         {
-            // 0 is VISIBLE and 4 is INVISIBLE. Visibility is set only on a real change.
-            if (this.activity.clearTicketLayout.getVisibility() != 0)
-                this.activity.clearTicketLayout.setVisibility(0);
+            // Visibility is set only on a real change.
+            if (this.activity.clearTicketLayout.getVisibility() != View.VISIBLE)
+                this.activity.clearTicketLayout.setVisibility(View.VISIBLE);
         }
-        else if (this.activity.clearTicketLayout.getVisibility() != 4)
+        else if (this.activity.clearTicketLayout.getVisibility() != View.INVISIBLE)
         {
-            this.activity.clearTicketLayout.setVisibility(4);
+            this.activity.clearTicketLayout.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

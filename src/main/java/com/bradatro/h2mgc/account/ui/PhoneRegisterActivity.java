@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -27,7 +28,9 @@ import com.bradatro.h2mgc.widget.LoadingDialog;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.accountsdk.account.data.PhoneTicketLoginParams;
 import com.xiaomi.accountsdk.account.data.PhoneTokenRegisterParams;
+import com.xiaomi.accountsdk.account.data.QueryPhoneInfoParams;
 import com.xiaomi.accountsdk.account.data.RegisterUserInfo;
+import com.xiaomi.accountsdk.account.data.SendPhoneTicketParams;
 
 /**
  * Registration by phone. An SMS ticket is requested, then the phone's user info is queried with
@@ -51,14 +54,14 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
         // requestTicket has already disabled it before sending.
         activity.countdownSeconds = 60;
         activity.userIdInput.setEnabled(false);
-        activity.clearUserButton.setVisibility(4);
+        activity.clearUserButton.setVisibility(View.INVISIBLE);
         activity.forgetPasswordView.setText(activity.getString(R.string.retry_get_ticket, Integer.valueOf(activity.countdownSeconds)));
         activity.uiHandler.sendEmptyMessageDelayed(258, 1000L);
         activity.countingDown = true;
     }
 
     static void registerWithTicket(PhoneRegisterActivity activity, RegisterUserInfo registerInfo) {
-        PhoneTokenRegisterParams params = new com.xiaomi.accountsdk.account.data.q().a(activity.phoneNumber, registerInfo.b).a();
+        PhoneTokenRegisterParams params = new PhoneTokenRegisterParams.Builder().phoneTicketToken(activity.phoneNumber, registerInfo.ticketToken).build();
         AccountServiceProvider.getInstance().getAccountService().register(params, new PhoneRegisterHandler(activity));
     }
 
@@ -114,7 +117,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
     }
 
     protected final void loginWithTicket(String phoneTicket, RegisterUserInfo registerInfo) {
-        PhoneTicketLoginParams params = new com.xiaomi.accountsdk.account.data.o().a(phoneTicket, registerInfo.b).a(DeviceIdHelper.getInstance().getDeviceId()).b(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").a();
+        PhoneTicketLoginParams params = new PhoneTicketLoginParams.Builder().phoneTicketToken(phoneTicket, registerInfo.ticketToken).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID").build();
         AccountServiceProvider.getInstance().getAccountService().ticketLogin(params, new TicketLoginHandler(this));
     }
 
@@ -156,7 +159,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
                             // A ticket of the wrong length is rejected only when a positive
                             // expected length is known. A value of -1 or 0 skips the check.
                             if (!(ticket == null || this.ticketLength <= 0 || ticket.length() == this.ticketLength)) {
-                                AppUtils.showToastWithDuration(R.string.err_ticket_code, 1);
+                                AppUtils.showToastWithDuration(R.string.err_ticket_code, Toast.LENGTH_LONG);
                                 return;
                             }
                             // Cleared first so that a null input leaves it null instead of holding
@@ -173,11 +176,11 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
                             notifyInputChanged();
                             this.loadingDialog = LoadingDialog.showLoadingDialog(this, " ");
                             this.registerButton.setEnabled(false);
-                            com.xiaomi.accountsdk.account.data.r param = new com.xiaomi.accountsdk.account.data.s().a(phone, ticket).a(DeviceIdHelper.getInstance().getDeviceId()).a();
+                            QueryPhoneInfoParams param = new QueryPhoneInfoParams.Builder().phoneTicket(phone, ticket).deviceId(DeviceIdHelper.getInstance().getDeviceId()).build();
                             AccountServiceProvider.getInstance().getAccountService().queryPhoneUserInfo(param, new PhoneUserInfoHandler(this, phone));
                             return;
                         }
-                        AppUtils.showToastWithDuration(R.string.no_network, 0);
+                        AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
                         return;
                     default:
                         return;
@@ -193,7 +196,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
         this.countingDown = false;
         this.forgetPasswordView.setEnabled(true);
         this.userIdInput.setEnabled(true);
-        this.clearUserButton.setVisibility(0);
+        this.clearUserButton.setVisibility(View.VISIBLE);
         this.forgetPasswordView.setText(R.string.get_phone_ticket);
     }
 
@@ -210,20 +213,20 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
             // After trimming, the phone must be exactly 11 characters. An invalid number shows a
             // toast and leaves the get-ticket button as it was.
             if (TextUtils.isEmpty(this.phoneNumber) || this.phoneNumber.length() != 11) {
-                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
+                AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, Toast.LENGTH_SHORT);
             } else {
                 // The get-ticket button is disabled only once a valid number is about to be sent.
                 this.forgetPasswordView.setEnabled(false);
-                com.xiaomi.accountsdk.account.data.x builder = new com.xiaomi.accountsdk.account.data.x().a(this.phoneNumber).b(DeviceIdHelper.getInstance().getDeviceId()).c(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID");
+                SendPhoneTicketParams.Builder builder = new SendPhoneTicketParams.Builder().phone(this.phoneNumber).deviceId(DeviceIdHelper.getInstance().getDeviceId()).serviceId(this.isGlobal.booleanValue() ? "YOUR_GLOBAL_SERVICE_ID" : "YOUR_SERVICE_ID");
                 // Captcha token and code are added only when requestTicketWithCaptcha passes a
                 // non-empty token.
                 if (!TextUtils.isEmpty(token)) {
-                    builder.a(token, code);
+                    builder.captcha(token, code);
                 }
-                AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(builder.a(), new PhoneSendTicketCallback(this));
+                AccountServiceProvider.getInstance().getAccountService().sendPhoneTicket(builder.build(), new PhoneSendTicketCallback(this));
             }
         } else {
-            AppUtils.showToastWithDuration(R.string.no_network, 0);
+            AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
         }
     }
 
@@ -243,7 +246,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
             builder.show();
             return;
         }
-        AppUtils.showToastWithDuration(R.string.err_ticket_fail, 0);
+        AppUtils.showToastWithDuration(R.string.err_ticket_fail, Toast.LENGTH_SHORT);
         resetTicketButton();
     }
 

@@ -1,5 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
+import android.widget.Toast;
+
 import com.bradatro.h2mgc.util.AppUtils;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -17,16 +19,16 @@ implements PhoneLoginController.TicketLoginCallback
 {
     private PhoneQuickLoginActivity activity;
 
-    PhoneTicketLoginCallback(PhoneQuickLoginActivity paramPhoneQuickLoginActivity)
+    PhoneTicketLoginCallback(PhoneQuickLoginActivity activity)
     {
-        this.activity = paramPhoneQuickLoginActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onLoginFailed(PhoneLoginController.ErrorCode paramErrorCode, String paramString, boolean paramBoolean)
+    public final void onLoginFailed(PhoneLoginController.ErrorCode errorCode, String errorMsg, boolean used)
     {
         this.activity.dismissLoadingDialog();
-        AppUtils.showToastWithDuration(R.string.err_login_error, 0);
+        AppUtils.showToastWithDuration(R.string.err_login_error, Toast.LENGTH_SHORT);
         // While the countdown runs, the button is left as it is. A failed login cannot re-enable
         // sending early.
         if (!this.activity.countingDown)
@@ -34,28 +36,28 @@ implements PhoneLoginController.TicketLoginCallback
     }
 
     @Override
-    public final void onLoginSuccess(AccountInfo paramAccountInfo)
+    public final void onLoginSuccess(AccountInfo accountInfo)
     {
         // A success with a null account is treated as an unknown failure.
-        if (paramAccountInfo != null)
+        if (accountInfo != null)
         {
             ClickEventReporter.reportClick(this.activity.reportKey, this.activity.getPageName(), "login_by_phone_succ");
-            Logger.debug("XXX", "" + paramAccountInfo.userId);
+            Logger.debug("XXX", "" + accountInfo.userId);
             // Loading is not hidden on this path.
-            AccountManager.getInstance().loginWithAccountInfo(paramAccountInfo, this.activity, this.activity.serviceToken);
+            AccountManager.getInstance().loginWithAccountInfo(accountInfo, this.activity, this.activity.serviceToken);
             return;
         }
         this.activity.dismissLoadingDialog();
-        AppUtils.showToastWithDuration(R.string.login_unknown, 0);
+        AppUtils.showToastWithDuration(R.string.login_unknown, Toast.LENGTH_SHORT);
         this.activity.refreshState();
     }
 
     @Override
-    public final void onNeedNotification(String paramString1, String paramString2)
+    public final void onNeedNotification(String userId, String notificationUrl)
     {
         this.activity.dismissLoadingDialog();
-        // Only paramString2 is passed to the notification page. paramString1 is not used.
-        AppUtils.startNotificationActivity(this.activity, paramString2, this.activity.getPageName(), this.activity.serviceToken, this.activity.pnGmNf);
+        // Only notificationUrl is passed to the notification page. userId is not used.
+        AppUtils.startNotificationActivity(this.activity, notificationUrl, this.activity.getPageName(), this.activity.serviceToken, this.activity.pnGmNf);
         this.activity.refreshState();
     }
 
@@ -63,7 +65,7 @@ implements PhoneLoginController.TicketLoginCallback
     public final void onPhoneNumInvalid()
     {
         this.activity.dismissLoadingDialog();
-        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, 0);
+        AppUtils.showToastWithDuration(R.string.err_invalid_phone_number, Toast.LENGTH_SHORT);
         if (!this.activity.countingDown)
             this.activity.resetTicketButton();
     }
@@ -74,7 +76,7 @@ implements PhoneLoginController.TicketLoginCallback
         this.activity.dismissLoadingDialog();
         // A bad ticket or token keeps the typed number. The button resets only when no countdown
         // is running.
-        AppUtils.showToastWithDuration(R.string.err_ticket_code, 1);
+        AppUtils.showToastWithDuration(R.string.err_ticket_code, Toast.LENGTH_LONG);
         if (!this.activity.countingDown)
             this.activity.resetTicketButton();
     }

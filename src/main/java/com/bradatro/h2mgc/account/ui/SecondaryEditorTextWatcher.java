@@ -2,6 +2,7 @@ package com.bradatro.h2mgc.account.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the password clear button in step with the text and passes every change, with the user id,
@@ -12,37 +13,36 @@ implements TextWatcher
 {
     private AccountInputBaseActivity owner;
 
-    SecondaryEditorTextWatcher(AccountInputBaseActivity paramAccountInputBaseActivity)
+    SecondaryEditorTextWatcher(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable editable)
     {
-        if ((paramEditable != null) && (paramEditable.length() > 0))
+        if ((editable != null) && (editable.length() > 0))
         {
-            // 0 is VISIBLE and 4 is INVISIBLE. Visibility changes only on a real switch. Any text
-            // shows the button, even without focus.
-            if (this.owner.clearPasswordButton.getVisibility() != 0)
-                this.owner.clearPasswordButton.setVisibility(0);
+            // Visibility changes only on a real switch. Any text shows the button, even without focus.
+            if (this.owner.clearPasswordButton.getVisibility() != View.VISIBLE)
+                this.owner.clearPasswordButton.setVisibility(View.VISIBLE);
         }
-        else if (this.owner.clearPasswordButton.getVisibility() != 4)
+        else if (this.owner.clearPasswordButton.getVisibility() != View.INVISIBLE)
         {
-            this.owner.clearPasswordButton.setVisibility(4);
+            this.owner.clearPasswordButton.setVisibility(View.INVISIBLE);
         }
         // Also runs after the clear button empties the field, so the owner sees the empty
         // password.
-        this.owner.onInputChanged(this.owner.userIdInput.getText(), paramEditable);
+        this.owner.onInputChanged(this.owner.userIdInput.getText(), editable);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.account.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.bradatro.h2mgc.util.AppUtils;
 import com.belsanex.common.ClickUtils;
@@ -19,35 +20,35 @@ implements View.OnClickListener
 {
     private AccountInputBaseActivity owner;
 
-    WeixinLoginClickListener(AccountInputBaseActivity paramAccountInputBaseActivity)
+    WeixinLoginClickListener(AccountInputBaseActivity activity)
     {
-        this.owner = paramAccountInputBaseActivity;
+        this.owner = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if (ClickUtils.isFastClick())
             return;
-        WeixinShareManager localWeixinShareManager = WeixinShareManager.getInstance();
+        WeixinShareManager weixinManager = WeixinShareManager.getInstance();
         // The app is checked before the network. Without Weixin the install hint shows even when
         // offline.
-        if (!localWeixinShareManager.isWeixinInstalled())
+        if (!weixinManager.isWeixinInstalled())
         {
-            AppUtils.showToastWithDuration(R.string.install_weixin, 0);
+            AppUtils.showToastWithDuration(R.string.install_weixin, Toast.LENGTH_SHORT);
             Logger.info("other login weixin is not installed");
             return;
         }
         if (!AppUtils.isNetworkConnected(GlobalContext.getContext()))
         {
-            AppUtils.showToastWithDuration(R.string.no_network, 0);
+            AppUtils.showToastWithDuration(R.string.no_network, Toast.LENGTH_SHORT);
             return;
         }
         // Both values go into AccountStore before authByWeixin runs. The authorisation result is
         // then not tied to this activity's fields.
         AccountStore.getInstance().setServiceToken(this.owner.serviceToken);
         AccountStore.getInstance().setOpenGameInfo(this.owner.pnGmNf);
-        localWeixinShareManager.authByWeixin("tiny_wx_login");
+        weixinManager.authByWeixin("tiny_wx_login");
         ClickEventReporter.reportClick(this.owner.reportKey, this.owner.getPageName(), "wx_login");
         this.owner.refreshState();
     }
