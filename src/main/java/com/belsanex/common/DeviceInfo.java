@@ -15,7 +15,7 @@ import com.bumptech.glide.c.c_2;
 import com.bumptech.glide.c.d.a.b;
 import com.bumptech.glide.c.n;
 import com.bumptech.glide.c.p;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.log.Logger;
 
 import java.io.File;
@@ -171,11 +171,11 @@ public class DeviceInfo implements p{
         osVersionBuffer.append("_");
         boolean isNativeMiui = false;
         try {
-            if (d_2.b("IS_ALPHA_BUILD")) {
+            if (CommonUtils.getSystemBuildFlag("IS_ALPHA_BUILD")) {
                 osVersionBuffer.append("alpha");
-            } else if (d_2.b("IS_DEVELOPMENT_VERSION")) {
+            } else if (CommonUtils.getSystemBuildFlag("IS_DEVELOPMENT_VERSION")) {
                 osVersionBuffer.append("develop");
-            } else if (d_2.b("IS_STABLE_VERSION")) {
+            } else if (CommonUtils.getSystemBuildFlag("IS_STABLE_VERSION")) {
                 osVersionBuffer.append("stable");
             }else {
                 isNativeMiui = true;

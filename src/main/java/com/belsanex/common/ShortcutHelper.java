@@ -24,7 +24,7 @@ import com.bumptech.glide.c.b.aw;
 import com.bumptech.glide.c.d.a.ab;
 import com.bumptech.glide.c.n;
 import com.bumptech.glide.c.o;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.log.Logger;
 
 import java.io.IOException;
@@ -39,8 +39,8 @@ public class ShortcutHelper implements o {
     private final o delegate;
 
     public ShortcutHelper(Resources resources, o delegate) {
-        this.resources = (Resources) d_2.a(resources, "Argument must not be null");
-        this.delegate = (o) d_2.a(delegate, "Argument must not be null");
+        this.resources = (Resources) CommonUtils.checkNotNull(resources, "Argument must not be null");
+        this.delegate = (o) CommonUtils.checkNotNull(delegate, "Argument must not be null");
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.crypto.CipherUtils;
@@ -102,7 +102,7 @@ public final class EncryptedStore {
 			return;
 		}
 
-		String appName = d_2.a();
+		String appName = CommonUtils.today();
 
 		// A missing directory is created here and the load stops, since there is nothing to read
 		// yet.
@@ -218,7 +218,7 @@ public final class EncryptedStore {
 			return;
 		}
 
-		String appName = d_2.a();
+		String appName = CommonUtils.today();
 
 		File file = new File(dir, appName);
 

@@ -1,6 +1,6 @@
 package com.belsanex.common.cache;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,9 +37,9 @@ final class QueryBuilder {
 	@SuppressWarnings("unchecked")
 	@Override
 	public final String toString() {
-		// An empty builder gives an empty string and never reaches d_2.a.
+		// An empty builder gives an empty string and never reaches CommonUtils.toFormString.
 		if (params != null && !params.isEmpty()) {
-			return d_2.a(params);
+			return CommonUtils.toFormString(params);
 		}
 		return "";
 	}

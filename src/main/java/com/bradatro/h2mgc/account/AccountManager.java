@@ -22,7 +22,7 @@ import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.bradatro.h2mgc.ui.visitor.CoverVisitorAccountConfirmDlg;
 import com.bradatro.h2mgc.ui.visitor.VisitorBindActivity;
 import com.bradatro.h2mgc.util.AppUtils;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.h5litegame.h2mgc.R;
 import com.miui.webkit_api.ValueCallback;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
@@ -61,7 +61,7 @@ public final class AccountManager {
         intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", page);
         intent.putExtra("page_id", pageId);
         intent.putExtra("pn_gm_nf", info);
-        d_2.a(activity, intent);
+        CommonUtils.startActivitySafely(activity, intent);
     }
 
     /** The sign-in a permission prompt held back; it goes on as login does. */
@@ -185,7 +185,7 @@ public final class AccountManager {
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", page);
             intent.putExtra("tiny_game_visitor_serivice_token", activity.serviceToken);
             intent.putExtra("pn_gm_nf", activity.gameInfo);
-            d_2.a(activity, intent);
+            CommonUtils.startActivitySafely(activity, intent);
             activity.finishLogin();
         } else if (info != null && info.needRetry) {
             loginByAccountManager(activity, activity, activity.serviceToken);
@@ -196,7 +196,7 @@ public final class AccountManager {
             intent.putExtra("tiny_account_info", info);
             intent.putExtra("tiny_game_visitor_serivice_token", activity.serviceToken);
             intent.putExtra("pn_gm_nf", activity.gameInfo);
-            d_2.a(activity, intent);
+            CommonUtils.startActivitySafely(activity, intent);
             activity.finishLogin();
         } else {
             AppUtils.showToast(TextUtils.isEmpty(activity.serviceToken) ? R.string.login_fail : R.string.bind_fail);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.c.b.aw;
 import com.bumptech.glide.c.d.a.ab;
 import com.bumptech.glide.c.n;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 
 /**
  * Transcoder that keeps the Resources from construction and passes it with each resource to ab.a.
@@ -16,7 +16,7 @@ public class DrawableResourceTranscoder implements com.bumptech.glide.c.d.f.b {
     private final Resources resources;
 
     public DrawableResourceTranscoder(Resources resources) {
-        this.resources = (Resources) d_2.a(resources, "Argument must not be null");
+        this.resources = (Resources) CommonUtils.checkNotNull(resources, "Argument must not be null");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.reporter.model.Report;
@@ -54,7 +54,7 @@ public final class PushMessageHandler {
       intent.setData(Uri.parse(url));
       intent.putExtra("com.h5litegame.h2mgc.rprt_from_app",
               "com.h5litegame.h2mgc.rprt_from_push");
-      d_2.a(AppEnv.getContext(), intent);
+      CommonUtils.startActivitySafely(AppEnv.getContext(), intent);
     }
     new Report.Builder()
         .setEvent("EVENT_CLICK")

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.log.Logger;
 import com.belsanex.common.stat.StatUtils;
@@ -59,7 +59,7 @@ public class PayHandler extends WxPayLauncher implements PayResultListener, User
             onPayError(-1, "Activity is destroy.");
             return;
         }
-        if (!d_2.d(activityRef.get())) {
+        if (!CommonUtils.isNetworkConnected(activityRef.get())) {
             onPayError(-4, "no network");
             return;
         }
@@ -205,7 +205,7 @@ public class PayHandler extends WxPayLauncher implements PayResultListener, User
             intent.putExtra("comics_number", balanceInfo.comicsNumber);
         }
         intent.putExtra("ty_game_id", appId);
-        d_2.a(activityRef.get(), intent);
+        CommonUtils.startActivitySafely(activityRef.get(), intent);
     }
 
 
@@ -273,7 +273,7 @@ public class PayHandler extends WxPayLauncher implements PayResultListener, User
             purchaseInfo.setChannel(ChannelInfo.getInstance().getChannel());
             purchaseInfo.setOrderTitle(DeviceInfo.sdkVersion);
         }
-        if (!d_2.d(activityRef.get())) {
+        if (!CommonUtils.isNetworkConnected(activityRef.get())) {
             onPayError(-4, "no network");
             return;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.pay.HyDjActivity;
 import com.belsanex.pay.model.PayAppInfo;
 import com.belsanex.pay.model.PayCallbackAdapter;
@@ -67,6 +67,6 @@ public abstract class WxPayLauncher implements PayResultListener {
         // 提示未安装微信
         Intent intent = new Intent((Context) activityRef.get(), 
                 UnavailableWXDlg.class);
-        d_2.a((Context) activityRef.get(), intent);
+        CommonUtils.startActivitySafely((Context) activityRef.get(), intent);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.belsanex.common.cache.PreferenceStore;
+import com.bradatro.h2mgc.util.CommonUtils;
 
 /**
  * Records that a game shortcut was created, stored under a key for each game id.
@@ -22,7 +23,7 @@ public class ShortcutReceiver extends BroadcastReceiver {
         if ("com.h5litegame.h2mgc.receive_shortcut".equals(intent.getAction())) {
             Log.w("XXX", "create short success " + gid);
             PreferenceStore s = PreferenceStore.getInstance();
-            s.put("gm_shrtct_prfx_" + gid, com.bumptech.glide.d_2.a());
+            s.put("gm_shrtct_prfx_" + gid, CommonUtils.today());
             s.saveAsync();
         }
     }

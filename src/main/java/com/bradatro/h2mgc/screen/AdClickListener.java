@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.stat.EventReporter;
 import com.bradatro.h2mgc.cache.h5.H5CacheCheckState;
 import com.bradatro.h2mgc.report.ClickEventReporter;
@@ -42,7 +42,7 @@ final class AdClickListener implements View.OnClickListener {
             try {
                 Uri uri = Uri.parse(urlString);
                 intent.setData(uri);
-                d_2.a(activity, intent);
+                CommonUtils.startActivitySafely(activity, intent);
 
                 EventReporter.report("ad_" + activity.adId,
                         "click");

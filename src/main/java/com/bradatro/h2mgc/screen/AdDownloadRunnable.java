@@ -1,6 +1,6 @@
 package com.bradatro.h2mgc.screen;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.cache.HttpRequest;
 import com.bradatro.h2mgc.TinyGameApp;
 
@@ -21,8 +21,8 @@ final class AdDownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // When d_2.c returns false, only the ad is cached and no image is downloaded.
-        if (!d_2.c(TinyGameApp.a())) {
+        // When CommonUtils.isWifiConnected returns false, only the ad is cached and no image is downloaded.
+        if (!CommonUtils.isWifiConnected(TinyGameApp.a())) {
             adResult.saveToCache();
             return;
         }

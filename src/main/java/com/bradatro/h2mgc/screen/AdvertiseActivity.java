@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.h5cache.H5CachePackage;
 import com.belsanex.reporter.model.Report;
 import com.bradatro.h2mgc.AppUtils;
@@ -121,7 +121,7 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
 
         HomeDataCache.getInstance().loadData();
 
-        d_2.a(this);
+        CommonUtils.checkHomeH5CacheUpdate(this);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AdvertiseActivity extends BaseActivity implements ViewSwitcher.View
             intent.putExtra("h5_cache_pkg", cachePackage);
             intent.putExtra("h5_update_info", updateInfo);
 
-            d_2.a(this, intent);
+            CommonUtils.startActivitySafely(this, intent);
 
             // Switches without an animation where transitions are supported.
             if (DeviceUtils.supportsTransition()) {

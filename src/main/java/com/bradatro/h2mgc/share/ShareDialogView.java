@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.BackgroundExecutor;
 import com.belsanex.common.log.Logger;
 import com.belsanex.reporter.model.Report;
@@ -114,7 +114,7 @@ public class ShareDialogView extends BaseDialogView implements View.OnClickListe
 
     private void shareToWeibo() {
         Intent intent = new Intent(getContext(), WBShareActivity.class);
-        d_2.a(getContext(), intent);
+        CommonUtils.startActivitySafely(getContext(), intent);
         weiboApi.shareWebPage(shareInfo.a(), shareInfo.b(), shareInfo.c(), localImagePath);
     }
 

@@ -2,7 +2,7 @@ package com.bradatro.h2mgc.share;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.BackgroundTask;
 import com.belsanex.common.cache.Downloader;
 import com.belsanex.common.cache.ErrorCode;
@@ -23,7 +23,7 @@ final class ShareImageTask extends BackgroundTask {
         if (!TextUtils.isEmpty(imagePath)) {
             if (imagePath.startsWith("http") || imagePath.startsWith("https")) {
                 Downloader imgDownloader = new Downloader(imagePath);
-                File tempFolder = d_2.b();
+                File tempFolder = CommonUtils.getShareImageDir();
                 File localImg = new File(tempFolder, "" + System.currentTimeMillis());
                 try {
                     if (imgDownloader.download(localImg, null) == ErrorCode.OK) {

@@ -3,7 +3,7 @@ package com.bradatro.h2mgc.task;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
@@ -21,7 +21,7 @@ public final class OnlineStatTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
 
-        if (!d_2.d(AppEnv.getContext())) {
+        if (!CommonUtils.isNetworkConnected(AppEnv.getContext())) {
             return null;
         }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
@@ -48,7 +48,7 @@ public final class WebkitUnzipTask extends AsyncTask<Void, Void, Boolean> implem
         request.setTimeout(500);
         request.setCacheEnabled(true);
         if (request.download(zip, this) == ErrorCode.OK) {
-            boolean ok = d_2.a(zip.getAbsolutePath(), targetPath);
+            boolean ok = CommonUtils.unzip(zip.getAbsolutePath(), targetPath);
             try {
                 zip.delete();
             } catch (Throwable t) {
@@ -84,7 +84,7 @@ public final class WebkitUnzipTask extends AsyncTask<Void, Void, Boolean> implem
         if (aBoolean) {
             Intent intent = new Intent(AppEnv.getContext(), RestartAppDlg.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            d_2.a(AppEnv.getContext(), intent);
+            CommonUtils.startActivitySafely(AppEnv.getContext(), intent);
         } else {
             AppUtils.showToastWithDuration(R.string.unzip_fail, Toast.LENGTH_LONG);
         }

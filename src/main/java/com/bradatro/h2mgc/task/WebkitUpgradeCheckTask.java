@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
 import com.belsanex.common.cache.PreferenceStore;
@@ -35,7 +35,7 @@ public final class WebkitUpgradeCheckTask extends AsyncTask<Void, Void, String> 
         request.setCacheEnabled(true);
         if (request.execute() == ErrorCode.OK) {
             PreferenceStore store = PreferenceStore.getInstance();
-            store.put("miui_webkit_check_day", d_2.a());
+            store.put("miui_webkit_check_day", CommonUtils.today());
             store.saveAsync();
 
             String resp = request.getResponseBody();
@@ -60,7 +60,7 @@ public final class WebkitUpgradeCheckTask extends AsyncTask<Void, Void, String> 
             int saveVersion = store.getInt("miui_webkit_version", 0);
             // 当前版本已经不低于未安装版本
             if (saveVersion >= version) {
-                store.put("miui_webkit_check_day", d_2.a());
+                store.put("miui_webkit_check_day", CommonUtils.today());
                 store.saveAsync();
                 return;
             }
@@ -71,7 +71,7 @@ public final class WebkitUpgradeCheckTask extends AsyncTask<Void, Void, String> 
             intent.putExtra("miui_webkit_version", version);
             intent.putExtra("miui_webkit_url", s);
             intent.putExtra("miui_webkit_target_path", targetPath);
-            d_2.a(activityRef.get(), intent);
+            CommonUtils.startActivitySafely(activityRef.get(), intent);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 
 public class JointActivity extends BaseActivity {
 
@@ -55,7 +55,7 @@ public class JointActivity extends BaseActivity {
                         targetUrl = data.toString();
                     }
                 } else {
-                    if (d_2.a(data, "openurl")) {
+                    if (CommonUtils.isWebLink(data, "openurl")) {
                         String url = data.toString();
 
                         // Skip the scheme followed by the fixed host and path prefix
@@ -71,7 +71,7 @@ public class JointActivity extends BaseActivity {
                 : new Intent(this, TinyHomeWebKitActivity.class);
         intent.putExtra("web_kit", targetUrl);
         intent.putExtra("from_page_name", getPageName());
-        d_2.a(this, intent);
+        CommonUtils.startActivitySafely(this, intent);
 
         finish();
     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.AppTheme;
 import com.bradatro.h2mgc.model.StateHolder;
 import com.bradatro.h2mgc.util.AppUtils;
@@ -32,7 +32,7 @@ public class LoginWaitingActivity extends BaseActivity {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(loginResult.url));
             i.putExtra("com.h5litegame.h2mgc.rprt_from_app", "login_waiting");
-            d_2.a(this, i);
+            CommonUtils.startActivitySafely(this, i);
         }
         finish();
         if (DeviceUtils.isTablet()) {

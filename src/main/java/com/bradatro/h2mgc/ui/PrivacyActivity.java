@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.h5cache.H5CachePackage;
 import com.belsanex.common.log.Logger;
@@ -60,7 +60,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("ty_status", updateStatus);
         intent.putExtra("h5_cache_pkg", cachePackage);
         intent.putExtra("h5_update_info", updateInfo);
-        d_2.a(this, intent);
+        CommonUtils.startActivitySafely(this, intent);
 
         if (DeviceUtils.isLandscape()) {
             overridePendingTransition(0, 0);
@@ -91,7 +91,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("web_kit", webUrl);
                     intent.putExtra("from_page_name", getPageName());
                     intent.putExtra("EXTRA_NO_SPLASH", true);
-                    d_2.a(this, intent);
+                    CommonUtils.startActivitySafely(this, intent);
                 }
                 finish();
                 break;
@@ -99,7 +99,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             case R.id.action: {
                 PreferenceStore prefs = PreferenceStore.getInstance();
                 prefs.put("first_enter", String.valueOf(System.currentTimeMillis()));
-                prefs.put("prvcy_agree", d_2.a());
+                prefs.put("prvcy_agree", CommonUtils.today());
                 prefs.saveAsync();
                 if (updateReady && (updateStatus >= 0) && updateInfo != null) {
                     openUpdateActivity();
@@ -108,7 +108,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("web_kit", webUrl);
                     intent.putExtra("from_page_name", getPageName());
                     intent.putExtra("EXTRA_NO_SPLASH", true);
-                    d_2.a(this, intent);
+                    CommonUtils.startActivitySafely(this, intent);
                 }
                 finish();
                 break;
@@ -141,7 +141,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.action).setOnClickListener(this);
 
         HomeDataCache.getInstance().loadData();
-        d_2.a(this);
+        CommonUtils.checkHomeH5CacheUpdate(this);
     }
 
     @Override

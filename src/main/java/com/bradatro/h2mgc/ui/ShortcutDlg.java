@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.ScreenUtils;
 import com.belsanex.common.cache.EncryptedStore;
 import com.belsanex.reporter.model.Report;
@@ -40,7 +40,7 @@ public class ShortcutDlg extends BaseActivity {
         if (ignoreChecked && created) {
             EncryptedStore encryptedStore = EncryptedStore.getInstance();
             encryptedStore.put("igr_shrct_crt_prfx_" + gameId,
-                    d_2.a());
+                    CommonUtils.today());
             encryptedStore.saveAsync();
         }
         org.greenrobot.eventbus.c.a().d(new NameCount(

@@ -2,7 +2,7 @@ package com.bradatro.h2mgc.ui;
 
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 
 /**
  * "Add": asks the launcher to pin the game's shortcut; the page gets 0 when the request went out.
@@ -17,7 +17,7 @@ final class ShortcutOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            dlg.created = d_2.a(dlg, dlg.shortcutName, 0, dlg.shortcutIcon, dlg.actionUrl, dlg.gameId);
+            dlg.created = CommonUtils.requestGameShortcut(dlg, dlg.shortcutName, 0, dlg.shortcutIcon, dlg.actionUrl, dlg.gameId);
         } catch (Throwable t) {
             t.printStackTrace();
         }

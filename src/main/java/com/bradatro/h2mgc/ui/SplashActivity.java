@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.h5cache.H5CachePackage;
 import com.bradatro.h2mgc.cache.home.HomeDataCache;
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity implements H5CacheCheckListener
         intent.putExtra("ty_status", updateStatus);
         intent.putExtra("h5_cache_pkg", cachePackage);
         intent.putExtra("h5_update_info", updateInfo);
-        d_2.a(this, intent);
+        CommonUtils.startActivitySafely(this, intent);
         if (DeviceUtils.isLandscape()) {
             overridePendingTransition(0, 0);
         }
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity implements H5CacheCheckListener
         setContentView(R.layout.splash);
         handler.sendEmptyMessageDelayed(1024, 2000);
         HomeDataCache.getInstance().loadData();
-        d_2.a(this);
+        CommonUtils.checkHomeH5CacheUpdate(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.ScreenUtils;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.log.Logger;
@@ -222,7 +222,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
             intent.putExtra("web_kit", "https://portal.example/h5lite/index.html?t=tiny");
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", pageRef);
             intent.putExtra("man_open_home_page", true);
-            d_2.a(this, intent);
+            CommonUtils.startActivitySafely(this, intent);
         }
         finish();
         return true;
@@ -328,7 +328,7 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            d_2.a(this, intent);
+            CommonUtils.startActivitySafely(this, intent);
             finish();
             return;
         }
@@ -406,12 +406,12 @@ public class TinyGameWebKitActivity extends BaseWebActivity implements GameInfoC
         } else if (level > 1) {
             Intent intent = new Intent(view.getContext(), TinyGameWebKitActivity.class);
             intent.putExtra("url", url);
-            d_2.a(view.getContext(), intent);
+            CommonUtils.startActivitySafely(view.getContext(), intent);
             return true;
         } else if (allowInsideJump) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("tinygamecenter://opengame/" + url));
-            d_2.a(this, intent);
+            CommonUtils.startActivitySafely(this, intent);
             return true;
         }
         // With inside jumps off, an unsupported url at level 0 or 1 gets the same false result as

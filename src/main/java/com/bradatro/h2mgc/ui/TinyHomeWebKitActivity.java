@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.bradatro.h2mgc.cache.h5.H5CacheCheckState;
@@ -82,17 +82,17 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
         if (ad != null && new File(getCacheDir(), "advertise").exists()
                 && TextUtils.equals(ad.getBannerThumbnail(), PreferenceStore.getInstance().getValue("ad_task_load_img_url"))
                 && ad.getStartTime() <= now && now <= ad.getEndTime()) {
-            d_2.a(this, new Intent(this, AdvertiseActivity.class).putExtra("ad", ad));
+            CommonUtils.startActivitySafely(this, new Intent(this, AdvertiseActivity.class).putExtra("ad", ad));
             return;
         }
-        d_2.a(this, new Intent(this, SplashActivity.class));
+        CommonUtils.startActivitySafely(this, new Intent(this, SplashActivity.class));
     }
 
     /** Work that only the home screen starts; the kernel check runs at most once a day. */
     private void startBackgroundTasks() {
         AsyncTaskUtils.executeOnPool(new AdFetchTask(), new Void[0]);
         AsyncTaskUtils.executeOnPool(new UpgradeCheckTask(this), new Void[0]);
-        if (!TextUtils.equals(PreferenceStore.getInstance().getValue("miui_webkit_check_day"), d_2.a())) {
+        if (!TextUtils.equals(PreferenceStore.getInstance().getValue("miui_webkit_check_day"), CommonUtils.today())) {
             AsyncTaskUtils.executeOnPool(new WebkitUpgradeCheckTask(this, getPageName(),
                     getFilesDir().getAbsolutePath() + "/miui_webkit"), new Void[0]);
         }
@@ -110,7 +110,7 @@ public class TinyHomeWebKitActivity extends BaseWebActivity {
             intent.putExtra("h5_cache_pkg", state.getCachePackage());
             intent.putExtra("h5_update_info", state.getUpdateInfo());
             state.resetStatus(-1);
-            d_2.a(this, intent);
+            CommonUtils.startActivitySafely(this, intent);
         }
     }
 

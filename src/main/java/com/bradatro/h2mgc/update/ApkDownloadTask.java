@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.common.cache.ErrorCode;
@@ -124,7 +124,7 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
             }
 
             try {
-                d_2.a(context, intent);
+                CommonUtils.startActivitySafely(context, intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

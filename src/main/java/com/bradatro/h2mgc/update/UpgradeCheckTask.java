@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.UserAgent;
 import com.belsanex.common.codec.StringCodec;
@@ -37,7 +37,7 @@ public final class UpgradeCheckTask extends AsyncTask {
     protected final Object doInBackground(Object[] objArr) {
         PreferenceStore instance = PreferenceStore.getInstance();
         // Check at most once per day
-        if (TextUtils.equals(instance.getValue("upgrade_check_day"), d_2.a())) {
+        if (TextUtils.equals(instance.getValue("upgrade_check_day"), CommonUtils.today())) {
             return null;
         }
         String value = instance.getValue("huyu_uuid");
@@ -59,12 +59,12 @@ public final class UpgradeCheckTask extends AsyncTask {
         httpTask.addParam("fuid", value);
         httpTask.addParam("versionCode", String.valueOf(DeviceInfo.sdkVersionCode));
         try {
-            if (httpTask.execute(StringCodec.encode(d_2.a(httpTask.getParams().toString().getBytes(), "REPLACE_WITH_KEY".getBytes()))) != ErrorCode.OK) {
+            if (httpTask.execute(StringCodec.encode(CommonUtils.aesEncrypt(httpTask.getParams().toString().getBytes(), "REPLACE_WITH_KEY".getBytes()))) != ErrorCode.OK) {
                 return null;
             }
             String response = httpTask.getResponse();
             try {
-                JSONObject jSONObject = new JSONObject(new String(d_2.b(StringCodec.decode(response), "REPLACE_WITH_KEY".getBytes()), "UTF-8"));
+                JSONObject jSONObject = new JSONObject(new String(CommonUtils.aesDecrypt(StringCodec.decode(response), "REPLACE_WITH_KEY".getBytes()), "UTF-8"));
                 jSONObject.optInt("status");
                 JSONObject optJSONObject = jSONObject.optJSONObject("vn");
                 if (optJSONObject == null) {
@@ -105,9 +105,9 @@ public final class UpgradeCheckTask extends AsyncTask {
         if (upgradeResult == null) {
             return;
         }
-        if (d_2.d(TinyGameApp.getInstance())) {
+        if (CommonUtils.isNetworkConnected(TinyGameApp.getInstance())) {
             PreferenceStore instance = PreferenceStore.getInstance();
-            instance.put("upgrade_check_day", d_2.a());
+            instance.put("upgrade_check_day", CommonUtils.today());
             instance.saveAsync();
         }
         if (!TagRegistry.getInstance().hasTags()) {
@@ -121,10 +121,10 @@ public final class UpgradeCheckTask extends AsyncTask {
                 if (!(context instanceof Activity)) {
                     intent.addFlags(268435456);
                 }
-                d_2.a(context, intent);
+                CommonUtils.startActivitySafely(context, intent);
                 return;
             }
-            d_2.a(upgradeResult, true);
+            CommonUtils.startApkDownload(upgradeResult, true);
         }
     }
 }

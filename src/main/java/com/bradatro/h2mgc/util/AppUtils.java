@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.MainHandler;
 import com.belsanex.common.log.Logger;
@@ -78,15 +77,15 @@ public class AppUtils {
     }
 
     public static void startActivity(Activity activity, Intent intent) {
-        d_2.a(activity, intent);
+        CommonUtils.startActivitySafely(activity, intent);
     }
 
     public static void startNotificationActivity(Activity activity, String url, String page, String serviceToken, OpenGameInfo info) {
-        d_2.a(activity, url, page, serviceToken, info);
+        CommonUtils.startLoginRisk(activity, url, page, serviceToken, info);
     }
 
     public static boolean isNetworkConnected(Context context) {
-        return d_2.d(context);
+        return CommonUtils.isNetworkConnected(context);
     }
 
     public static void showToastWithDuration(int resId, int duration) {
@@ -136,9 +135,9 @@ public class AppUtils {
             intent.putExtra("mediaTitle", videoTitle);
         }
 
-        // Any exception from d_2.a is logged and not rethrown.
+        // Any exception from CommonUtils.startActivitySafely is logged and not rethrown.
         try {
-            d_2.a(context, intent);
+            CommonUtils.startActivitySafely(context, intent);
         } catch (Exception e) {
             Logger.error(com.belsanex.common.AppEnv.getChannel(), e);
         }

@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.bumptech.glide.d_2;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.crypto.CipherUtils;
@@ -164,7 +163,7 @@ public final class DeviceInfo {
                     if (!TextUtils.isEmpty(imei)) {
                         DeviceInfo.imei = imei;
                         imeiMd5 = CipherUtils.md5(DeviceInfo.imei);
-                        String imeiSha2 = d_2.c(DeviceInfo.imei);
+                        String imeiSha2 = CommonUtils.sha256Hex(DeviceInfo.imei);
                         // A real IMEI replaces any placeholder, so the flag is cleared together
                         // with the three stored forms.
                         prefStore.put("imei", DeviceInfo.imei);

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
 import com.belsanex.common.PermissionSettings;
 import com.belsanex.common.RomType;
 import com.belsanex.common.cache.PreferenceStore;
@@ -110,8 +109,8 @@ public final class PermissionUtils {
         String[] requestPermissionArr = permissionList.toArray(new String[0]);
         if (requestPermissionArr != null && requestPermissionArr.length > 0) {
             activity.requestPermissions(requestPermissionArr, requestCode);
-            // Stores d_2.a() under dly_rqst_prmssn only when a request was actually sent.
-            PreferenceStore.getInstance().put("dly_rqst_prmssn", d_2.a());
+            // Stores CommonUtils.today() under dly_rqst_prmssn only when a request was actually sent.
+            PreferenceStore.getInstance().put("dly_rqst_prmssn", CommonUtils.today());
             PreferenceStore.getInstance().saveAsync();
         }
     }

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.PackageUtils;
@@ -295,7 +295,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 				payIntent = new Intent();
 				routeUrl = "tinygamecenter://openwebkit/" + routeUrl;
 				payIntent.setData(Uri.parse(routeUrl));
-				d_2.a(webView.getContext(), payIntent);
+				CommonUtils.startActivitySafely(webView.getContext(), payIntent);
 				return;
 			}
 
@@ -305,7 +305,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 								.isWeixinAppAvailable()) {
 					payIntent = new Intent();
 					payIntent.setData(Uri.parse(routeUrl));
-					d_2.a(webView.getContext(), payIntent);
+					CommonUtils.startActivitySafely(webView.getContext(), payIntent);
 				}
 			} else if (payWay == 2) {
 				if (payUrlType == 2
@@ -313,7 +313,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 								.isAppInstalled("com.eg.android.AlipayGphone")) {
 					payIntent = new Intent();
 					payIntent.setData(Uri.parse(routeUrl));
-					d_2.a(webView.getContext(), payIntent);
+					CommonUtils.startActivitySafely(webView.getContext(), payIntent);
 				}
 			}
 		} else if (TextUtils.equals(method, "is_restrict_imei")) {
@@ -578,7 +578,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 		String needReq = PreferenceStore.getInstance().getValue(
 				"dly_rqst_prmssn");
-		String currentValue = d_2.a();
+		String currentValue = CommonUtils.today();
 		if (!TextUtils.equals(needReq, currentValue)
 				&& Build.VERSION.SDK_INT >= 23
 				&& PrivacyActivity.isPrivacyAgreed()) {
@@ -655,7 +655,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 		}
 		Intent intent_scheme = new Intent(Intent.ACTION_VIEW);
 		intent_scheme.setData(Uri.parse(url));
-		d_2.a(webView.getContext(),
+		CommonUtils.startActivitySafely(webView.getContext(),
 				intent_scheme);
 	}
 
@@ -814,7 +814,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 		if (!TextUtils.isEmpty(url)) {
 			Intent browser = new Intent(Intent.ACTION_VIEW);
 			browser.setData(Uri.parse(url));
-			d_2.a(context, browser);
+			CommonUtils.startActivitySafely(context, browser);
 		} else {
 			Logger.error("url is null");
 		}
@@ -856,7 +856,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 
 		video.putExtra("com.h5litegame.h2mgc.rprt_from_app", mPage);
 		video.putExtra("page_id", mPageId);
-		d_2.a(webView.getContext(), video);
+		CommonUtils.startActivitySafely(webView.getContext(), video);
 	}
 
 	public void recordAccessHistory(String url) {
@@ -1055,7 +1055,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(openUrl));
 					intent.putExtra("extra_title", " ");
-					d_2.a(view.getContext(), intent);
+					CommonUtils.startActivitySafely(view.getContext(), intent);
 					return true;
 				} catch (Exception e) {
 					Log.w("", e);
@@ -1092,7 +1092,7 @@ public abstract class BaseWebViewClient extends WebViewClient {
 		Activity activity = (Activity) webView.getContext();
 		Intent intent = new Intent(activity, PhotoTypeActivity.class);
 		intent.putExtra("webview_callback_id", callId);
-		d_2.a(activity, intent);
+		CommonUtils.startActivitySafely(activity, intent);
 	}
 
 	/**

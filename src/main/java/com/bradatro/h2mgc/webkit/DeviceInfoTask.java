@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.FileStreamEncoder;
 import com.belsanex.common.cache.PreferenceStore;
@@ -76,10 +76,10 @@ public final class DeviceInfoTask extends AsyncTask<Object, Object, Object> {
 				}
 				String mac = PreferenceStore.getInstance().getValue("mac_md5");
 				if (TextUtils.isEmpty(mac)) {
-					mac = d_2.e(TinyGameApp.getApp());
+					mac = CommonUtils.wifiMacMd5(TinyGameApp.getApp());
 				}
 				paramObject.put("mac_md5", mac);
-				paramObject.put("wifi_status", d_2.c(AppEnv.getContext()) ? 1 : 0);
+				paramObject.put("wifi_status", CommonUtils.isWifiConnected(AppEnv.getContext()) ? 1 : 0);
 				paramObject.put("la", Locale.getDefault().getLanguage());
 				paramObject.put("co", Locale.getDefault().getCountry());
 				paramObject.put("mnc", com.belsanex.common.DeviceInfo.getOperator(((Context) contextRef.get()).getApplicationContext()));

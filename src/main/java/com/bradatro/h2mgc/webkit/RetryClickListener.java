@@ -2,7 +2,7 @@ package com.bradatro.h2mgc.webkit;
 
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 
 final class RetryClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ final class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (d_2.d(AppEnv.getContext())) {
+		if (CommonUtils.isNetworkConnected(AppEnv.getContext())) {
 			container.showWebView();
 			container.loadUrl(url);
 		}

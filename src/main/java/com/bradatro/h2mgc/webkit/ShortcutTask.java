@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.ShortcutHelper;
@@ -221,9 +221,9 @@ public final class ShortcutTask extends WebViewTask {
             }
 
             // The request is refused when a shortcut was already recorded for this game, or when
-            // the stored marker equals the current d_2.a() value.
+            // the stored marker equals the current CommonUtils.today() value.
             if ((!TextUtils.isEmpty(prefs.getValue("gm_shrtct_prfx_" + gameId)))
-                    || TextUtils.equals(igrCrtMd5, d_2.a())) {
+                    || TextUtils.equals(igrCrtMd5, CommonUtils.today())) {
                 sendCallback(webViewRef.get(), callbackId, -1);
             } else {
                 // The icon URL becomes iconUrls[0] for doInBackground.
@@ -267,7 +267,7 @@ public final class ShortcutTask extends WebViewTask {
                 int retCode = -1;
                 try {
                     Activity activity = (Activity) webViewRef.get().getContext();
-                    boolean result = d_2.a(
+                    boolean result = CommonUtils.requestGameShortcut(
                             activity,
                             param.optString("gameName"),
                             0,
@@ -285,9 +285,9 @@ public final class ShortcutTask extends WebViewTask {
                     // The created marker is stored only when the install permission is granted and
                     // the device is not MIUI at API 26+. On those devices a later request is never
                     // refused by the check in requestShortcut.
-                    if (result && d_2.a(activity, "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED
+                    if (result && CommonUtils.checkPermission(activity, "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED
                             && (DeviceInfo.sdkInt < 26 || !DeviceInfo.isMiui)) {
-                        prefs.put("gm_shrtct_prfx_" + gameId, d_2.a());
+                        prefs.put("gm_shrtct_prfx_" + gameId, CommonUtils.today());
                     }
 
                     // One async save covers both writes above.

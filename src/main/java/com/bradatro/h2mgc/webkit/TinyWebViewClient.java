@@ -8,7 +8,7 @@ import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -64,7 +64,7 @@ public final class TinyWebViewClient extends BaseWebViewClient {
             Intent intent = new Intent(context, PasswordLoginActivity.class);
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", mPage);
             intent.putExtra("tiny_game_visitor_serivice_token", (String) null);
-            d_2.a(context, intent);
+            CommonUtils.startActivitySafely(context, intent);
             if (context instanceof Activity) {
                 // Pads open login with no animation; phones slide it up from the bottom. The
                 // override stays right after the intent is handed off, because it only affects a
@@ -122,7 +122,7 @@ public final class TinyWebViewClient extends BaseWebViewClient {
             }
             WebUtils.sendMessageToPage(baseWebView.getWebView(), jSONObject.toString());
             PreferenceStore instance = PreferenceStore.getInstance();
-            instance.put("gnrt_account", d_2.a());
+            instance.put("gnrt_account", CommonUtils.today());
             instance.remove("tg_service_token");
             instance.remove("huyu_uuid");
             instance.saveAsync();

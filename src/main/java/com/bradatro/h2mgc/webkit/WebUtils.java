@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.codec.StringCodec;
 import com.miui.webkit_api.WebView;
@@ -19,7 +19,7 @@ public final class WebUtils {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		try {
 			intent.setData(Uri.parse(url));
-			d_2.a(context, intent);
+			CommonUtils.startActivitySafely(context, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,7 +59,7 @@ public final class WebUtils {
 			jsonObject.put("__msg_type", "callback");
 			jsonObject.put("__callback_id", callback);
 			JSONObject paramsObject = new JSONObject();
-			paramsObject.put("retCode", d_2.d(AppEnv.getContext()) ? 1 : 0);
+			paramsObject.put("retCode", CommonUtils.isNetworkConnected(AppEnv.getContext()) ? 1 : 0);
 			jsonObject.put("__params", paramsObject);
 			sendMessageToPage(webview, jsonObject.toString());
 		} catch (Throwable t) {

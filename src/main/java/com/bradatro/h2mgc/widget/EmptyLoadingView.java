@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.bradatro.h2mgc.util.LoadState;
 import com.h5litegame.h2mgc.R;
@@ -124,7 +124,7 @@ public class EmptyLoadingView extends RelativeLayout {
                     showResult(false, false);
                     // The error view says no network when there is no connection, and names a
                     // server fault otherwise.
-                    if (!d_2.d(getContext().getApplicationContext())) {
+                    if (!CommonUtils.isNetworkConnected(getContext().getApplicationContext())) {
                         emptyView.setMessage(getResources().getString(R.string.network_connect_error));
                         emptyView.setMessage(msg);
                         emptyView.setIcon(getResources().getDrawable(R.drawable.empty_network_error_icon));

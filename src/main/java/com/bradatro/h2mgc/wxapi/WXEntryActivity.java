@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.model.CodeHolder;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -150,7 +150,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
           Intent newIntent = new Intent(this, LoginWaitingActivity.class);
           newIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "wx_entry");
           newIntent.putExtra("pn_gm_nf", this.gameInfo);
-          d_2.a(this, newIntent);
+          CommonUtils.startActivitySafely(this, newIntent);
           finishLogin();
           if (!DeviceUtils.shouldSkipEnterAnimation()) {
             overridePendingTransition(R.anim.push_bottom_in, R.anim.disappear);
@@ -163,7 +163,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
           newIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "wx_entry");
           newIntent.putExtra("pn_gm_nf", gameInfo);
           newIntent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
-          d_2.a(this, newIntent);
+          CommonUtils.startActivitySafely(this, newIntent);
           finishLogin();
           if (DeviceUtils.shouldSkipEnterAnimation()) {
             overridePendingTransition(0, R.anim.disappear);
@@ -190,7 +190,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         intent.putExtra("tiny_account_info", tinyAccountInfo);
         intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
         intent.putExtra("pn_gm_nf", gameInfo);
-        d_2.a(this, intent);
+        CommonUtils.startActivitySafely(this, intent);
         finishLogin();
         if (DeviceUtils.shouldSkipEnterAnimation()) {
           overridePendingTransition(0, R.anim.disappear);

@@ -3,7 +3,7 @@ package com.bradatro.h2mgc.wxapi;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.account.ui.PhoneQuickLoginActivity;
 import com.bradatro.h2mgc.account.ui.WxBindActivity;
@@ -44,13 +44,13 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
     intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", activity.getReportFrom());
     intent.putExtra("pn_gm_nf", activity.gameInfo);
     intent.putExtra("BIND_WX_MODE", true);
-    d_2.a(activity, intent);
+    CommonUtils.startActivitySafely(activity, intent);
     activity.finishLogin();
   }
 
   @Override
   public final void onNeedNotificationException(String title, String notificationUrl) {
-    d_2.a(activity, notificationUrl, activity.getReportFrom(), activity.serviceToken, activity.gameInfo);
+    CommonUtils.startLoginRisk(activity, notificationUrl, activity.getReportFrom(), activity.serviceToken, activity.gameInfo);
     activity.finishLogin();
   }
 
@@ -67,7 +67,7 @@ final class WxSnsLoginCallback implements SNSManager.SNSLoginCallback {
     intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", activity.getReportFrom());
     intent.putExtra("tiny_game_visitor_serivice_token", activity.serviceToken);
     intent.putExtra("pn_gm_nf", activity.gameInfo);
-    d_2.a(activity, intent);
+    CommonUtils.startActivitySafely(activity, intent);
     activity.finishLogin();
   }
 

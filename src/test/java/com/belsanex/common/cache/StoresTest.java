@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bradatro.h2mgc.TinyGameApp;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +22,16 @@ public class StoresTest {
         // saveAsync's pool task runs at once, so the files are written when saveAsync returns
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceStore.getInstance().put("tg_service_token", "tok-1");
-        PreferenceStore.getInstance().put("prvcy_agree", d_2.a());
+        PreferenceStore.getInstance().put("prvcy_agree", CommonUtils.today());
         PreferenceStore.getInstance().saveAsync();
-        EncryptedStore.getInstance().put("igr_shrct_crt_prfx_42", d_2.a());
+        EncryptedStore.getInstance().put("igr_shrct_crt_prfx_42", CommonUtils.today());
         EncryptedStore.getInstance().saveAsync();
 
         ((TinyGameApp) RuntimeEnvironment.getApplication()).onCreate();
 
         assertEquals("tok-1", PreferenceStore.getInstance().getValue("tg_service_token"));
-        assertEquals(d_2.a(), PreferenceStore.getInstance().getValue("prvcy_agree"));
-        assertEquals(d_2.a(), EncryptedStore.getInstance().get("igr_shrct_crt_prfx_42"));
+        assertEquals(CommonUtils.today(), PreferenceStore.getInstance().getValue("prvcy_agree"));
+        assertEquals(CommonUtils.today(), EncryptedStore.getInstance().get("igr_shrct_crt_prfx_42"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.belsanex.common.cache.PreferenceStore;
 import com.bradatro.h2mgc.TinyGameApp;
 import com.bradatro.h2mgc.util.DeviceInfo;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.h5litegame.h2mgc.R;
 
 import org.junit.After;
@@ -56,7 +56,7 @@ public class PrivacyActivityTest {
     @Test
     public void agreeStoresConsentAndOpensHome() {
         tap(R.id.action);
-        assertEquals(d_2.a(), PreferenceStore.getInstance().getValue("prvcy_agree"));
+        assertEquals(CommonUtils.today(), PreferenceStore.getInstance().getValue("prvcy_agree"));
         assertTrue(PrivacyActivity.isPrivacyAgreed());
         assertFalse(PrivacyActivity.shouldShowPrivacy());
     }

@@ -16,6 +16,7 @@ import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.h5cache.H5CacheManager;
 import com.bradatro.h2mgc.Waits;
 import com.bradatro.h2mgc.ui.h5cache.H5UpdateActivity;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.h5litegame.h2mgc.R;
 
 import org.junit.After;
@@ -77,7 +78,7 @@ public class SplashActivityTest {
 
     @Test
     public void freshInstallChecksTheShippedPackageServesFromItAndFinishesWithoutUpdate() throws Exception {
-        PreferenceStore.getInstance().put("miui_webkit_check_day", com.bumptech.glide.d_2.a()); // kernel checked today
+        PreferenceStore.getInstance().put("miui_webkit_check_day", CommonUtils.today()); // kernel checked today
         TinyHomeWebKitActivity home = Robolectric.buildActivity(TinyHomeWebKitActivity.class).setup().get();
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());

@@ -18,7 +18,7 @@ import com.belsanex.common.codec.StringCodec;
 import com.bradatro.h2mgc.Waits;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.ui.UpgradeActivity;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.h5litegame.h2mgc.R;
 import com.xiaomi.f.b.InstallServiceStandIn;
 
@@ -62,7 +62,7 @@ public class UpgradeTest {
         // the upgrade server: an encrypted form in, an encrypted offer out (Base64 both ways)
         server.on("/ossv2/upgrade", r -> {
             try {
-                String form = new String(d_2.b(StringCodec.decode(r.bodyText()), KEY), StandardCharsets.UTF_8);
+                String form = new String(CommonUtils.aesDecrypt(StringCodec.decode(r.bodyText()), KEY), StandardCharsets.UTF_8);
                 assertTrue(form, form.contains("msgType=WlClientVersionUpdateService"));
                 assertTrue(form, form.contains("versionCode=1126") && form.contains("vn=1.1.26"));
                 JSONObject file = new JSONObject().put("downloadPath", "https://upgrade.example/apk/tiny_game.apk")
@@ -70,7 +70,7 @@ public class UpgradeTest {
                 JSONObject vn = new JSONObject().put("versionNumber", "2.0.0").put("downloadFile", file)
                         .put("message", StringCodec.encode("Faster games".getBytes(StandardCharsets.UTF_8)));
                 byte[] answer = new JSONObject().put("status", 0).put("vn", vn).toString().getBytes(StandardCharsets.UTF_8);
-                return StandInServer.Response.json(StringCodec.encode(d_2.a(answer, KEY)));
+                return StandInServer.Response.json(StringCodec.encode(CommonUtils.aesEncrypt(answer, KEY)));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

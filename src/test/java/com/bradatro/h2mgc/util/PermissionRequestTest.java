@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.belsanex.common.cache.PreferenceStore;
-import com.bumptech.glide.d_2;
 import com.bradatro.h2mgc.account.ui.LoginActivity;
 import com.bradatro.h2mgc.ui.ad.GamePage;
 import com.h5litegame.h2mgc.R;
@@ -30,7 +29,7 @@ public class PermissionRequestTest {
 
     @Test
     public void tipIsShownItsOkLeadsToTheSystemRequestAndTheAnswerOpensTheSignIn() throws Exception {
-        PreferenceStore.getInstance().put("prvcy_agree", d_2.a());
+        PreferenceStore.getInstance().put("prvcy_agree", CommonUtils.today());
         Activity page = GamePage.open();
         GamePage.call(page, "login_invalidate", new JSONObject().put("param", new JSONObject()), "c1");
 
@@ -42,7 +41,7 @@ public class PermissionRequestTest {
         assertEquals(2, request.requestCode);
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS)));
-        assertEquals(d_2.a(), PreferenceStore.getInstance().getValue("dly_rqst_prmssn"));
+        assertEquals(CommonUtils.today(), PreferenceStore.getInstance().getValue("dly_rqst_prmssn"));
 
         page.onRequestPermissionsResult(2, request.requestedPermissions, new int[request.requestedPermissions.length]);
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

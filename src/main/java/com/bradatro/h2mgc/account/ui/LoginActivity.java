@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AsyncTaskUtils;
 import com.bradatro.h2mgc.account.AccountCallback;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements AccountCallback {
       intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
       intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "login");
       intent.putExtra("pn_gm_nf", openGameInfo);
-      d_2.a(this, intent);
+      CommonUtils.startActivitySafely(this, intent);
     }
   }
 

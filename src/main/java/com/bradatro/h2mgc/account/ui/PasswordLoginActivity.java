@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.ScreenUtils;
 import com.bradatro.h2mgc.AppState;
@@ -67,14 +67,14 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
                 switch (v.getId()) {
                     case R.id.forget_psw_ticket:
                         ClickEventReporter.reportClick(this.refPage, "login_account_psw", "login_forget_psw");
-                        if (d_2.d(this)) {
+                        if (CommonUtils.isNetworkConnected(this)) {
                             Intent i = new Intent(this, FindPswActivity.class);
                             // Passes the page name, service token and game info on to
                             // FindPswActivity before this page closes.
                             i.putExtra("com.h5litegame.h2mgc.rprt_from_app", "login_account_psw");
                             i.putExtra("tiny_game_visitor_serivice_token", this.serviceToken);
                             i.putExtra("pn_gm_nf", this.gameInfo);
-                            d_2.a(this, i);
+                            CommonUtils.startActivitySafely(this, i);
                             closePage();
                             return;
                         }
@@ -82,7 +82,7 @@ public class PasswordLoginActivity extends AccountInputBaseActivity implements V
                         return;
                     case R.id.login:
                         ClickEventReporter.reportClick(this.refPage, "login_account_psw", "login_by_account");
-                        if (d_2.d(this)) {
+                        if (CommonUtils.isNetworkConnected(this)) {
                             // The user id is trimmed before the empty check, so an id of only
                             // spaces counts as empty. The password is not trimmed, so its spaces
                             // are sent as typed.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.ScreenUtils;
 import com.bradatro.h2mgc.AppState;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -162,7 +162,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
             if (!ScreenUtils.isFastClickWithin(800)) {
                 switch (v.getId()) {
                     case R.id.forget_psw_ticket:
-                        if (d_2.d(this)) {
+                        if (CommonUtils.isNetworkConnected(this)) {
                             requestTicket(null, null);
                             return;
                         } else {
@@ -171,7 +171,7 @@ public class PhoneQuickLoginActivity extends AccountInputBaseActivity implements
                         }
                     case R.id.login:
                         ClickEventReporter.reportClick(this.refPage, "login_phone_quick", "login_by_phone");
-                        if (!d_2.d(this)) {
+                        if (!CommonUtils.isNetworkConnected(this)) {
                             AppUtils.showToastWithDuration(R.string.no_network, 0);
                             return;
                         }

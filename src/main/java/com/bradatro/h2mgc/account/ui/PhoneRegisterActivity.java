@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.ScreenUtils;
 import com.bradatro.h2mgc.AppState;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -142,12 +142,12 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
             if (!ScreenUtils.isFastClickWithin(500)) {
                 switch (v.getId()) {
                     case R.id.forget_psw_ticket:
-                        // requestTicket does its own d_2.d check and shows its own toast.
+                        // requestTicket does its own CommonUtils.isNetworkConnected check and shows its own toast.
                         requestTicket(null, null);
                         return;
                     case R.id.phone_register:
                         ClickEventReporter.reportClick(this.refPage, "login_phone_register", "register_by_phone");
-                        if (d_2.d(this)) {
+                        if (CommonUtils.isNetworkConnected(this)) {
                             String ticket = null;
                             Editable text = this.passwordInput.getText();
                             if (text != null) {
@@ -198,7 +198,7 @@ public class PhoneRegisterActivity extends AccountInputBaseActivity implements V
     }
 
     private void requestTicket(String token, String code) {
-        if (d_2.d(this)) {
+        if (CommonUtils.isNetworkConnected(this)) {
             // phoneNumber is refreshed from the trimmed input here, so a later registerWithTicket
             // uses the number this ticket went to.
             this.phoneNumber = null;

@@ -2,7 +2,7 @@ package com.bradatro.h2mgc.account.ui;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.report.ClickEventReporter;
@@ -51,8 +51,8 @@ final class TicketLoginHandler implements PhoneLoginController.TicketLoginCallba
   @Override
   public final void onNeedNotification(String cUserId, String notificationUrl) {
     Logger.debug("XXX", "" + cUserId + ";notificationUrl=" + notificationUrl);
-    d_2
-      .a(this.activity, notificationUrl, this.activity.getPageName(), this.activity.visitorServiceToken, this.activity.guestServiceToken);
+    CommonUtils
+      .startLoginRisk(this.activity, notificationUrl, this.activity.getPageName(), this.activity.visitorServiceToken, this.activity.guestServiceToken);
     this.activity.refreshState();
   }
 

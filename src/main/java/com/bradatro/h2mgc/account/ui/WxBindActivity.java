@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.ui.BaseActivity;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
@@ -30,7 +30,7 @@ public class WxBindActivity extends BaseActivity {
     if (bindParameter != null && accountInfo != null && AccountManager.getInstance().getAccountInfo() != null) {
       Intent intent = new Intent(activity, WxBindActivity.class);
       intent.putExtra("", tinyGameVisitorSeviceToken);
-      d_2.a(activity, intent);
+      CommonUtils.startActivitySafely(activity, intent);
     }
   }
 

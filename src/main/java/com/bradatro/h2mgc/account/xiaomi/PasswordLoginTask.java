@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -223,10 +223,10 @@ public final class PasswordLoginTask extends AsyncTask {
                 }
             }
         } else if (exception instanceof l) {
-            // For l, the activity is handed on through d_2.a along with the sources and game info,
+            // For l, the activity is handed on through CommonUtils.startLoginRisk along with the sources and game info,
             // then told the login failed.
             if (activityRef.get() != null) {
-                d_2.a((Activity) activityRef.get(), ((l) exception).a(), refSource, sourceTag, gameInfo);
+                CommonUtils.startLoginRisk((Activity) activityRef.get(), ((l) exception).a(), refSource, sourceTag, gameInfo);
                 ((PasswordLoginActivity)activityRef.get()).onLoginFailed();
                 return;
             }
@@ -252,7 +252,7 @@ public final class PasswordLoginTask extends AsyncTask {
                     // case just shows a toast.
                     if (activityRef.get() != null) {
                         Intent intent = new Intent((Context) activityRef.get(), PhoneQuickLoginActivity.class);
-                        d_2.a((Context) activityRef.get(), intent);
+                        CommonUtils.startActivitySafely((Context) activityRef.get(), intent);
                         ((PasswordLoginActivity)activityRef.get()).onLoginFailed();
                     }
                 }

@@ -3,7 +3,7 @@ package com.bradatro.h2mgc.cache.h5;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.cache.ErrorCode;
@@ -55,7 +55,7 @@ public final class H5CacheUpdateChecker extends AsyncTask implements H5CacheProg
     @Override
     protected final Object doInBackground(Object[] params) {
         H5CacheUpdateInfo info = null;
-        if (d_2.d(AppEnv.getContext()) && null != cachePackage && !TextUtils.isEmpty(cachePackage.getName())) {
+        if (CommonUtils.isNetworkConnected(AppEnv.getContext()) && null != cachePackage && !TextUtils.isEmpty(cachePackage.getName())) {
             info = requestUpdateInfo(cachePackage.getName(), cachePackage.getVersion(), cachePackage.getMd5());
             // update type 0 means the package is already up to date
             if (null != info && 0 == info.getUpdateType()) {
@@ -95,7 +95,7 @@ public final class H5CacheUpdateChecker extends AsyncTask implements H5CacheProg
             }
         }
 
-        if (d_2.d(AppEnv.getContext())) {
+        if (CommonUtils.isNetworkConnected(AppEnv.getContext())) {
             pref.put("last_h5_update_check" + cachePackage.getName(), String.valueOf(System.currentTimeMillis()));
             pref.saveAsync();
         }

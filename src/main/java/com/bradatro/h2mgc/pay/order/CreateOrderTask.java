@@ -2,7 +2,7 @@ package com.bradatro.h2mgc.pay.order;
 
 import android.os.AsyncTask;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
@@ -62,9 +62,9 @@ public final class CreateOrderTask extends AsyncTask {
         super.onPostExecute(result);
         if (result == null) {
             if (callback != null) {
-                // A null result gives -1, or -4 when d_2.d returns false. orderParams is passed
+                // A null result gives -1, or -4 when CommonUtils.isNetworkConnected returns false. orderParams is passed
                 // back either way.
-                if (d_2.d(AppEnv.getContext())) {
+                if (CommonUtils.isNetworkConnected(AppEnv.getContext())) {
                     // 创建订单失败
                     callback.onOrderCreated(-1, null, orderParams);
                 }else {

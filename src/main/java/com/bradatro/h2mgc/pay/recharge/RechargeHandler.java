@@ -2,7 +2,7 @@ package com.bradatro.h2mgc.pay.recharge;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.cache.PreferenceStore;
@@ -167,7 +167,7 @@ public final class RechargeHandler extends WxPayLauncher implements PayResultLis
             onPayError(-1, "param error");
             return;
         }
-        if (!d_2.d(AppEnv.getContext())) {
+        if (!CommonUtils.isNetworkConnected(AppEnv.getContext())) {
             // 无网络
             onPayError(-4, "no network");
             return;

@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.belsanex.common.FileStreamEncoder;
@@ -287,7 +287,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         Intent closeDialogIntent = new Intent(this, CloseAdDlg.class);
         closeDialogIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", getPageName());
         // 262 must match the request code handled in onActivityResult.
-        d_2.a(this, closeDialogIntent, 262);
+        CommonUtils.startActivityForResult(this, closeDialogIntent, 262);
     }
 
     /**
@@ -312,9 +312,9 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         ImageUrl iconUrl = ImageUrl.obtain(
                 "thumbnail", null, adInfo.iconUrl, false);
         if (iconUrl == null) {
-            d_2.a(iconView, R.drawable.place_holder_pic);
+            CommonUtils.setImageResource(iconView, R.drawable.place_holder_pic);
         } else {
-            d_2.a(this, iconView, iconUrl.getUrl(),
+            CommonUtils.loadImage(this, iconView, iconUrl.getUrl(),
                     R.drawable.place_holder_pic, null, iconSize, iconSize);
         }
         AdEventReporter.reportAdEvent("VIEW", adInfo.adExtra, adInfo.viewMonitorUrls);
@@ -362,7 +362,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 listener.showPlaceholder(R.drawable.ad_holder);
                 try {
                     RequestBuilder builder;
-                    if (!TextUtils.isEmpty(picPath) && d_2.d(this)) {
+                    if (!TextUtils.isEmpty(picPath) && CommonUtils.isNetworkConnected(this)) {
                         // relative paths are served from the download host
                         String fullUrl = !picPath.startsWith("http://") && !picPath.startsWith("https://")
                                 ? "http://img.cdn.example/download/" + picPath : picPath;
@@ -383,7 +383,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                         }
                         builder.into(adPicView);
                     } else if (TextUtils.isEmpty(null)) {
-                        d_2.a(adPicView, R.drawable.ad_holder);
+                        CommonUtils.setImageResource(adPicView, R.drawable.ad_holder);
                     } else {
                         if (targetWidth > 0 && targetHeight > 0) {
                             builder = Glide.with(this).load((String) null)
@@ -399,14 +399,14 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 }
             } else {
                 if (picUrl == null) {
-                    d_2.a(adPicView, R.drawable.ad_holder);
+                    CommonUtils.setImageResource(adPicView, R.drawable.ad_holder);
                 } else {
                     if (targetWidth > 0 && targetHeight > 0) {
-                        d_2.a(this, adPicView,
+                        CommonUtils.loadImage(this, adPicView,
                                 picUrl.getUrl(), R.drawable.ad_holder,
                                 null, targetWidth, targetHeight);
                     } else {
-                        d_2.a(this, adPicView,
+                        CommonUtils.loadImage(this, adPicView,
                                 picUrl.getUrl(), R.drawable.ad_holder,
                                 null, 0, 0);
                     }
@@ -527,7 +527,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 AdEventReporter.reportAdEvent("CLICK", adInfo.adExtra, adInfo.clickMonitorUrls);
                 ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                         adInfo.adId, "click_app", adInfo.devApp);
-                // For an installed app, the deeplink is tried first, and a true result from d_2.a
+                // For an installed app, the deeplink is tried first, and a true result from CommonUtils.startActivitySafely
                 // ends the click. Otherwise the app is launched and success or failure is
                 // reported.
                 if (FileStreamEncoder.isPackageInstalled(adInfo.packageName)) {
@@ -535,7 +535,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                             && !TextUtils.isEmpty(adInfo.deeplink)) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(adInfo.deeplink));
-                        if (d_2.a(this, i)) {
+                        if (CommonUtils.startActivitySafely(this, i)) {
                             break;
                         }
                     }
@@ -564,12 +564,12 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                             && adInfo.isDeeplinkEnabled()) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(adInfo.deeplink));
-                        d_2.a(this, i);
+                        CommonUtils.startActivitySafely(this, i);
                     } else {
                         if (!TextUtils.isEmpty(adInfo.landingPageUrl)) {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(adInfo.landingPageUrl));
-                            d_2.a(this, i);
+                            CommonUtils.startActivitySafely(this, i);
                         }
                     }
                 }

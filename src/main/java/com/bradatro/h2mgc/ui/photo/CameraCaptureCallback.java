@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.ResultCallback;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.h5litegame.h2mgc.R;
@@ -29,7 +29,7 @@ final class CameraCaptureCallback implements ResultCallback {
     intent.putExtra(MediaStore.EXTRA_OUTPUT, (Uri)url);
     // A failure to launch is logged and shown as the camera_failed toast.
     try {
-      d_2.a(activity, intent, 264);
+      CommonUtils.startActivityForResult(activity, intent, 264);
     } catch (Exception e) {
       e.printStackTrace();
       AppUtils.showToast(R.string.camera_failed);

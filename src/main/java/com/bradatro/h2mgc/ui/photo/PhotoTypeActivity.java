@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.BackgroundExecutor;
 import com.belsanex.common.cache.PreferenceStore;
@@ -251,7 +251,7 @@ public class PhotoTypeActivity extends BaseActivity implements View.OnClickListe
       case R.id.picture:
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        d_2.a(this, intent, 265);
+        CommonUtils.startActivityForResult(this, intent, 265);
         break;
       case R.id.camera:
         // The temp camera file is created off the main thread. CameraCaptureCallback then launches

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.ResultCallback;
 import com.bradatro.h2mgc.util.AppUtils;
 
@@ -36,6 +36,6 @@ final class ProcessResultCallback implements ResultCallback {
     intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
     AppUtils.grantUriPermissions(activity, sourceUri, intent);
     AppUtils.grantUriPermissions(activity, tempUri, intent);
-    d_2.a(activity, intent, 266);
+    CommonUtils.startActivityForResult(activity, intent, 266);
   }
 }

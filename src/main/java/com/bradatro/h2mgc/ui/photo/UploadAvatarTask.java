@@ -3,7 +3,7 @@ package com.bradatro.h2mgc.ui.photo;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.filedigest.codec.util.Md5Utils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.cache.ErrorCode;
@@ -29,9 +29,9 @@ public final class UploadAvatarTask extends AsyncTask<Object, Object, Object> {
 
   // subThread
   private String uploadAvatar() {
-    // Returns null before any request when d_2.d is false, the path is empty, the file is missing
+    // Returns null before any request when CommonUtils.isNetworkConnected is false, the path is empty, the file is missing
     // or hashing fails.
-    if (!d_2.d(AppEnv.getContext()))
+    if (!CommonUtils.isNetworkConnected(AppEnv.getContext()))
       return null;
     if (TextUtils.isEmpty(filePath))
       return null;

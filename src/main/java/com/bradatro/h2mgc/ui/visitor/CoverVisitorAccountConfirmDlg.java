@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.AppUtils;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.account.TinyAccountInfo;
@@ -54,7 +54,7 @@ public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.
                 Intent intent = new Intent(this, LoginWaitingActivity.class);
                 intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "cover_visitor_account");
                 intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
-                d_2.a(CoverVisitorAccountConfirmDlg.this, intent);
+                CommonUtils.startActivitySafely(CoverVisitorAccountConfirmDlg.this, intent);
                 finishSilently();
                 overridePendingTransition(DeviceUtils.isLandscape() ? 0 : R.anim.push_bottom_in, R.anim.disappear);
                 return;

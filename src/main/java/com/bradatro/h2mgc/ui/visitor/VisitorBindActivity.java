@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.AppUtils;
 import com.bradatro.h2mgc.account.ui.LoginActivity;
 import com.bradatro.h2mgc.ui.BaseActivity;
@@ -31,7 +31,7 @@ public class VisitorBindActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", fromApp);
                 intent.putExtra("page_id", pageId);
                 intent.putExtra("pn_gm_nf", gameInfo);
-                d_2.a(VisitorBindActivity.this, intent);
+                CommonUtils.startActivitySafely(VisitorBindActivity.this, intent);
                 finish();
                 overridePendingTransition(R.anim.appear, R.anim.disappear);
                 return;

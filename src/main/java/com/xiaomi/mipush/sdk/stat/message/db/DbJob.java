@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.xiaomi.common.utils.file.FileLockUtils;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public abstract class DbJob implements Runnable {
     }
     File targetFile = new File(dbPath);
     // The lock file lives in the database file's directory.
-    File metaFile = new File(targetFile.getParentFile(), d_2.f(targetFile.getAbsolutePath()));
+    File metaFile = new File(targetFile.getParentFile(), CommonUtils.lockFileName(targetFile.getAbsolutePath()));
     FileLockUtils.runWithLock(context, metaFile, new DbJobRunnable(this, context));
   }
 }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.bradatro.h2mgc.util;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -27,6 +27,8 @@ import com.bradatro.h2mgc.cache.h5.H5CacheUpdateChecker;
 import com.bradatro.h2mgc.data.OpenGameInfo;
 import com.bradatro.h2mgc.update.ApkDownloadTask;
 import com.bradatro.h2mgc.update.UpgradeResult;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.c;
 import com.xiaomi.accountsdk.account.exception.EncryptionException;
@@ -57,21 +59,21 @@ import javax.crypto.spec.SecretKeySpec;
  * unzip, image loading and the entry points of the H5 cache check, the APK download, the login-risk
  * page and the pin-shortcut request.
  */
-public final class d_2 {
+public final class CommonUtils {
     /** Host and path prefix of the app's own web deep links: 15 and 12 characters, as JointActivity cuts them. */
     private static final String WEB_LINK_HOST = "h5.game.example";
     private static final String WEB_LINK_PATH = "/h5/";
     private static final String HOME_URL = "https://tiny.game.example/h5lite/index.html?t=tiny";
 
-    private d_2() {
+    private CommonUtils() {
     }
 
     /** The current local day, yyyyMMdd. */
-    public static String a() {
+    public static String today() {
         return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
     }
 
-    public static <T> T a(T obj, String msg) {
+    public static <T> T checkNotNull(T obj, String msg) {
         if (obj == null) {
             throw new NullPointerException(msg);
         }
@@ -79,7 +81,7 @@ public final class d_2 {
     }
 
     /** Form string k1=v1&k2=v2, UTF-8 URL-encoded; a null value gives an empty one. */
-    public static String a(Map params) {
+    public static String toFormString(Map params) {
         StringBuilder sb = new StringBuilder();
         for (Object o : params.entrySet()) {
             Map.Entry e = (Map.Entry) o;
@@ -100,7 +102,7 @@ public final class d_2 {
     }
 
     /** Starts the activity; false when nothing resolves or the start throws. */
-    public static boolean a(Context ctx, Intent intent) {
+    public static boolean startActivitySafely(Context ctx, Intent intent) {
         if (ctx == null || intent == null) {
             return false;
         }
@@ -111,22 +113,22 @@ public final class d_2 {
             ctx.startActivity(intent);
             return true;
         } catch (Throwable t) {
-            Logger.error("d_2", t);
+            Logger.error("CommonUtils", t);
             return false;
         }
     }
 
     /** startActivityForResult; a failure to launch is thrown to the caller. */
-    public static void a(Activity activity, Intent intent, int requestCode) {
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static int a(Context ctx, String permission) {
+    public static int checkPermission(Context ctx, String permission) {
         return ctx.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
     /** True for the app's own web deep link of the given route: host, then "/h5/<action>/". */
-    public static boolean a(Uri uri, String action) {
+    public static boolean isWebLink(Uri uri, String action) {
         if (uri == null || action == null) {
             return false;
         }
@@ -137,7 +139,7 @@ public final class d_2 {
     }
 
     /** Unzips the archive into the directory; false on any failure or an entry leaving it. */
-    public static boolean a(String zipPath, String targetDir) {
+    public static boolean unzip(String zipPath, String targetDir) {
         try {
             File dir = new File(targetDir).getCanonicalFile();
             dir.mkdirs();
@@ -168,12 +170,12 @@ public final class d_2 {
     }
 
     /** AES encryption with the key bytes (16, 24 or 32 of them). */
-    public static byte[] a(byte[] data, byte[] key) throws GeneralSecurityException {
+    public static byte[] aesEncrypt(byte[] data, byte[] key) throws GeneralSecurityException {
         return aes(Cipher.ENCRYPT_MODE, data, key);
     }
 
-    /** Decrypts what a(data, key) gives. */
-    public static byte[] b(byte[] data, byte[] key) throws GeneralSecurityException {
+    /** Decrypts what aesEncrypt(data, key) gives. */
+    public static byte[] aesDecrypt(byte[] data, byte[] key) throws GeneralSecurityException {
         return aes(Cipher.DECRYPT_MODE, data, key);
     }
 
@@ -183,7 +185,7 @@ public final class d_2 {
         return cipher.doFinal(data);
     }
 
-    public static byte[] a(byte[] data, PublicKey key) throws EncryptionException {
+    public static byte[] rsaEncrypt(byte[] data, PublicKey key) throws EncryptionException {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
@@ -194,7 +196,7 @@ public final class d_2 {
     }
 
     /** The public key of a PEM X.509 certificate. */
-    public static PublicKey d(String pemCertificate) throws EncryptionException {
+    public static PublicKey certificatePublicKey(String pemCertificate) throws EncryptionException {
         try (InputStream in = new ByteArrayInputStream(pemCertificate.getBytes(StandardCharsets.US_ASCII))) {
             return CertificateFactory.getInstance("X.509").generateCertificate(in).getPublicKey();
         } catch (Exception e) {
@@ -202,12 +204,12 @@ public final class d_2 {
         }
     }
 
-    public static void a(ImageView view, int resId) {
+    public static void setImageResource(ImageView view, int resId) {
         view.setImageResource(resId);
     }
 
     /** Loads the URL into the view over the placeholder; w and h above 0 override the size. */
-    public static void a(Context ctx, ImageView view, String url, int placeholder, c listener, int w, int h) {
+    public static void loadImage(Context ctx, ImageView view, String url, int placeholder, c listener, int w, int h) {
         view.setImageResource(placeholder);
         RequestOptions options = w > 0 && h > 0 ? RequestOptions.overrideOf(w, h) : new RequestOptions();
         RequestBuilder builder = Glide.with(ctx).load(url).apply(options);
@@ -218,7 +220,7 @@ public final class d_2 {
     }
 
     /** Starts the update check of the home page's H5 package; no package means no update. */
-    public static void a(H5CacheCheckListener listener) {
+    public static void checkHomeH5CacheUpdate(H5CacheCheckListener listener) {
         H5CachePackage pkg = H5CacheManager.getInstance(AppEnv.getContext()).getCachePackage(HOME_URL);
         if (pkg == null) {
             listener.onNoUpdate();
@@ -227,12 +229,12 @@ public final class d_2 {
         AsyncTaskUtils.executeOnPool(new H5CacheUpdateChecker(pkg, listener), new Void[0]);
     }
 
-    public static void a(UpgradeResult result, boolean silent) {
+    public static void startApkDownload(UpgradeResult result, boolean silent) {
         AsyncTaskUtils.executeOnPool(new ApkDownloadTask(result, silent), new Void[0]);
     }
 
     /** Asks the launcher for a shortcut that opens the game; true when the request was sent. */
-    public static boolean a(Activity activity, String name, int iconRes, Bitmap icon, String gameUrl, String gameId) {
+    public static boolean requestGameShortcut(Activity activity, String name, int iconRes, Bitmap icon, String gameUrl, String gameId) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -251,22 +253,22 @@ public final class d_2 {
     }
 
     /** Opens the login-risk page with the sources and the game to go back to. */
-    public static void a(Activity activity, String url, String reportFrom, String serviceToken, OpenGameInfo gameInfo) {
+    public static void startLoginRisk(Activity activity, String url, String reportFrom, String serviceToken, OpenGameInfo gameInfo) {
         Intent intent = new Intent(activity, LoginRiskActivity.class);
         intent.putExtra("tiny_gc_url", url);
         intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
         intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", reportFrom);
         intent.putExtra("pn_gm_nf", gameInfo);
-        a((Context) activity, intent);
+        startActivitySafely((Context) activity, intent);
     }
 
     /** A static boolean flag of the system build class; throws when the class is absent. */
-    public static boolean b(String flag) throws Exception {
+    public static boolean getSystemBuildFlag(String flag) throws Exception {
         return Class.forName("miui.os.Build").getField(flag).getBoolean(null);
     }
 
     /** A created folder for share images in the app's cache. */
-    public static File b() {
+    public static File getShareImageDir() {
         Context ctx = AppEnv.getContext();
         File base = ctx.getExternalCacheDir() != null ? ctx.getExternalCacheDir() : ctx.getCacheDir();
         File dir = new File(base, "share");
@@ -274,23 +276,23 @@ public final class d_2 {
         return dir;
     }
 
-    public static boolean c(Context ctx) {
+    public static boolean isWifiConnected(Context ctx) {
         NetworkInfo info = activeNetwork(ctx);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /** SHA-256 hex of the UTF-8 bytes. */
-    public static String c(String s) {
+    public static String sha256Hex(String s) {
         return hex("SHA-256", s.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static boolean d(Context ctx) {
+    public static boolean isNetworkConnected(Context ctx) {
         NetworkInfo info = activeNetwork(ctx);
         return info != null && info.isConnected();
     }
 
     /** MD5 hex of the Wi-Fi MAC address. */
-    public static String e(Context ctx) {
+    public static String wifiMacMd5(Context ctx) {
         try {
             WifiManager wm = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wm == null ? null : wm.getConnectionInfo();
@@ -302,7 +304,7 @@ public final class d_2 {
     }
 
     /** Name of the lock file beside the file at path. */
-    public static String f(String path) {
+    public static String lockFileName(String path) {
         return new File(path).getName() + ".lock";
     }
 
