@@ -15,6 +15,7 @@ import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.model.LoginStatus;
 import com.bradatro.h2mgc.model.TextHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * When the account exits, removes the stored session and token and blanks the web cookies, so the
@@ -61,7 +62,7 @@ public class AccountChangeReceiver extends BroadcastReceiver {
                         CookieSyncManager.getInstance().sync();
                     }
                     LoginStatus.update(2, "");
-                    org.greenrobot.eventbus.c.a().d(new TextHolder("logoff"));
+                    EventBus.getDefault().post(new TextHolder("logoff"));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

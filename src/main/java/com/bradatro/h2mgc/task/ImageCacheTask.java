@@ -14,7 +14,7 @@ import com.bradatro.h2mgc.TinyGameApp;
 import com.bradatro.h2mgc.model.NameHolder;
 import com.h5litegame.h2mgc.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +35,7 @@ public final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
         File destFile = new File(TinyGameApp.getInstance().getCacheDir(),
                 CipherUtils.md5(imageUrl));
         if (destFile.exists()) {
-            c.a().d(new NameHolder(destFile.getAbsolutePath()));
+            EventBus.getDefault().post(new NameHolder(destFile.getAbsolutePath()));
             return null;
         }
 
@@ -92,7 +92,7 @@ public final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
                 final int maxWidth = AppEnv.getContext().getResources().getDimensionPixelSize(R.dimen.main_padding_32);
                 Bitmap finalBt = BitmapUtils.cropBitmap(bitmap, maxWidth);
                 BitmapUtils.saveBitmap(finalBt, destFile.getAbsolutePath());
-                c.a().d(new NameHolder(destFile.getAbsolutePath()));
+                EventBus.getDefault().post(new NameHolder(destFile.getAbsolutePath()));
             } catch (Throwable t) {
                 t.printStackTrace();
                 // a file that is no image is not kept as the cached icon

@@ -16,6 +16,7 @@ import com.bradatro.h2mgc.model.StateHolder;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.bradatro.h2mgc.util.DeviceUtils;
 import com.h5litegame.h2mgc.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginWaitingActivity extends BaseActivity {
     private boolean loginDone = false;
@@ -79,7 +80,7 @@ public class LoginWaitingActivity extends BaseActivity {
         super.onResume();
         if (firstResume) {
             firstResume = false;
-            org.greenrobot.eventbus.c.a().d(new StateHolder(1));
+            EventBus.getDefault().post(new StateHolder(1));
         }
     }
 

@@ -18,6 +18,7 @@ import com.bradatro.h2mgc.AppTheme;
 import com.bradatro.h2mgc.channel.ChannelInfo;
 import com.bradatro.h2mgc.model.NameCount;
 import com.h5litegame.h2mgc.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class ShortcutDlg extends BaseActivity {
     boolean created = false;
@@ -43,7 +44,7 @@ public class ShortcutDlg extends BaseActivity {
                     CommonUtils.today());
             encryptedStore.saveAsync();
         }
-        org.greenrobot.eventbus.c.a().d(new NameCount(
+        EventBus.getDefault().post(new NameCount(
                 callbackId,
                 resultCode));
 

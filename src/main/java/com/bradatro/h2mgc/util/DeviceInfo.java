@@ -17,6 +17,7 @@ import com.bradatro.h2mgc.ui.PrivacyActivity;
 import com.miui.deviceid.IdentifierManager;
 
 import java.util.UUID;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide device and app identifiers held in static fields. They stay at their defaults or
@@ -219,7 +220,7 @@ public final class DeviceInfo {
 
         // The imei-ready event (Placeholder) is handed on only when imeiMd5 is non-empty.
         if (!TextUtils.isEmpty(imeiMd5)) {
-            org.greenrobot.eventbus.c.a().d(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
         }
     }
 }

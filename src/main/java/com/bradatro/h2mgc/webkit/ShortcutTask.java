@@ -30,6 +30,7 @@ import com.miui.webkit_api.WebView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -296,7 +297,7 @@ public final class ShortcutTask extends WebViewTask {
                     e.printStackTrace();
                 }
                 // Posted even when creation failed or threw, in which case retCode is -1.
-                org.greenrobot.eventbus.c.a().d(new NameCount(callbackId, retCode));
+                EventBus.getDefault().post(new NameCount(callbackId, retCode));
             } else {
                 Activity activity = (Activity) webViewRef.get().getContext();
                 PreferenceStore prefs = PreferenceStore.getInstance();

@@ -18,6 +18,7 @@ import com.bradatro.h2mgc.ui.BaseActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.bradatro.h2mgc.util.DeviceUtils;
 import com.h5litegame.h2mgc.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.OnClickListener {
 
@@ -50,7 +51,7 @@ public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.
                 ClickEventReporter.reportClick(this.fromApp, "cover_visitor_account", "cover_bind_succ");
                 TinyAccountInfo accountInfo = new TinyAccountInfo(this.accountInfo.uuid, this.accountInfo.serviceToken);
                 AccountManager.getInstance().setAccountInfo(accountInfo);
-                org.greenrobot.eventbus.c.a().d(new CodeHolder(2));
+                EventBus.getDefault().post(new CodeHolder(2));
                 Intent intent = new Intent(this, LoginWaitingActivity.class);
                 intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "cover_visitor_account");
                 intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
