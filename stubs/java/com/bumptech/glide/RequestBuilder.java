@@ -1,9 +1,9 @@
 /*
- * Stand-in for the image-loading library's request builder: a small working replacement (the library's
- * obfuscated names cannot be had from a registry). It reads the image off the main thread (a URL through
+ * Stand-in for the image-loading library's request builder: a small working replacement (the library itself
+ * needs parts no registry here serves). It reads the image off the main thread (a URL through
  * the app's HTTP layer and its h2mgc.server setting, a file, or a content/resource URI), decodes it with the
  * platform decoder, scaled down to the override size, and sets it on the ImageView on the main thread.
- * a(listener) is the obfuscated listener(..), a(builder) the obfuscated thumbnail(..). No caches.
+ * listener(..) sets the load listener, thumbnail(..) a smaller request shown first. No caches.
  */
 package com.bumptech.glide;
 
@@ -18,9 +18,9 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.belsanex.common.cache.HttpRequest;
-import com.bumptech.glide.c.a_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.c;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -44,7 +44,7 @@ public final class RequestBuilder {
     private final Context context;
     private final String model;
     private RequestOptions options = new RequestOptions();
-    private c listener;
+    private RequestListener listener;
     private RequestBuilder thumbnail;
 
     RequestBuilder(Context context, String model) {
@@ -58,13 +58,13 @@ public final class RequestBuilder {
     }
 
     /** Sets the load listener. */
-    public RequestBuilder a(c listener) {
+    public RequestBuilder listener(RequestListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Sets a smaller request shown until this one is ready. */
-    public RequestBuilder a(RequestBuilder thumbnail) {
+    public RequestBuilder thumbnail(RequestBuilder thumbnail) {
         this.thumbnail = thumbnail;
         return this;
     }
@@ -102,13 +102,13 @@ public final class RequestBuilder {
     private void deliver(ImageView view, Bitmap bitmap) {
         if (bitmap == null) {
             if (listener != null) {
-                listener.a();
+                listener.onLoadFailed();
             }
             return;
         }
         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
         boolean remote = model.startsWith("http://") || model.startsWith("https://");
-        if (listener == null || !listener.a(drawable, model, null, remote ? a_2.REMOTE : a_2.LOCAL, true)) {
+        if (listener == null || !listener.onResourceReady(drawable, model, null, remote ? DataSource.REMOTE : DataSource.LOCAL, true)) {
             if (options.isCenterCrop()) {
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }

@@ -9,12 +9,12 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c.b.a.g;
-import com.bumptech.glide.c.b.aw;
-import com.bumptech.glide.c.c_2;
-import com.bumptech.glide.c.d.a.b;
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.c.p;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.log.Logger;
 
@@ -23,17 +23,17 @@ import java.lang.reflect.Method;
 
 /**
  * Static values are computed on first use and never refreshed. Nothing is synchronized, so
- * concurrent first calls may each compute them. The p methods forward to the wrapped encoder.
+ * concurrent first calls may each compute them. The ResourceEncoder methods forward to the wrapped encoder.
  */
-public class DeviceInfo implements p{
-    private final g pool;
-    private final p encoder;
+public class DeviceInfo implements ResourceEncoder{
+    private final BitmapPool pool;
+    private final ResourceEncoder encoder;
     private static TelephonyManager telephonyManager;
     private static String cachedDeviceInfo;
     private static String model;
     private static String device;
 
-    public DeviceInfo(g pool, p encoder) {
+    public DeviceInfo(BitmapPool pool, ResourceEncoder encoder) {
         this.pool = pool;
         this.encoder = encoder;
     }
@@ -203,21 +203,21 @@ public class DeviceInfo implements p{
 
     @Override
     @NonNull
-    public c_2 a(n options) {
-        return this.encoder.a(options);
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return this.encoder.getEncodeStrategy(options);
     }
 
     /**
-     * data.d() must be a BitmapDrawable, or the cast throws ClassCastException. Its bitmap is
+     * data.get() must be a BitmapDrawable, or the cast throws ClassCastException. Its bitmap is
      * wrapped together with the pool before encoding.
      */
-    public boolean encodeDrawable(aw data, File file, n options) {
-        return this.encoder.a(new b(((BitmapDrawable) data.d()).getBitmap(), this.pool), file, options);
+    public boolean encodeDrawable(Resource data, File file, Options options) {
+        return this.encoder.encode(new BitmapResource(((BitmapDrawable) data.get()).getBitmap(), this.pool), file, options);
     }
 
     @Override
-    public boolean a(Object data, File file, n options) {
-        return this.encodeDrawable((aw) data, file, options);
+    public boolean encode(Object data, File file, Options options) {
+        return this.encodeDrawable((Resource) data, file, options);
     }
 
 }

@@ -20,10 +20,10 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.c.b.aw;
-import com.bumptech.glide.c.d.a.ab;
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.c.o;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.log.Logger;
 
@@ -31,16 +31,16 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Implements o by wrapping a delegate o. The shortcut and permission helpers below are static and
+ * Implements ResourceDecoder by wrapping a delegate ResourceDecoder. The shortcut and permission helpers below are static and
  * use no instance state.
  */
-public class ShortcutHelper implements o {
+public class ShortcutHelper implements ResourceDecoder {
     private final Resources resources;
-    private final o delegate;
+    private final ResourceDecoder delegate;
 
-    public ShortcutHelper(Resources resources, o delegate) {
+    public ShortcutHelper(Resources resources, ResourceDecoder delegate) {
         this.resources = (Resources) CommonUtils.checkNotNull(resources, "Argument must not be null");
-        this.delegate = (o) CommonUtils.checkNotNull(delegate, "Argument must not be null");
+        this.delegate = (ResourceDecoder) CommonUtils.checkNotNull(delegate, "Argument must not be null");
     }
 
     /**
@@ -242,16 +242,16 @@ public class ShortcutHelper implements o {
      * resources.
      */
     @Override
-    public aw a(Object _model, int width, int height, n options) throws IOException {
-        aw resource = this.delegate.a(_model, width, height, options);
-        return ab.a(this.resources, resource);
+    public Resource decode(Object _model, int width, int height, Options options) throws IOException {
+        Resource resource = this.delegate.decode(_model, width, height, options);
+        return LazyBitmapDrawableResource.obtain(this.resources, resource);
     }
 
     /**
      * Whether a source is handled is decided entirely by the delegate.
      */
     @Override
-    public boolean a(Object source, n options) throws IOException {
-        return this.delegate.a(source, options);
+    public boolean handles(Object source, Options options) throws IOException {
+        return this.delegate.handles(source, options);
     }
 }

@@ -5,19 +5,22 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c.b.a.g;
-import com.bumptech.glide.c.b.aw;
-import com.bumptech.glide.c.n;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Chooses the bitmap or gif transcoder from the runtime type of the drawable held by the resource.
  */
-public class DrawableTranscoder implements com.bumptech.glide.c.d.f.b {
-    private final g bitmapPool;
-    private final com.bumptech.glide.c.d.f.b bitmapTranscoder;
-    private final com.bumptech.glide.c.d.f.b gifTranscoder;
+public class DrawableTranscoder implements ResourceTranscoder {
+    private final BitmapPool bitmapPool;
+    private final ResourceTranscoder bitmapTranscoder;
+    private final ResourceTranscoder gifTranscoder;
 
-    public DrawableTranscoder(g bitmapPool, com.bumptech.glide.c.d.f.b bitmapTranscoder, com.bumptech.glide.c.d.f.b gifTranscoder) {
+    public DrawableTranscoder(BitmapPool bitmapPool, ResourceTranscoder bitmapTranscoder, ResourceTranscoder gifTranscoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapTranscoder;
         this.gifTranscoder = gifTranscoder;
@@ -26,15 +29,15 @@ public class DrawableTranscoder implements com.bumptech.glide.c.d.f.b {
     // Delegates by drawable type; unsupported drawables yield null.
     @Override
     @Nullable
-    public aw a(aw toTranscode, n options) {
+    public Resource transcode(Resource toTranscode, Options options) {
         // Assumes the resource holds a Drawable; anything else throws ClassCastException here.
-        Drawable drawable = (Drawable) toTranscode.d();
+        Drawable drawable = (Drawable) toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
             // Only the Bitmap is passed on, wrapped together with the pool.
-            return bitmapTranscoder.a(com.bumptech.glide.c.d.a.b.a(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
-        } else if (drawable instanceof com.bumptech.glide.c.d.e.e) {
+            return bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+        } else if (drawable instanceof GifDrawable) {
             // The original resource is passed through unchanged.
-            return gifTranscoder.a(toTranscode, options);
+            return gifTranscoder.transcode(toTranscode, options);
         } else {
             return null;
         }

@@ -4,14 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.a.f;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Holds the view weakly so a pending load does not keep it alive.
  */
-public final class PlaceholderListener implements com.bumptech.glide.request.c {
+public final class PlaceholderListener implements RequestListener {
     private WeakReference imageViewRef;
     private boolean placeholderShown;
 
@@ -51,13 +53,13 @@ public final class PlaceholderListener implements com.bumptech.glide.request.c {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onLoadFailed() {
         this.placeholderShown = false;
         return false;
     }
 
     @Override
-    public final boolean a(Object obj, Object obj2, f fVar, com.bumptech.glide.c.a_2 aVar, boolean z) {
-        return clearPlaceholder((Drawable) obj);
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        return clearPlaceholder((Drawable) resource);
     }
 }

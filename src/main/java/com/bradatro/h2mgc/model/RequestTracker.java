@@ -2,49 +2,53 @@ package com.bradatro.h2mgc.model;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class RequestTracker implements com.bumptech.glide.d.k {
+public class RequestTracker implements LifecycleListener {
     /**
      * Weak keys let a request drop out once nothing else references it, so calling untrack is not
      * needed for collection.
      */
     private final Set requests = Collections.newSetFromMap(new WeakHashMap<>());
     @Override
-    public void a() {
-        // Iterates the result of j.a(requests), not the set itself, in the same way as b() and
-        // c().
-        for (com.bumptech.glide.request.a.f trigger : (List<com.bumptech.glide.request.a.f>) com.bumptech.glide.h.j.a(requests)) {
-            trigger.a();
+    public void onStart() {
+        // Iterates the result of Util.getSnapshot(requests), not the set itself, in the same way as
+        // onStop() and onDestroy().
+        for (Target trigger : (List<Target>) Util.getSnapshot(requests)) {
+            trigger.onStart();
         }
     }
     /**
      * Tracking the same request twice keeps one entry, since the store is a set.
      */
-    public void track(com.bumptech.glide.request.a.f request) {
+    public void track(Target request) {
         requests.add(request);
     }
     @Override
-    public void b() {
-        for (com.bumptech.glide.request.a.f trigger : (List<com.bumptech.glide.request.a.f>) com.bumptech.glide.h.j.a(requests)) {
-            trigger.b();
+    public void onStop() {
+        for (Target trigger : (List<Target>) Util.getSnapshot(requests)) {
+            trigger.onStop();
         }
     }
-    public void untrack(com.bumptech.glide.request.a.f request) {
+    public void untrack(Target request) {
         requests.remove(request);
     }
     @Override
-    public void c() {
-        for (com.bumptech.glide.request.a.f trigger : (List<com.bumptech.glide.request.a.f>) com.bumptech.glide.h.j.a(requests)) {
-            trigger.c();
+    public void onDestroy() {
+        for (Target trigger : (List<Target>) Util.getSnapshot(requests)) {
+            trigger.onDestroy();
         }
     }
     @NonNull
     public List getRequests() {
-        return com.bumptech.glide.h.j.a(requests);
+        return Util.getSnapshot(requests);
     }
 
     /**

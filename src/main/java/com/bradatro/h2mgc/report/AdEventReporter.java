@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c.f;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.belsanex.common.AsyncTaskUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class AdEventReporter {
         return this.entries;
     }
 
-    public synchronized void addEntry(f entry) {
+    public synchronized void addEntry(ImageHeaderParser entry) {
         this.entries.add(entry);
     }
 }

@@ -29,8 +29,8 @@ import com.bradatro.h2mgc.update.ApkDownloadTask;
 import com.bradatro.h2mgc.update.UpgradeResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.c;
 import com.xiaomi.accountsdk.account.exception.EncryptionException;
 
 import java.io.ByteArrayInputStream;
@@ -209,12 +209,12 @@ public final class CommonUtils {
     }
 
     /** Loads the URL into the view over the placeholder; w and h above 0 override the size. */
-    public static void loadImage(Context ctx, ImageView view, String url, int placeholder, c listener, int w, int h) {
+    public static void loadImage(Context ctx, ImageView view, String url, int placeholder, RequestListener listener, int w, int h) {
         view.setImageResource(placeholder);
         RequestOptions options = w > 0 && h > 0 ? RequestOptions.overrideOf(w, h) : new RequestOptions();
         RequestBuilder builder = Glide.with(ctx).load(url).apply(options);
         if (listener != null) {
-            builder = builder.a(listener);
+            builder = builder.listener(listener);
         }
         builder.into(view);
     }

@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bumptech.glide.util.Util;
+
 import java.util.List;
 
 /**
@@ -77,7 +79,7 @@ public class MultiClassKey {
         if (!this.secondClass.equals(multiClassKey.secondClass)) {
             return false;
         }
-        if (!com.bumptech.glide.h.j.a(this.thirdClass, multiClassKey.thirdClass)) {
+        if (!Util.bothNullOrEqual(this.thirdClass, multiClassKey.thirdClass)) {
             return false;
         }
         return true;

@@ -368,17 +368,17 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                                 ? "http://img.cdn.example/download/" + picPath : picPath;
                         if (targetWidth > 0 && targetHeight > 0) {
                             RequestOptions options = RequestOptions.overrideOf(targetWidth, targetHeight)
-                                    .diskCacheStrategy(DiskCacheStrategy.c);
-                            builder = Glide.with(this).load(fullUrl).apply(options).a(listener);
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+                            builder = Glide.with(this).load(fullUrl).apply(options).listener(listener);
                             if (!TextUtils.isEmpty(null)) {
-                                builder = builder.a(Glide.with(this).load((String) null)
+                                builder = builder.thumbnail(Glide.with(this).load((String) null)
                                         .apply(RequestOptions.overrideOf(targetWidth, targetHeight)));
                             }
                         } else {
-                            RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c);
-                            builder = Glide.with(this).load(fullUrl).apply(options).a(listener);
+                            RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA);
+                            builder = Glide.with(this).load(fullUrl).apply(options).listener(listener);
                             if (!TextUtils.isEmpty(null)) {
-                                builder = builder.a(Glide.with(this).load((String) null));
+                                builder = builder.thumbnail(Glide.with(this).load((String) null));
                             }
                         }
                         builder.into(adPicView);
@@ -388,9 +388,9 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                         if (targetWidth > 0 && targetHeight > 0) {
                             builder = Glide.with(this).load((String) null)
                                     .apply(RequestOptions.overrideOf(targetWidth, targetHeight).centerCrop())
-                                    .a(listener);
+                                    .listener(listener);
                         } else {
-                            builder = Glide.with(this).load((String) null).a(listener);
+                            builder = Glide.with(this).load((String) null).listener(listener);
                         }
                         builder.into(adPicView);
                     }

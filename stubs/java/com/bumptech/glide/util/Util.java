@@ -1,16 +1,16 @@
-/* Stand-in for the image-loading library's small utilities (obfuscated name; no registry serves it). */
-package com.bumptech.glide.h;
+/* Stand-in for the image-loading library's small utilities (replacement, see RequestBuilder). */
+package com.bumptech.glide.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class j {
-    private j() {
+public final class Util {
+    private Util() {
     }
 
     /** A copy of the collection without nulls, safe to iterate while the original changes. */
-    public static List a(Collection collection) {
+    public static List getSnapshot(Collection collection) {
         List list = new ArrayList(collection.size());
         for (Object o : collection) {
             if (o != null) {
@@ -20,7 +20,7 @@ public final class j {
         return list;
     }
 
-    public static boolean a(Object a, Object b) {
+    public static boolean bothNullOrEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
 }
