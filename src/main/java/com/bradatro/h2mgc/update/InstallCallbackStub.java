@@ -1,6 +1,6 @@
 package com.bradatro.h2mgc.update;
 
-final class InstallCallbackStub extends com.xiaomi.f.b.e {
+final class InstallCallbackStub extends com.xiaomi.gamecenter.install.InstallServiceCallback {
     private InstallCallback callback;
     private SilentInstaller installer;
 
@@ -11,7 +11,7 @@ final class InstallCallbackStub extends com.xiaomi.f.b.e {
     }
 
     @Override
-    public final void a(int callbackCode) {
+    public final void onInstallError(int callbackCode) {
         if (this.callback != null) {
             this.callback.onInstallError(callbackCode);
         }

@@ -13,7 +13,7 @@ public final class InstallServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        this.installer.service = com.xiaomi.f.b.b.a(iBinder);
+        this.installer.service = com.xiaomi.gamecenter.install.InstallServiceStub.asInterface(iBinder);
     }
 
     @Override

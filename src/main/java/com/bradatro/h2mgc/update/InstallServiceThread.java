@@ -39,7 +39,7 @@ final class InstallServiceThread extends Thread {
         if (this.installer.service != null) {
             try {
                 if (this.installer.service != null) {
-                    this.installer.service.a(this.apkPath, this.callback == null ? null : new InstallCallbackStub(this.installer, this.callback));
+                    this.installer.service.install(this.apkPath, this.callback == null ? null : new InstallCallbackStub(this.installer, this.callback));
                     z = true;
                 }
             } catch (Throwable th) {

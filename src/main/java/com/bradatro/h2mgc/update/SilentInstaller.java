@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public final class SilentInstaller {
     InstallServiceConnection connection;
-    volatile com.xiaomi.f.b.a_2 service;
+    volatile com.xiaomi.gamecenter.install.IInstallService service;
     Context context;
 
     public SilentInstaller(Context context) {

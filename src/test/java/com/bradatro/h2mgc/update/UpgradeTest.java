@@ -20,7 +20,7 @@ import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
 import com.bradatro.h2mgc.ui.UpgradeActivity;
 import com.bradatro.h2mgc.util.CommonUtils;
 import com.h5litegame.h2mgc.R;
-import com.xiaomi.f.b.InstallServiceStandIn;
+import com.xiaomi.gamecenter.install.InstallServiceStandIn;
 
 import org.json.JSONObject;
 import org.junit.After;

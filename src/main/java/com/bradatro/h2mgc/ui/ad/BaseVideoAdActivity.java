@@ -42,8 +42,8 @@ import com.bradatro.h2mgc.util.DeviceUtils;
 import com.bradatro.h2mgc.util.ImageFileUtils;
 import com.bradatro.h2mgc.util.StatusBarHelper;
 import com.h5litegame.h2mgc.R;
-import com.market.sdk.g;
-import com.market.sdk.y;
+import com.market.sdk.MarketApi;
+import com.market.sdk.MarketManager;
 import com.statusbar.tint.StatusBarTint;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +103,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
     private ScreenStateReceiver screenReceiver;
     private PackageChangeReceiver packageReceiver;
     private int marketVersionCode;
-    private g marketApi;
+    private MarketApi marketApi;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         packageReceiver = new PackageChangeReceiver(this);
         registerReceiver(packageReceiver, packageIntentFilter);
         
-        marketApi = y.a(getApplicationContext()).b();
+        marketApi = MarketManager.getInstance(getApplicationContext()).getMarketApi();
         marketVersionCode = FileStreamEncoder.getVersionCode("com.xiaomi.market");
     }
 
@@ -552,10 +552,10 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     }
                 } else {
                     // For an app that is not installed, the market link is tried only with a
-                    // recent enough market app and a market API. A true result from marketApi.a ends the
+                    // recent enough market app and a market API. A true result from marketApi.openMarketLink ends the
                     // click.
                     if (marketVersionCode >= 1914651 && !TextUtils.isEmpty(adInfo.marketLink) && marketApi != null) {
-                        if (marketApi.a(adInfo.marketLink)) {
+                        if (marketApi.openMarketLink(adInfo.marketLink)) {
                             break;
                         }
                     }

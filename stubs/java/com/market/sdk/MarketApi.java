@@ -1,12 +1,12 @@
 /*
- * Stand-in for the app market's API (obfuscated name; a host app, not rebuilt). No market app runs
+ * Stand-in for the app market's API (a host app, not rebuilt). No market app runs
  * here, so opening a market link always fails and the caller falls back to the landing page.
  */
 package com.market.sdk;
 
-public class g {
+public class MarketApi {
     /** Opens the market link; false: not handled. */
-    public boolean a(String marketLink) {
+    public boolean openMarketLink(String marketLink) {
         return false;
     }
 }

@@ -1,4 +1,4 @@
-package com.xiaomi.f.b;
+package com.xiaomi.gamecenter.install;
 
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -7,6 +7,6 @@ import android.os.RemoteException;
  * Stand-in for the interface of the game center's install service (a host program outside this
  * app): installs the APK at a path or content URI and answers through the callback.
  */
-public interface a_2 extends IInterface {
-    void a(String apk, e callback) throws RemoteException;
+public interface IInstallService extends IInterface {
+    void install(String apk, InstallServiceCallback callback) throws RemoteException;
 }

@@ -1,4 +1,4 @@
-package com.xiaomi.f.b;
+package com.xiaomi.gamecenter.install;
 
 import android.content.Context;
 import android.net.Uri;
@@ -15,7 +15,7 @@ import java.util.List;
  * can read (a file path or a content URI) and keeps it in {@link #installed}; an APK it cannot
  * read is answered with code -1 through the callback, as the service reports failures.
  */
-public class InstallServiceStandIn extends b {
+public class InstallServiceStandIn extends InstallServiceStub {
     public final List<String> installed = Collections.synchronizedList(new ArrayList<>());
     private final Context context;
 
@@ -24,7 +24,7 @@ public class InstallServiceStandIn extends b {
     }
 
     @Override
-    public void a(String apk, e callback) throws RemoteException {
+    public void install(String apk, InstallServiceCallback callback) throws RemoteException {
         boolean readable;
         if (apk != null && apk.startsWith("content://")) {
             InputStream in = null;
@@ -48,7 +48,7 @@ public class InstallServiceStandIn extends b {
         if (readable) {
             installed.add(apk);
         } else if (callback != null) {
-            callback.a(-1);
+            callback.onInstallError(-1);
         }
     }
 }

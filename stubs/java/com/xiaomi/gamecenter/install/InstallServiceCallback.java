@@ -1,4 +1,4 @@
-package com.xiaomi.f.b;
+package com.xiaomi.gamecenter.install;
 
 import android.os.Binder;
 import android.os.IBinder;
@@ -7,10 +7,10 @@ import android.os.RemoteException;
 
 /**
  * Stand-in for the install service's callback stub (host program): the service calls
- * {@link #a(int)} with a result code when an install fails.
+ * {@link #onInstallError(int)} with a result code when an install fails.
  */
-public abstract class e extends Binder implements IInterface {
-    public abstract void a(int code) throws RemoteException;
+public abstract class InstallServiceCallback extends Binder implements IInterface {
+    public abstract void onInstallError(int code) throws RemoteException;
 
     @Override
     public IBinder asBinder() {
