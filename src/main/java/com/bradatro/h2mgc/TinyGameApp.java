@@ -29,10 +29,6 @@ public class TinyGameApp extends Application {
         return instance;
     }
 
-    public static Context a() {
-        return instance;
-    }
-
     public static Context getApp() {
         return instance;
     }

@@ -22,14 +22,14 @@ final class AdDownloadRunnable implements Runnable {
     @Override
     public final void run() {
         // When CommonUtils.isWifiConnected returns false, only the ad is cached and no image is downloaded.
-        if (!CommonUtils.isWifiConnected(TinyGameApp.a())) {
+        if (!CommonUtils.isWifiConnected(TinyGameApp.getAppContext())) {
             adResult.saveToCache();
             return;
         }
 
         // AdvertiseActivity reads this same file through getCacheDir() + "/advertise". Renaming
         // one breaks the other.
-        final File file = new File(TinyGameApp.a().getCacheDir(), "advertise");
+        final File file = new File(TinyGameApp.getAppContext().getCacheDir(), "advertise");
         HttpRequest request = new HttpRequest(url);
         request.download(file, new AdDownloadCallback(this, file));
     }
