@@ -41,11 +41,11 @@ public class CdnUrlResolver {
         return "http://t1.cdn.example";
     }
 
-    public final String resolve(String str) {
-        if (str == null) {
+    public final String resolve(String url) {
+        if (url == null) {
             return null;
         }
-        String resolvedUrl = str;
+        String resolvedUrl = url;
         // Absolute URLs keep their host and only gain the flag. Relative paths gain a host but no
         // flag.
         if (resolvedUrl.startsWith("http://") || resolvedUrl.startsWith("https://")) {

@@ -16,9 +16,9 @@ public class AdEventReporter {
     /**
      * Events with an empty extra are dropped. Sending happens on a pool thread.
      */
-    public static void reportAdEvent(String str, String str2, ArrayList arrayList) {
-        if (!TextUtils.isEmpty(str2)) {
-            AsyncTaskUtils.executeOnPool(new AdEventTask(str, str2, arrayList), new Void[0]);
+    public static void reportAdEvent(String eventName, String extra, ArrayList monitorUrls) {
+        if (!TextUtils.isEmpty(extra)) {
+            AsyncTaskUtils.executeOnPool(new AdEventTask(eventName, extra, monitorUrls), new Void[0]);
         }
     }
 

@@ -16,14 +16,14 @@ final class AdEventTask extends AsyncTask {
     private String extra;
     private ArrayList monitorUrls;
 
-    public AdEventTask(String str, String str2, ArrayList arrayList) {
-        this.eventName = str;
-        this.extra = str2;
+    public AdEventTask(String eventName, String extra, ArrayList monitorUrls) {
+        this.eventName = eventName;
+        this.extra = extra;
         // Copies the monitor URLs so later changes to the caller's list do not reach the queued
         // event.
         this.monitorUrls = new ArrayList();
-        if (arrayList != null && !arrayList.isEmpty()) {
-            this.monitorUrls.addAll(arrayList);
+        if (monitorUrls != null && !monitorUrls.isEmpty()) {
+            this.monitorUrls.addAll(monitorUrls);
         }
     }
 

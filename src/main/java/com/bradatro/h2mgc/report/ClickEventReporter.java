@@ -18,34 +18,34 @@ public class ClickEventReporter {
     private final ArrayMap cache = new ArrayMap();
 
     /**
-     * str is the referring page, str2 the current page and str3 the clicked item's name.
+     * pageRef is the referring page, page the current page and name the clicked item's name.
      */
-    public static void reportClick(String str, String str2, String str3) {
+    public static void reportClick(String pageRef, String page, String name) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("name", str3);
-            new Report.Builder().setEvent("EVENT_CLICK").setPage(str2).setPageRef(str).setEventParam(jSONObject).create().send();
+            jSONObject.put("name", name);
+            new Report.Builder().setEvent("EVENT_CLICK").setPage(page).setPageRef(pageRef).setEventParam(jSONObject).create().send();
         } catch (JSONException e) {
             // Only a failed put throws here, and then no report is sent.
             e.printStackTrace();
         }
     }
 
-    public static void reportGameClick(String str, String str2, String str3, String str4) {
+    public static void reportGameClick(String pageRef, String page, String gameId, String name) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("name", str4);
-            new Report.Builder().setEvent("EVENT_CLICK").setPage(str2).setPageRef(str).setGameId(str3).setEventParam(jSONObject).create().send();
+            jSONObject.put("name", name);
+            new Report.Builder().setEvent("EVENT_CLICK").setPage(page).setPageRef(pageRef).setGameId(gameId).setEventParam(jSONObject).create().send();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public static void reportDevAppClick(String str, String str2, String str3, String str4, String str5) {
+    public static void reportDevAppClick(String pageRef, String page, String gameId, String name, String devAppId) {
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("name", str4);
-            new Report.Builder().setEvent("EVENT_CLICK").setPage(str2).setPageRef(str).setGameId(str3).setDevAppId(str5).setEventParam(jSONObject).create().send();
+            jSONObject.put("name", name);
+            new Report.Builder().setEvent("EVENT_CLICK").setPage(page).setPageRef(pageRef).setGameId(gameId).setDevAppId(devAppId).setEventParam(jSONObject).create().send();
         } catch (JSONException e) {
             e.printStackTrace();
         }

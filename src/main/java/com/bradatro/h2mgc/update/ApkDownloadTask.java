@@ -33,10 +33,10 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
     private boolean silentInstall;
     private UpgradeResult upgradeInfo;
 
-    public ApkDownloadTask(UpgradeResult obj, boolean z) {
+    public ApkDownloadTask(UpgradeResult upgradeResult, boolean silent) {
         this.silentInstall = false;
-        this.upgradeInfo = obj;
-        this.silentInstall = z;
+        this.upgradeInfo = upgradeResult;
+        this.silentInstall = silent;
     }
 
     private File downloadApk() {
@@ -81,9 +81,9 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
     }
 
     @Override
-    public final void onInstallError(int i2) {
-        Logger.log("\u5b89\u88c5\u5931\u8d25:" + i2);
-        EventReporter.report("upgrade", "silent_install_fail_" + i2);
+    public final void onInstallError(int code) {
+        Logger.log("\u5b89\u88c5\u5931\u8d25:" + code);
+        EventReporter.report("upgrade", "silent_install_fail_" + code);
     }
 
     @Override

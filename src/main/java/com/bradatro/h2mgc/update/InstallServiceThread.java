@@ -1,5 +1,6 @@
 package com.bradatro.h2mgc.update;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -8,22 +9,22 @@ final class InstallServiceThread extends Thread {
     private InstallCallback callback;
     private SilentInstaller installer;
 
-    InstallServiceThread(SilentInstaller silentInstaller, InstallCallback installCallback, String str) {
+    InstallServiceThread(SilentInstaller silentInstaller, InstallCallback installCallback, String apkPath) {
         super();
         this.installer = silentInstaller;
         this.callback = installCallback;
-        this.apkPath = str;
+        this.apkPath = apkPath;
     }
 
     public final void run() {
-        boolean z = false;
+        boolean installStarted = false;
         if (this.installer.service == null) {
             if (this.installer.connection == null) {
                 this.installer.connection = new InstallServiceConnection(this.installer);
             }
             Intent intent = new Intent("com.xiaomi.gamecenter.for3thd.install");
             intent.setPackage("com.xiaomi.gamecenter");
-            this.installer.context.bindService(intent, this.installer.connection, 1);
+            this.installer.context.bindService(intent, this.installer.connection, Context.BIND_AUTO_CREATE);
             // Wait up to 30 * 200 ms for the service to connect
             for (int i2 = 0; i2 < 30; i2++) {
                 try {
@@ -40,7 +41,7 @@ final class InstallServiceThread extends Thread {
             try {
                 if (this.installer.service != null) {
                     this.installer.service.install(this.apkPath, this.callback == null ? null : new InstallCallbackStub(this.installer, this.callback));
-                    z = true;
+                    installStarted = true;
                 }
             } catch (Throwable th) {
                 Log.w("", th);
@@ -49,7 +50,7 @@ final class InstallServiceThread extends Thread {
             this.callback.onInstallError(Integer.MIN_VALUE);
             return;
         }
-        if (this.callback != null && !z) {
+        if (this.callback != null && !installStarted) {
             this.callback.onInstallError(Integer.MIN_VALUE);
         }
     }

@@ -13,7 +13,7 @@ public final class SilentInstaller {
     }
 
     // Installs through the game center's install service when it is present
-    public final void install(String str, InstallCallback installCallback) {
+    public final void install(String apkPath, InstallCallback installCallback) {
         Context context = this.context;
         boolean serviceAvailable = false;
         if (context != null) {
@@ -32,6 +32,6 @@ public final class SilentInstaller {
         if (this.context == null) {
             return;
         }
-        new InstallServiceThread(this, installCallback, str).start();
+        new InstallServiceThread(this, installCallback, apkPath).start();
     }
 }
