@@ -35,7 +35,7 @@ public class TinyGameCenterProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         // An unmatched URI throws IllegalArgumentException. Projection, selection, selection
         // args and sort order pass straight to SQLite.
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -50,7 +50,7 @@ public class TinyGameCenterProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }
-        return db.query(tableName, strings, s, strings1, null, null, s1);
+        return db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Nullable
@@ -78,7 +78,7 @@ public class TinyGameCenterProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String tableName;
         switch (uriMatcher.match(uri)) {
@@ -92,11 +92,11 @@ public class TinyGameCenterProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }
         // Returns the number of rows removed. A null selection deletes every row in the table.
-        return db.delete(tableName, s, strings);
+        return db.delete(tableName, selection, selectionArgs);
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String tableName;
         switch (uriMatcher.match(uri)) {
@@ -110,6 +110,6 @@ public class TinyGameCenterProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }
         // Returns the number of rows changed. A null selection updates every row.
-        return db.update(tableName, contentValues, s, strings);
+        return db.update(tableName, contentValues, selection, selectionArgs);
     }
 }

@@ -160,10 +160,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public final void onUpdateAvailable(int ty, H5CachePackage cf, H5CacheUpdateInfo info) {
+    public final void onUpdateAvailable(int status, H5CachePackage pkg, H5CacheUpdateInfo info) {
         updateReady = true;
-        updateStatus = ty;
-        cachePackage = cf;
+        updateStatus = status;
+        cachePackage = pkg;
         updateInfo = info;
     }
 

@@ -27,9 +27,9 @@ public class SplashActivity extends BaseActivity implements H5CacheCheckListener
 
 
     @Override
-    public final void onUpdateAvailable(int status, H5CachePackage cf, H5CacheUpdateInfo info) {
+    public final void onUpdateAvailable(int status, H5CachePackage pkg, H5CacheUpdateInfo info) {
         updateStatus = status;
-        cachePackage = cf;
+        cachePackage = pkg;
         updateInfo = info;
         updateReady = true;
         if (timerDone) {

@@ -1,7 +1,6 @@
 package com.bradatro.h2mgc.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -48,12 +47,9 @@ public class CouponView extends LinearLayout {
         }
         conditionView.setText(couponInfo.consumeRuleDesc);
         nameView.setText(couponInfo.certName);
-        TextView textView = expireView;
-        Resources resources = getResources();
         // The expiry is always formatted with the China locale, whatever the device locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA);
-        long j = couponInfo.expireTime;
-        textView.setText(resources.getString(R.string.format_expire, simpleDateFormat.format(new Date(j))));
+        expireView.setText(getResources().getString(R.string.format_expire, simpleDateFormat.format(new Date(couponInfo.expireTime))));
         // Scope 0 means the whole platform; any other value means the current game.
         if (couponInfo.scope == 0) {
             rangeView.setText(getResources().getString(R.string.format_range, getResources().getString(R.string.full_platform)));

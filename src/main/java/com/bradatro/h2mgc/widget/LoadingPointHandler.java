@@ -21,8 +21,7 @@ final class LoadingPointHandler extends Handler {
         if (pointView.activePoint != null) {
             pointView.activePoint.setBackgroundResource(R.drawable.shape_loading_point_nor);
         }
-        final int pointIndex1 = pointIndex;
-        ImageView point = (ImageView) pointView.getChildAt(pointIndex1);
+        ImageView point = (ImageView) pointView.getChildAt(pointIndex);
         // A missing child at that index ends the cycle without rescheduling.
         if (point == null) {
             return;
