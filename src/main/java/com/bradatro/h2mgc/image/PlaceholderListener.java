@@ -28,7 +28,7 @@ public final class PlaceholderListener implements RequestListener {
             try {
                 // setBackground only exists from API 16, so older devices use
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     ((ImageView) this.imageViewRef.get()).setBackgroundDrawable(null);
                 } else {
                     ((ImageView) this.imageViewRef.get()).setBackground(null);

@@ -51,7 +51,7 @@ public class NotificationHelper {
             remoteViews.setTextViewText(R.id.progress_text, AppEnv.getContext().getString(R.string.has_download_process, progress));
 
             Notification.Builder mBuilder;
-            if (DeviceInfo.sdkInt >= 26) {
+            if (DeviceInfo.sdkInt >= Build.VERSION_CODES.O) {
                 mBuilder = new Notification.Builder(AppEnv.getContext(), "normal_notification_id");
             } else {
                 //noinspection deprecation

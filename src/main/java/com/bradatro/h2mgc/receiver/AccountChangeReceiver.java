@@ -47,7 +47,7 @@ public class AccountChangeReceiver extends BroadcastReceiver {
                 try {
                     // Below API 21, CookieManager needs CookieSyncManager created first and a sync
                     // afterwards for the change to persist. Newer versions skip both steps.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CookieSyncManager.createInstance(AppEnv.getContext());
                     }
                     CookieManager cm = CookieManager.getInstance();
@@ -58,7 +58,7 @@ public class AccountChangeReceiver extends BroadcastReceiver {
                     cm.setCookie("https://web.games.example/h5lite/index.html?t=tiny", "uuid=");
                     cm.setCookie("https://web.games.example/h5lite/index.html", "serviceToken=");
                     cm.setCookie("https://web.games.example/h5lite/index.html", "uuid=");
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CookieSyncManager.getInstance().sync();
                     }
                     LoginStatus.update(2, "");

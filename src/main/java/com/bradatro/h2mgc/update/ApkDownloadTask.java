@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -102,7 +103,7 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
         boolean foreground = AppUtils.isAppForeground();
         if (file == null) {
             if (foreground) {
-                Toast.makeText(AppEnv.getContext(), R.string.download_fail, 0).show();
+                Toast.makeText(AppEnv.getContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -112,15 +113,15 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
             Context context = AppEnv.getContext();
             Intent intent = new Intent("android.intent.action.VIEW");
             Uri fromFile;
-            if (DeviceInfo.sdkInt >= 24) {
-                intent.setFlags(1);
+            if (DeviceInfo.sdkInt >= Build.VERSION_CODES.N) {
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fromFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } else {
                 fromFile = Uri.fromFile(file);
             }
             intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             try {
@@ -131,7 +132,7 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
             }
         } else {
             SilentInstaller installer = new SilentInstaller(TinyGameApp.getInstance());
-            if (DeviceInfo.sdkInt >= 24){
+            if (DeviceInfo.sdkInt >= Build.VERSION_CODES.N){
                 Context context = TinyGameApp.getInstance();
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 installer.install(contentUri.toString(), this);

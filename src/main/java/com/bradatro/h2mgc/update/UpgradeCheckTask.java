@@ -119,7 +119,7 @@ public final class UpgradeCheckTask extends AsyncTask {
                 Intent intent = new Intent(context, UpgradeActivity.class);
                 intent.putExtra("h5game.upgrade.result", upgradeResult);
                 if (!(context instanceof Activity)) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 CommonUtils.startActivitySafely(context, intent);
                 return;

@@ -241,7 +241,7 @@ public final class CommonUtils {
         intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "com.h5litegame.h2mgc.rprt_from_dsktp");
         intent.setData(Uri.parse("tinygamecenter://opengame/" + gameUrl));
         intent.setPackage(activity.getPackageName());
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return ShortcutHelper.addLegacyShortcut(activity, name, iconRes, icon, intent);
         }
         Intent callback = new Intent("com.h5litegame.h2mgc.receive_shortcut");

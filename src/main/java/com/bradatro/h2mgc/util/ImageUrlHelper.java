@@ -1,6 +1,7 @@
 package com.bradatro.h2mgc.util;
 
 import android.content.res.Resources;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.regex.Matcher;
@@ -20,7 +21,7 @@ public class ImageUrlHelper {
 
     static {
         // Devices below API 17 get jpeg.
-        imageFormat = DeviceInfo.sdkInt >= 17 ? "webp" : "jpeg";
+        imageFormat = DeviceInfo.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "webp" : "jpeg";
         // Matches a format and size segment such as /webp/w454/. A segment already ending in q80/
         // fails to match because [^q] rejects the q.
         resizePattern = Pattern.compile("/(jpeg|png|webp)/[lhw][0-9]+[^q]/");

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.util.AppUtils;
@@ -137,7 +138,7 @@ public class EmptyLoadingView extends RelativeLayout {
                 }
                 // The network toast is shown on every IO error, even when the overlay is hidden.
                 if (toastEnabled) {
-                    AppUtils.showToastText(msg, 0);
+                    AppUtils.showToastText(msg, Toast.LENGTH_SHORT);
                 }
                 return;
             case RESULT_EMPTY_ERROR:
