@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
-import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
 import com.belsanex.common.cache.PreferenceStore;
 import com.bradatro.h2mgc.util.DeviceInfo;
@@ -38,8 +37,6 @@ public final class OnlineStatTask extends AsyncTask<Void, Void, Void> {
         request.addParam("androidId", DeviceInfo.androidId);
         request.addParam("appVersion", DeviceInfo.sdkVersion);
         request.execute();
-
-        ErrorCode errorCode = ErrorCode.OK;
         return null;
     }
 }

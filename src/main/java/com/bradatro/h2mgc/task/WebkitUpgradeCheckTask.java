@@ -53,9 +53,9 @@ public final class WebkitUpgradeCheckTask extends AsyncTask<Void, Void, String> 
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
-        if (!TextUtils.isEmpty(s) && activityRef.get() != null) {
+    protected void onPostExecute(String url) {
+        super.onPostExecute(url);
+        if (!TextUtils.isEmpty(url) && activityRef.get() != null) {
             PreferenceStore store = PreferenceStore.getInstance();
             int saveVersion = store.getInt("miui_webkit_version", 0);
             // 当前版本已经不低于未安装版本
@@ -69,7 +69,7 @@ public final class WebkitUpgradeCheckTask extends AsyncTask<Void, Void, String> 
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", source);
             intent.putExtra("miui_webkit_size", size);
             intent.putExtra("miui_webkit_version", version);
-            intent.putExtra("miui_webkit_url", s);
+            intent.putExtra("miui_webkit_url", url);
             intent.putExtra("miui_webkit_target_path", targetPath);
             CommonUtils.startActivitySafely(activityRef.get(), intent);
         }

@@ -35,19 +35,19 @@ public final class UpgradeCheckTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] objArr) {
-        PreferenceStore instance = PreferenceStore.getInstance();
+        PreferenceStore store = PreferenceStore.getInstance();
         // Check at most once per day
-        if (TextUtils.equals(instance.getValue("upgrade_check_day"), CommonUtils.today())) {
+        if (TextUtils.equals(store.getValue("upgrade_check_day"), CommonUtils.today())) {
             return null;
         }
-        String value = instance.getValue("huyu_uuid");
-        if (TextUtils.isEmpty(value)) {
-            value = imei;
+        String uid = store.getValue("huyu_uuid");
+        if (TextUtils.isEmpty(uid)) {
+            uid = imei;
         }
         HttpTask httpTask = new HttpTask("https://upgrade.example/ossv2/upgrade");
         httpTask.setUseGet(false);
         httpTask.addParam("msgType", "WlClientVersionUpdateService");
-        httpTask.addParam("uid", value);
+        httpTask.addParam("uid", uid);
         httpTask.addParam("imei", imei);
         httpTask.addParam("bid", "803");
         httpTask.addParam("cid", ChannelInfo.getInstance().getChannelId());
@@ -56,7 +56,7 @@ public final class UpgradeCheckTask extends AsyncTask {
         httpTask.addParam("la", Locale.getDefault().getLanguage());
         httpTask.addParam("co", Locale.getDefault().getCountry());
         httpTask.addParam("upgradeMethod", "1");
-        httpTask.addParam("fuid", value);
+        httpTask.addParam("fuid", uid);
         httpTask.addParam("versionCode", String.valueOf(DeviceInfo.sdkVersionCode));
         try {
             if (httpTask.execute(StringCodec.encode(CommonUtils.aesEncrypt(httpTask.getParams().toString().getBytes(), "REPLACE_WITH_KEY".getBytes()))) != ErrorCode.OK) {
@@ -66,22 +66,22 @@ public final class UpgradeCheckTask extends AsyncTask {
             try {
                 JSONObject jSONObject = new JSONObject(new String(CommonUtils.aesDecrypt(StringCodec.decode(response), "REPLACE_WITH_KEY".getBytes()), "UTF-8"));
                 jSONObject.optInt("status");
-                JSONObject optJSONObject = jSONObject.optJSONObject("vn");
-                if (optJSONObject == null) {
+                JSONObject versionJson = jSONObject.optJSONObject("vn");
+                if (versionJson == null) {
                     return null;
                 }
-                String message = optJSONObject.optString("message");
-                String messagePage = optJSONObject.optString("messagePage");
-                String versionNumber = optJSONObject.optString("versionNumber");
-                JSONObject optJSONObject2 = optJSONObject.optJSONObject("downloadFile");
-                if (optJSONObject2 == null) {
+                String message = versionJson.optString("message");
+                String messagePage = versionJson.optString("messagePage");
+                String versionNumber = versionJson.optString("versionNumber");
+                JSONObject downloadFile = versionJson.optJSONObject("downloadFile");
+                if (downloadFile == null) {
                     return null;
                 }
                 UpgradeResult result = new UpgradeResult();
                 result.versionNumber = versionNumber;
-                result.downloadPath = optJSONObject2.optString("downloadPath");
-                result.fileMd5 = optJSONObject2.optString("fileMd5");
-                result.fileSize = optJSONObject2.optLong("fileSize");
+                result.downloadPath = downloadFile.optString("downloadPath");
+                result.fileMd5 = downloadFile.optString("fileMd5");
+                result.fileSize = downloadFile.optLong("fileSize");
                 if (!TextUtils.isEmpty(message)) {
                     result.message = new String(StringCodec.decode(message));
                 }
@@ -106,9 +106,9 @@ public final class UpgradeCheckTask extends AsyncTask {
             return;
         }
         if (CommonUtils.isNetworkConnected(TinyGameApp.getInstance())) {
-            PreferenceStore instance = PreferenceStore.getInstance();
-            instance.put("upgrade_check_day", CommonUtils.today());
-            instance.saveAsync();
+            PreferenceStore store = PreferenceStore.getInstance();
+            store.put("upgrade_check_day", CommonUtils.today());
+            store.saveAsync();
         }
         if (!TagRegistry.getInstance().hasTags()) {
             if (AppUtils.isAppForeground()) {

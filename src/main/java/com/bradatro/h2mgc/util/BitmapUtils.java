@@ -36,9 +36,9 @@ public final class BitmapUtils {
             // Dividing each side by sqrt(ratio) divides the area by the ratio. For example,
             // 1000x1000 ARGB_8888 is 4,000,000 bytes, and with maxBytes 1,000,000 the factor is 2,
             // giving 500x500.
-            sqrt = Math.sqrt((1.0d * ((double) bitmap.getByteCount())) / ((double) maxBytes));
-            width = (int) (((double) bitmap.getWidth()) / sqrt);
-            height = (int) (((double) bitmap.getHeight()) / sqrt);
+            sqrt = Math.sqrt((1.0d * bitmap.getByteCount()) / maxBytes);
+            width = (int) (bitmap.getWidth() / sqrt);
+            height = (int) (bitmap.getHeight() / sqrt);
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
         }
         return bitmap;
@@ -77,8 +77,8 @@ public final class BitmapUtils {
                 decodeFile.recycle();
             }
             Log.d(logTag, "extractThumbNail: round=150x150, crop=true");
-            double beY = ((double) options.outHeight) / 150.0;
-            double beX = ((double) options.outWidth) / 150.0;
+            double beY = options.outHeight / 150.0;
+            double beX = options.outWidth / 150.0;
             Log.d(logTag, "extractThumbNail: extract beX = " + beX + ", beY = " + beY);
             // Uses the smaller ratio so the short side stays at least 150 after decoding. For
             // 1200x600, beX is 8 and beY is 4, so the sample is 4.
@@ -94,10 +94,10 @@ public final class BitmapUtils {
             // The short side becomes 150 and the long side scales proportionally, so 1200x600
             // becomes 300x150.
             if (beY > beX) {
-                scaledHeight = (int) ((((double) options.outHeight) * 150.0) / ((double) options.outWidth));
+                scaledHeight = (int) ((options.outHeight * 150.0) / options.outWidth);
                 scaledWidth = 150;
             } else {
-                scaledWidth = (int) ((((double) options.outWidth) * 150.0) / ((double) options.outHeight));
+                scaledWidth = (int) ((options.outWidth * 150.0) / options.outHeight);
                 scaledHeight = 150;
             }
             options.inJustDecodeBounds = false;
@@ -227,7 +227,7 @@ public final class BitmapUtils {
      * Returns the saved file path, or null when saving failed.
      */
     public static String saveBitmap(Bitmap bitmap) {
-        File saveBitmapToLocal = saveBitmapToLocal(bitmap, null);
-        return saveBitmapToLocal == null ? null : saveBitmapToLocal.getPath();
+        File file = saveBitmapToLocal(bitmap, null);
+        return file == null ? null : file.getPath();
     }
 }

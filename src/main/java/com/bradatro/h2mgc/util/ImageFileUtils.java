@@ -63,13 +63,13 @@ public final class ImageFileUtils {
      */
     public static String formatSize(long sizeInByte) {
         if (sizeInByte >= 1024L * 1024L * 1024L) {
-            float sizeInGByte = ((float) sizeInByte) / 1024F / 1024F / 1024F;
+            float sizeInGByte = sizeInByte / 1024F / 1024F / 1024F;
             return String.format("%.1f G", sizeInGByte);
         } else if (sizeInByte >= 1024L * 1024L) {
-            float sizeInMByte = ((float) sizeInByte) / 1024F / 1024F;
+            float sizeInMByte = sizeInByte / 1024F / 1024F;
             return String.format(sizeInMByte > 100F ? "%.0f M" : "%.1f M", sizeInMByte);
         } else if (sizeInByte >= 1024L) {
-            float sizeInKByte = ((float) sizeInByte) / 1024F;
+            float sizeInKByte = sizeInByte / 1024F;
             return String.format(sizeInKByte > 100F ? "%.0f K" : "%.1f K", sizeInKByte);
         } else {
             return String.format("%d B", sizeInByte);

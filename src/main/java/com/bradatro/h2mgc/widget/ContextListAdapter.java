@@ -88,7 +88,7 @@ public abstract class ContextListAdapter extends BaseAdapter {
         Object data = items.get(position);
         // if the convert view is null, create a new one
         if (convertView == null) {
-            convertView = createView((Context) contextRef.get(), data, parent);
+            convertView = createView(contextRef.get(), data, parent);
         }
         bindView(convertView, position, data);
         return convertView;
