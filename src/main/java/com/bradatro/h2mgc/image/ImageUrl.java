@@ -11,24 +11,24 @@ public final class ImageUrl {
     private static ConcurrentHashMap sCache;
     private String url;
 
-    private ImageUrl(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.url = str;
+    private ImageUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            this.url = url;
         }
     }
 
     /**
-     * Only str3 is used, as both the cache key and the URL. Empty input gives null. init() must
+     * Only imgUrl is used, as both the cache key and the URL. Empty input gives null. init() must
      * run first because sCache starts null.
      */
-    public static ImageUrl obtain(String str, String str2, String str3, boolean z) {
-        if (TextUtils.isEmpty(str3)) {
+    public static ImageUrl obtain(String imgScale, String imgSize, String imgUrl, boolean noNeedResize) {
+        if (TextUtils.isEmpty(imgUrl)) {
             return null;
         }
-        ImageUrl imageUrl = (ImageUrl) sCache.get(str3);
+        ImageUrl imageUrl = (ImageUrl) sCache.get(imgUrl);
         if (imageUrl == null) {
-            imageUrl = new ImageUrl(str3);
-            sCache.put(str3, imageUrl);
+            imageUrl = new ImageUrl(imgUrl);
+            sCache.put(imgUrl, imageUrl);
         }
         return imageUrl;
     }
