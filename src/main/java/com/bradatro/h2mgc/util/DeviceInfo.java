@@ -12,7 +12,7 @@ import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.reporter.model.ReportBaseParams;
-import com.bradatro.h2mgc.model.Placeholder;
+import com.bradatro.h2mgc.model.ImeiReadyEvent;
 import com.bradatro.h2mgc.ui.PrivacyActivity;
 import com.miui.deviceid.IdentifierManager;
 
@@ -218,9 +218,9 @@ public final class DeviceInfo {
             prefStore.saveAsync();
         }
 
-        // The imei-ready event (Placeholder) is handed on only when imeiMd5 is non-empty.
+        // The imei-ready event (ImeiReadyEvent) is handed on only when imeiMd5 is non-empty.
         if (!TextUtils.isEmpty(imeiMd5)) {
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new ImeiReadyEvent());
         }
     }
 }

@@ -17,7 +17,7 @@ import com.bradatro.h2mgc.model.CallbackErrorEvent;
 import com.bradatro.h2mgc.model.CodeHolder;
 import com.bradatro.h2mgc.model.CodeMessage;
 import com.bradatro.h2mgc.model.NameCount;
-import com.bradatro.h2mgc.model.Placeholder;
+import com.bradatro.h2mgc.model.ImeiReadyEvent;
 import com.bradatro.h2mgc.model.TimedEntry;
 import com.bradatro.h2mgc.model.Toggle;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
@@ -140,8 +140,8 @@ public final class TinyWebViewClient extends BaseWebViewClient {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(Placeholder placeholder) {
-        if (placeholder == null) {
+    public final void onEvent(ImeiReadyEvent imeiReadyEvent) {
+        if (imeiReadyEvent == null) {
             return;
         }
         if (baseWebView instanceof WebViewContainer2) {
