@@ -5,9 +5,9 @@ package com.bradatro.h2mgc.db;
  */
 public final class CacheProjection {
     /** The game table: data, encry, stamp_time. */
-    public static final String[] PROJECTION = {"data", "encry", "stamp_time"};
+    public static final String[] GAME_COLUMNS = {"data", "encry", "stamp_time"};
     /** The home table: data, encry. */
-    public static final String[] COLUMNS = {"data", "encry"};
+    public static final String[] HOME_COLUMNS = {"data", "encry"};
 
     private CacheProjection() {
     }

@@ -71,7 +71,7 @@ public final class GameInfoLoader extends AsyncTask {
         Cursor c = null;
         try {
             c = AppEnv.getContext().getContentResolver()
-                    .query(GameUri.GAME_URI, CacheProjection.PROJECTION, "game_id=?", new String[]{gameId}, null);
+                    .query(GameUri.GAME_URI, CacheProjection.GAME_COLUMNS, "game_id=?", new String[]{gameId}, null);
             if (c.moveToNext()) {
                 byte[] blob = c.getBlob(0);
                 String json = new String(blob, "UTF-8");

@@ -58,7 +58,7 @@ public class GameInfoLoaderTest {
         assertFalse(load("8").a());
         assertEquals(2, detailRequests());
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
-                .query(GameUri.GAME_URI, CacheProjection.PROJECTION, "game_id=?", new String[]{"7"}, null)) {
+                .query(GameUri.GAME_URI, CacheProjection.GAME_COLUMNS, "game_id=?", new String[]{"7"}, null)) {
             assertTrue(c.moveToNext());
             assertTrue(new String(c.getBlob(0)).contains("\"orientation\":0"));
         }

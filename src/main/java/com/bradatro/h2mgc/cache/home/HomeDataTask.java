@@ -86,7 +86,7 @@ public final class HomeDataTask extends AsyncTask<Void, JSONObject, JSONObject> 
     private static com.xiaomi.accountsdk.b.a_2 loadCachedData() {
         Cursor cursor = null;
         try {
-            cursor = AppEnv.getContext().getContentResolver().query(HomeUri.HOME_URI, CacheProjection.COLUMNS, null, null, null);
+            cursor = AppEnv.getContext().getContentResolver().query(HomeUri.HOME_URI, CacheProjection.HOME_COLUMNS, null, null, null);
             // Reads only the first row: column 0 holds the JSON as UTF-8 bytes and column 1 the
             // stored encrypted string.
             if (cursor.moveToNext()) {
