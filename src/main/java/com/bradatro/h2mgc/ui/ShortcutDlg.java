@@ -16,7 +16,7 @@ import com.belsanex.common.cache.EncryptedStore;
 import com.belsanex.reporter.model.Report;
 import com.bradatro.h2mgc.AppTheme;
 import com.bradatro.h2mgc.channel.ChannelInfo;
-import com.bradatro.h2mgc.model.NameCount;
+import com.bradatro.h2mgc.model.ShortcutResultEvent;
 import com.h5litegame.h2mgc.R;
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,7 +44,7 @@ public class ShortcutDlg extends BaseActivity {
                     CommonUtils.today());
             encryptedStore.saveAsync();
         }
-        EventBus.getDefault().post(new NameCount(
+        EventBus.getDefault().post(new ShortcutResultEvent(
                 callbackId,
                 resultCode));
 

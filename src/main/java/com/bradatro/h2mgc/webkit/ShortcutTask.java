@@ -22,7 +22,7 @@ import com.belsanex.common.image.BitmapUtils;
 import com.belsanex.common.log.Logger;
 import com.belsanex.common.stat.StatLogger;
 import com.belsanex.reporter.model.Report;
-import com.bradatro.h2mgc.model.NameCount;
+import com.bradatro.h2mgc.model.ShortcutResultEvent;
 import com.bradatro.h2mgc.ui.ShortcutDlg;
 import com.bradatro.h2mgc.util.DeviceInfo;
 import com.h5litegame.h2mgc.R;
@@ -242,7 +242,7 @@ public final class ShortcutTask extends WebViewTask {
 
     /**
      * Runs on the UI thread. On failure, or once the WebView is collected, it answers -1. A direct
-     * request creates the shortcut here and posts a NameCount event. Otherwise it shows the
+     * request creates the shortcut here and posts a ShortcutResultEvent. Otherwise it shows the
      * permission hint or opens ShortcutDlg, which receives the callback id.
      */
     @Override
@@ -297,7 +297,7 @@ public final class ShortcutTask extends WebViewTask {
                     e.printStackTrace();
                 }
                 // Posted even when creation failed or threw, in which case retCode is -1.
-                EventBus.getDefault().post(new NameCount(callbackId, retCode));
+                EventBus.getDefault().post(new ShortcutResultEvent(callbackId, retCode));
             } else {
                 Activity activity = (Activity) webViewRef.get().getContext();
                 PreferenceStore prefs = PreferenceStore.getInstance();

@@ -16,7 +16,7 @@ import com.bradatro.h2mgc.account.ui.PasswordLoginActivity;
 import com.bradatro.h2mgc.model.CallbackErrorEvent;
 import com.bradatro.h2mgc.model.CodeHolder;
 import com.bradatro.h2mgc.model.CodeMessage;
-import com.bradatro.h2mgc.model.NameCount;
+import com.bradatro.h2mgc.model.ShortcutResultEvent;
 import com.bradatro.h2mgc.model.ImeiReadyEvent;
 import com.bradatro.h2mgc.model.TimedEntry;
 import com.bradatro.h2mgc.model.Toggle;
@@ -130,12 +130,12 @@ public final class TinyWebViewClient extends BaseWebViewClient {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(NameCount nameCount) {
-        if (nameCount == null) {
+    public final void onEvent(ShortcutResultEvent shortcutResult) {
+        if (shortcutResult == null) {
             return;
         }
         if (baseWebView instanceof WebViewContainer2) {
-            ShortcutTask.sendCallback(baseWebView.webView, nameCount.name, nameCount.count);
+            ShortcutTask.sendCallback(baseWebView.webView, shortcutResult.callbackId, shortcutResult.retCode);
         }
     }
 
