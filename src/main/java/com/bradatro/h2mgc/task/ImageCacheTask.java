@@ -11,7 +11,7 @@ import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.common.cache.ErrorCode;
 import com.belsanex.common.cache.HttpRequest;
 import com.bradatro.h2mgc.TinyGameApp;
-import com.bradatro.h2mgc.model.NameHolder;
+import com.bradatro.h2mgc.model.ImageCachedEvent;
 import com.h5litegame.h2mgc.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ public final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
         File destFile = new File(TinyGameApp.getInstance().getCacheDir(),
                 CipherUtils.md5(imageUrl));
         if (destFile.exists()) {
-            EventBus.getDefault().post(new NameHolder(destFile.getAbsolutePath()));
+            EventBus.getDefault().post(new ImageCachedEvent(destFile.getAbsolutePath()));
             return null;
         }
 
@@ -92,7 +92,7 @@ public final class ImageCacheTask extends AsyncTask<Void, Void, Void> {
                 final int maxWidth = AppEnv.getContext().getResources().getDimensionPixelSize(R.dimen.main_padding_32);
                 Bitmap finalBt = BitmapUtils.cropBitmap(bitmap, maxWidth);
                 BitmapUtils.saveBitmap(finalBt, destFile.getAbsolutePath());
-                EventBus.getDefault().post(new NameHolder(destFile.getAbsolutePath()));
+                EventBus.getDefault().post(new ImageCachedEvent(destFile.getAbsolutePath()));
             } catch (Throwable t) {
                 t.printStackTrace();
                 // a file that is no image is not kept as the cached icon

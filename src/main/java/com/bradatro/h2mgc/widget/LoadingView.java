@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bradatro.h2mgc.model.NameHolder;
+import com.bradatro.h2mgc.model.ImageCachedEvent;
 import com.h5litegame.h2mgc.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,12 +119,12 @@ public class LoadingView extends RelativeLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NameHolder nameHolder) {
-        if (nameHolder == null) {
+    public void onEvent(ImageCachedEvent event) {
+        if (event == null) {
             return;
         }
-        // The event name is used as a file path. If it cannot be decoded, the current image stays.
-        Drawable createFromPath = BitmapDrawable.createFromPath(nameHolder.name);
+        // If the file at the event's path cannot be decoded, the current image stays.
+        Drawable createFromPath = BitmapDrawable.createFromPath(event.path);
         if (loadingImage != null && createFromPath != null) {
             loadingImage.setImageDrawable(createFromPath);
         }
