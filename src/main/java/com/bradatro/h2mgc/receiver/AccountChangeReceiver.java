@@ -15,6 +15,7 @@ import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.model.LoginStatus;
 import com.bradatro.h2mgc.model.TextHolder;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * When the account exits, removes the stored session and token and blanks the web cookies, so the
@@ -46,7 +47,7 @@ public class AccountChangeReceiver extends BroadcastReceiver {
                 try {
                     // Below API 21, CookieManager needs CookieSyncManager created first and a sync
                     // afterwards for the change to persist. Newer versions skip both steps.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CookieSyncManager.createInstance(AppEnv.getContext());
                     }
                     CookieManager cm = CookieManager.getInstance();
@@ -57,11 +58,11 @@ public class AccountChangeReceiver extends BroadcastReceiver {
                     cm.setCookie("https://web.games.example/h5lite/index.html?t=tiny", "uuid=");
                     cm.setCookie("https://web.games.example/h5lite/index.html", "serviceToken=");
                     cm.setCookie("https://web.games.example/h5lite/index.html", "uuid=");
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CookieSyncManager.getInstance().sync();
                     }
                     LoginStatus.update(2, "");
-                    org.greenrobot.eventbus.c.a().d(new TextHolder("logoff"));
+                    EventBus.getDefault().post(new TextHolder("logoff"));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c.f;
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.belsanex.common.AsyncTaskUtils;
 
 import java.util.ArrayList;
@@ -16,9 +16,9 @@ public class AdEventReporter {
     /**
      * Events with an empty extra are dropped. Sending happens on a pool thread.
      */
-    public static void reportAdEvent(String str, String str2, ArrayList arrayList) {
-        if (!TextUtils.isEmpty(str2)) {
-            AsyncTaskUtils.executeOnPool(new AdEventTask(str, str2, arrayList), new Void[0]);
+    public static void reportAdEvent(String eventName, String extra, ArrayList monitorUrls) {
+        if (!TextUtils.isEmpty(extra)) {
+            AsyncTaskUtils.executeOnPool(new AdEventTask(eventName, extra, monitorUrls), new Void[0]);
         }
     }
 
@@ -27,7 +27,7 @@ public class AdEventReporter {
         return this.entries;
     }
 
-    public synchronized void addEntry(f entry) {
+    public synchronized void addEntry(ImageHeaderParser entry) {
         this.entries.add(entry);
     }
 }

@@ -10,12 +10,13 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.AppTheme;
 import com.bradatro.h2mgc.model.StateHolder;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.bradatro.h2mgc.util.DeviceUtils;
 import com.h5litegame.h2mgc.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginWaitingActivity extends BaseActivity {
     private boolean loginDone = false;
@@ -32,7 +33,7 @@ public class LoginWaitingActivity extends BaseActivity {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(loginResult.url));
             i.putExtra("com.h5litegame.h2mgc.rprt_from_app", "login_waiting");
-            d_2.a(this, i);
+            CommonUtils.startActivitySafely(this, i);
         }
         finish();
         if (DeviceUtils.isTablet()) {
@@ -79,7 +80,7 @@ public class LoginWaitingActivity extends BaseActivity {
         super.onResume();
         if (firstResume) {
             firstResume = false;
-            org.greenrobot.eventbus.c.a().d(new StateHolder(1));
+            EventBus.getDefault().post(new StateHolder(1));
         }
     }
 

@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.ScreenUtils;
 import com.belsanex.common.cache.EncryptedStore;
 import com.belsanex.reporter.model.Report;
 import com.bradatro.h2mgc.AppTheme;
 import com.bradatro.h2mgc.channel.ChannelInfo;
-import com.bradatro.h2mgc.model.NameCount;
+import com.bradatro.h2mgc.model.ShortcutResultEvent;
 import com.h5litegame.h2mgc.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class ShortcutDlg extends BaseActivity {
     boolean created = false;
@@ -40,10 +41,10 @@ public class ShortcutDlg extends BaseActivity {
         if (ignoreChecked && created) {
             EncryptedStore encryptedStore = EncryptedStore.getInstance();
             encryptedStore.put("igr_shrct_crt_prfx_" + gameId,
-                    d_2.a());
+                    CommonUtils.today());
             encryptedStore.saveAsync();
         }
-        org.greenrobot.eventbus.c.a().d(new NameCount(
+        EventBus.getDefault().post(new ShortcutResultEvent(
                 callbackId,
                 resultCode));
 

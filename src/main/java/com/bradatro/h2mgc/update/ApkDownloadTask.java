@@ -5,12 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.common.cache.ErrorCode;
@@ -33,10 +34,10 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
     private boolean silentInstall;
     private UpgradeResult upgradeInfo;
 
-    public ApkDownloadTask(UpgradeResult obj, boolean z) {
+    public ApkDownloadTask(UpgradeResult upgradeResult, boolean silent) {
         this.silentInstall = false;
-        this.upgradeInfo = obj;
-        this.silentInstall = z;
+        this.upgradeInfo = upgradeResult;
+        this.silentInstall = silent;
     }
 
     private File downloadApk() {
@@ -81,9 +82,9 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
     }
 
     @Override
-    public final void onInstallError(int i2) {
-        Logger.log("\u5b89\u88c5\u5931\u8d25:" + i2);
-        EventReporter.report("upgrade", "silent_install_fail_" + i2);
+    public final void onInstallError(int code) {
+        Logger.log("\u5b89\u88c5\u5931\u8d25:" + code);
+        EventReporter.report("upgrade", "silent_install_fail_" + code);
     }
 
     @Override
@@ -102,7 +103,7 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
         boolean foreground = AppUtils.isAppForeground();
         if (file == null) {
             if (foreground) {
-                Toast.makeText(AppEnv.getContext(), R.string.download_fail, 0).show();
+                Toast.makeText(AppEnv.getContext(), R.string.download_fail, Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -112,26 +113,26 @@ public final class ApkDownloadTask extends AsyncTask implements ProgressListener
             Context context = AppEnv.getContext();
             Intent intent = new Intent("android.intent.action.VIEW");
             Uri fromFile;
-            if (DeviceInfo.sdkInt >= 24) {
-                intent.setFlags(1);
+            if (DeviceInfo.sdkInt >= Build.VERSION_CODES.N) {
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fromFile = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } else {
                 fromFile = Uri.fromFile(file);
             }
             intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             try {
-                d_2.a(context, intent);
+                CommonUtils.startActivitySafely(context, intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
         } else {
             SilentInstaller installer = new SilentInstaller(TinyGameApp.getInstance());
-            if (DeviceInfo.sdkInt >= 24){
+            if (DeviceInfo.sdkInt >= Build.VERSION_CODES.N){
                 Context context = TinyGameApp.getInstance();
                 Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                 installer.install(contentUri.toString(), this);

@@ -8,16 +8,16 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.bumptech.glide.d_2;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.crypto.CipherUtils;
 import com.belsanex.reporter.model.ReportBaseParams;
-import com.bradatro.h2mgc.model.Placeholder;
+import com.bradatro.h2mgc.model.ImeiReadyEvent;
 import com.bradatro.h2mgc.ui.PrivacyActivity;
 import com.miui.deviceid.IdentifierManager;
 
 import java.util.UUID;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide device and app identifiers held in static fields. They stay at their defaults or
@@ -164,7 +164,7 @@ public final class DeviceInfo {
                     if (!TextUtils.isEmpty(imei)) {
                         DeviceInfo.imei = imei;
                         imeiMd5 = CipherUtils.md5(DeviceInfo.imei);
-                        String imeiSha2 = d_2.c(DeviceInfo.imei);
+                        String imeiSha2 = CommonUtils.sha256Hex(DeviceInfo.imei);
                         // A real IMEI replaces any placeholder, so the flag is cleared together
                         // with the three stored forms.
                         prefStore.put("imei", DeviceInfo.imei);
@@ -218,9 +218,9 @@ public final class DeviceInfo {
             prefStore.saveAsync();
         }
 
-        // The imei-ready event (Placeholder) is handed on only when imeiMd5 is non-empty.
+        // The imei-ready event (ImeiReadyEvent) is handed on only when imeiMd5 is non-empty.
         if (!TextUtils.isEmpty(imeiMd5)) {
-            org.greenrobot.eventbus.c.a().d(new Placeholder());
+            EventBus.getDefault().post(new ImeiReadyEvent());
         }
     }
 }

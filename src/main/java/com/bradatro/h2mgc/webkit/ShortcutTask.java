@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.AppEnv;
 import com.belsanex.common.AsyncTaskUtils;
 import com.belsanex.common.ShortcutHelper;
@@ -22,7 +22,7 @@ import com.belsanex.common.image.BitmapUtils;
 import com.belsanex.common.log.Logger;
 import com.belsanex.common.stat.StatLogger;
 import com.belsanex.reporter.model.Report;
-import com.bradatro.h2mgc.model.NameCount;
+import com.bradatro.h2mgc.model.ShortcutResultEvent;
 import com.bradatro.h2mgc.ui.ShortcutDlg;
 import com.bradatro.h2mgc.util.DeviceInfo;
 import com.h5litegame.h2mgc.R;
@@ -30,6 +30,7 @@ import com.miui.webkit_api.WebView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -222,7 +223,7 @@ public final class ShortcutTask extends WebViewTask {
             // The request is refused when a shortcut was already recorded for this game, or when
             // the stored marker equals today's date.
             if ((!TextUtils.isEmpty(prefs.getValue("gm_shrtct_prfx_" + gameId)))
-                    || TextUtils.equals(ignoredDay, d_2.a())) {
+                    || TextUtils.equals(ignoredDay, CommonUtils.today())) {
                 sendCallback(webViewRef.get(), callbackId, -1);
             } else {
                 // The icon URL becomes iconUrls[0] for doInBackground.
@@ -240,7 +241,7 @@ public final class ShortcutTask extends WebViewTask {
 
     /**
      * Runs on the UI thread. On failure, or once the WebView is collected, it answers -1. A direct
-     * request creates the shortcut here and posts a NameCount event. Otherwise it shows the
+     * request creates the shortcut here and posts a ShortcutResultEvent. Otherwise it shows the
      * permission hint or opens ShortcutDlg, which receives the callback id.
      */
     @Override
@@ -266,7 +267,7 @@ public final class ShortcutTask extends WebViewTask {
                 int retCode = -1;
                 try {
                     Activity activity = (Activity) webViewRef.get().getContext();
-                    boolean result = d_2.a(
+                    boolean result = CommonUtils.requestGameShortcut(
                             activity,
                             param.optString("gameName"),
                             0,
@@ -284,9 +285,9 @@ public final class ShortcutTask extends WebViewTask {
                     // The created marker is stored only when the install permission is granted and
                     // the device is not MIUI at API 26+. On those devices a later request is never
                     // refused by the check in requestShortcut.
-                    if (result && d_2.a(activity, "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED
+                    if (result && CommonUtils.checkPermission(activity, "com.android.launcher.permission.INSTALL_SHORTCUT") == PackageManager.PERMISSION_GRANTED
                             && (DeviceInfo.sdkInt < 26 || !DeviceInfo.isMiui)) {
-                        prefs.put("gm_shrtct_prfx_" + gameId, d_2.a());
+                        prefs.put("gm_shrtct_prfx_" + gameId, CommonUtils.today());
                     }
 
                     // One async save covers both writes above.
@@ -295,7 +296,7 @@ public final class ShortcutTask extends WebViewTask {
                     e.printStackTrace();
                 }
                 // Posted even when creation failed or threw, in which case retCode is -1.
-                EventBus.getDefault().post(new NameCount(callbackId, retCode));
+                EventBus.getDefault().post(new ShortcutResultEvent(callbackId, retCode));
             } else {
                 Activity activity = (Activity) webViewRef.get().getContext();
                 PreferenceStore prefs = PreferenceStore.getInstance();

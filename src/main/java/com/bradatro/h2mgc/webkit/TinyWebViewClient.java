@@ -8,7 +8,7 @@ import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.belsanex.common.cache.PreferenceStore;
 import com.belsanex.common.log.Logger;
 import com.bradatro.h2mgc.account.AccountManager;
@@ -16,8 +16,8 @@ import com.bradatro.h2mgc.account.ui.PasswordLoginActivity;
 import com.bradatro.h2mgc.model.CallbackErrorEvent;
 import com.bradatro.h2mgc.model.CodeHolder;
 import com.bradatro.h2mgc.model.CodeMessage;
-import com.bradatro.h2mgc.model.NameCount;
-import com.bradatro.h2mgc.model.Placeholder;
+import com.bradatro.h2mgc.model.ShortcutResultEvent;
+import com.bradatro.h2mgc.model.ImeiReadyEvent;
 import com.bradatro.h2mgc.model.TimedEntry;
 import com.bradatro.h2mgc.model.Toggle;
 import com.bradatro.h2mgc.ui.TinyHomeWebKitActivity;
@@ -64,7 +64,7 @@ public final class TinyWebViewClient extends BaseWebViewClient {
             Intent intent = new Intent(context, PasswordLoginActivity.class);
             intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", mPage);
             intent.putExtra("tiny_game_visitor_serivice_token", (String) null);
-            d_2.a(context, intent);
+            CommonUtils.startActivitySafely(context, intent);
             if (context instanceof Activity) {
                 // Pads open login with no animation; phones slide it up from the bottom. The
                 // override stays right after the intent is handed off, because it only affects a
@@ -122,7 +122,7 @@ public final class TinyWebViewClient extends BaseWebViewClient {
             }
             WebUtils.sendMessageToPage(baseWebView.getWebView(), message.toString());
             PreferenceStore prefs = PreferenceStore.getInstance();
-            prefs.put("gnrt_account", d_2.a());
+            prefs.put("gnrt_account", CommonUtils.today());
             prefs.remove("tg_service_token");
             prefs.remove("huyu_uuid");
             prefs.saveAsync();
@@ -130,18 +130,18 @@ public final class TinyWebViewClient extends BaseWebViewClient {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(NameCount nameCount) {
-        if (nameCount == null) {
+    public final void onEvent(ShortcutResultEvent shortcutResult) {
+        if (shortcutResult == null) {
             return;
         }
         if (baseWebView instanceof TinyWebViewContainer) {
-            ShortcutTask.sendCallback(baseWebView.webView, nameCount.name, nameCount.count);
+            ShortcutTask.sendCallback(baseWebView.webView, shortcutResult.callbackId, shortcutResult.retCode);
         }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onEvent(Placeholder placeholder) {
-        if (placeholder == null) {
+    public final void onEvent(ImeiReadyEvent imeiReadyEvent) {
+        if (imeiReadyEvent == null) {
             return;
         }
         if (baseWebView instanceof TinyWebViewContainer) {

@@ -10,8 +10,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.util.AppUtils;
 import com.bradatro.h2mgc.util.LoadState;
 import com.h5litegame.h2mgc.R;
@@ -124,7 +125,7 @@ public class EmptyLoadingView extends RelativeLayout {
                     showResult(false, false);
                     // The error view says no network when there is no connection, and names a
                     // server fault otherwise.
-                    if (!d_2.d(getContext().getApplicationContext())) {
+                    if (!CommonUtils.isNetworkConnected(getContext().getApplicationContext())) {
                         emptyView.setMessage(getResources().getString(R.string.network_connect_error));
                         emptyView.setMessage(msg);
                         emptyView.setIcon(getResources().getDrawable(R.drawable.empty_network_error_icon));
@@ -137,7 +138,7 @@ public class EmptyLoadingView extends RelativeLayout {
                 }
                 // The network toast is shown on every IO error, even when the overlay is hidden.
                 if (toastEnabled) {
-                    AppUtils.showToastText(msg, 0);
+                    AppUtils.showToastText(msg, Toast.LENGTH_SHORT);
                 }
                 return;
             case RESULT_EMPTY_ERROR:

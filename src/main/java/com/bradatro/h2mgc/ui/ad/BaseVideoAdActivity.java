@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.belsanex.common.FileStreamEncoder;
@@ -42,8 +42,8 @@ import com.bradatro.h2mgc.util.DeviceUtils;
 import com.bradatro.h2mgc.util.ImageFileUtils;
 import com.bradatro.h2mgc.util.StatusBarHelper;
 import com.h5litegame.h2mgc.R;
-import com.market.sdk.g;
-import com.market.sdk.y;
+import com.market.sdk.MarketApi;
+import com.market.sdk.MarketManager;
 import com.statusbar.tint.StatusBarTint;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +103,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
     private ScreenStateReceiver screenReceiver;
     private PackageChangeReceiver packageReceiver;
     private int marketVersionCode;
-    private g marketApi;
+    private MarketApi marketApi;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         packageReceiver = new PackageChangeReceiver(this);
         registerReceiver(packageReceiver, packageIntentFilter);
         
-        marketApi = y.a(getApplicationContext()).b();
+        marketApi = MarketManager.getInstance(getApplicationContext()).getMarketApi();
         marketVersionCode = FileStreamEncoder.getVersionCode("com.xiaomi.market");
     }
 
@@ -287,7 +287,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         Intent closeDialogIntent = new Intent(this, CloseAdDlg.class);
         closeDialogIntent.putExtra("com.h5litegame.h2mgc.rprt_from_app", getPageName());
         // 262 must match the request code handled in onActivityResult.
-        d_2.a(this, closeDialogIntent, 262);
+        CommonUtils.startActivityForResult(this, closeDialogIntent, 262);
     }
 
     /**
@@ -312,9 +312,9 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
         ImageUrl iconUrl = ImageUrl.obtain(
                 "thumbnail", null, adInfo.iconUrl, false);
         if (iconUrl == null) {
-            d_2.a(iconView, R.drawable.place_holder_pic);
+            CommonUtils.setImageResource(iconView, R.drawable.place_holder_pic);
         } else {
-            d_2.a(this, iconView, iconUrl.getUrl(),
+            CommonUtils.loadImage(this, iconView, iconUrl.getUrl(),
                     R.drawable.place_holder_pic, null, iconSize, iconSize);
         }
         AdEventReporter.reportAdEvent("VIEW", adInfo.adExtra, adInfo.viewMonitorUrls);
@@ -362,35 +362,35 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 listener.showPlaceholder(R.drawable.ad_holder);
                 try {
                     RequestBuilder builder;
-                    if (!TextUtils.isEmpty(picPath) && d_2.d(this)) {
+                    if (!TextUtils.isEmpty(picPath) && CommonUtils.isNetworkConnected(this)) {
                         // relative paths are served from the download host
                         String fullUrl = !picPath.startsWith("http://") && !picPath.startsWith("https://")
                                 ? "http://img.cdn.example/download/" + picPath : picPath;
                         if (targetWidth > 0 && targetHeight > 0) {
                             RequestOptions options = RequestOptions.overrideOf(targetWidth, targetHeight)
-                                    .diskCacheStrategy(DiskCacheStrategy.c);
-                            builder = Glide.with(this).load(fullUrl).apply(options).a(listener);
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+                            builder = Glide.with(this).load(fullUrl).apply(options).listener(listener);
                             if (!TextUtils.isEmpty(null)) {
-                                builder = builder.a(Glide.with(this).load((String) null)
+                                builder = builder.thumbnail(Glide.with(this).load((String) null)
                                         .apply(RequestOptions.overrideOf(targetWidth, targetHeight)));
                             }
                         } else {
-                            RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c);
-                            builder = Glide.with(this).load(fullUrl).apply(options).a(listener);
+                            RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA);
+                            builder = Glide.with(this).load(fullUrl).apply(options).listener(listener);
                             if (!TextUtils.isEmpty(null)) {
-                                builder = builder.a(Glide.with(this).load((String) null));
+                                builder = builder.thumbnail(Glide.with(this).load((String) null));
                             }
                         }
                         builder.into(adPicView);
                     } else if (TextUtils.isEmpty(null)) {
-                        d_2.a(adPicView, R.drawable.ad_holder);
+                        CommonUtils.setImageResource(adPicView, R.drawable.ad_holder);
                     } else {
                         if (targetWidth > 0 && targetHeight > 0) {
                             builder = Glide.with(this).load((String) null)
                                     .apply(RequestOptions.overrideOf(targetWidth, targetHeight).centerCrop())
-                                    .a(listener);
+                                    .listener(listener);
                         } else {
-                            builder = Glide.with(this).load((String) null).a(listener);
+                            builder = Glide.with(this).load((String) null).listener(listener);
                         }
                         builder.into(adPicView);
                     }
@@ -399,14 +399,14 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 }
             } else {
                 if (picUrl == null) {
-                    d_2.a(adPicView, R.drawable.ad_holder);
+                    CommonUtils.setImageResource(adPicView, R.drawable.ad_holder);
                 } else {
                     if (targetWidth > 0 && targetHeight > 0) {
-                        d_2.a(this, adPicView,
+                        CommonUtils.loadImage(this, adPicView,
                                 picUrl.getUrl(), R.drawable.ad_holder,
                                 null, targetWidth, targetHeight);
                     } else {
-                        d_2.a(this, adPicView,
+                        CommonUtils.loadImage(this, adPicView,
                                 picUrl.getUrl(), R.drawable.ad_holder,
                                 null, 0, 0);
                     }
@@ -526,7 +526,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                 AdEventReporter.reportAdEvent("CLICK", adInfo.adExtra, adInfo.clickMonitorUrls);
                 ClickEventReporter.reportDevAppClick(reportFromApp, getPageName(),
                         adInfo.adId, "click_app", adInfo.devApp);
-                // For an installed app, the deeplink is tried first, and a true result from d_2.a
+                // For an installed app, the deeplink is tried first, and a true result from CommonUtils.startActivitySafely
                 // ends the click. Otherwise the app is launched and success or failure is
                 // reported.
                 if (FileStreamEncoder.isPackageInstalled(adInfo.packageName)) {
@@ -534,7 +534,7 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                             && !TextUtils.isEmpty(adInfo.deeplink)) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(adInfo.deeplink));
-                        if (d_2.a(this, i)) {
+                        if (CommonUtils.startActivitySafely(this, i)) {
                             break;
                         }
                     }
@@ -551,10 +551,10 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                     }
                 } else {
                     // For an app that is not installed, the market link is tried only with a
-                    // recent enough market app and a market API. A true result from marketApi.a ends the
+                    // recent enough market app and a market API. A true result from marketApi.openMarketLink ends the
                     // click.
                     if (marketVersionCode >= 1914651 && !TextUtils.isEmpty(adInfo.marketLink) && marketApi != null) {
-                        if (marketApi.a(adInfo.marketLink)) {
+                        if (marketApi.openMarketLink(adInfo.marketLink)) {
                             break;
                         }
                     }
@@ -563,12 +563,12 @@ public abstract class BaseVideoAdActivity extends BaseActivity implements
                             && adInfo.isDeeplinkEnabled()) {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(adInfo.deeplink));
-                        d_2.a(this, i);
+                        CommonUtils.startActivitySafely(this, i);
                     } else {
                         if (!TextUtils.isEmpty(adInfo.landingPageUrl)) {
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(adInfo.landingPageUrl));
-                            d_2.a(this, i);
+                            CommonUtils.startActivitySafely(this, i);
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import com.bradatro.h2mgc.util.CommonUtils;
 import com.bradatro.h2mgc.AppUtils;
 import com.bradatro.h2mgc.account.AccountManager;
 import com.bradatro.h2mgc.account.TinyAccountInfo;
@@ -19,6 +19,7 @@ import com.bradatro.h2mgc.ui.BaseActivity;
 import com.bradatro.h2mgc.ui.LoginWaitingActivity;
 import com.bradatro.h2mgc.util.DeviceUtils;
 import com.h5litegame.h2mgc.R;
+import org.greenrobot.eventbus.EventBus;
 
 public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.OnClickListener {
 
@@ -51,11 +52,11 @@ public class CoverVisitorAccountConfirmDlg extends BaseActivity implements View.
                 ClickEventReporter.reportClick(this.fromApp, "cover_visitor_account", "cover_bind_succ");
                 TinyAccountInfo accountInfo = new TinyAccountInfo(this.accountInfo.uuid, this.accountInfo.serviceToken);
                 AccountManager.getInstance().setAccountInfo(accountInfo);
-                org.greenrobot.eventbus.c.a().d(new CodeHolder(2));
+                EventBus.getDefault().post(new CodeHolder(2));
                 Intent intent = new Intent(this, LoginWaitingActivity.class);
                 intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "cover_visitor_account");
                 intent.putExtra("tiny_game_visitor_serivice_token", serviceToken);
-                d_2.a(CoverVisitorAccountConfirmDlg.this, intent);
+                CommonUtils.startActivitySafely(CoverVisitorAccountConfirmDlg.this, intent);
                 finishSilently();
                 overridePendingTransition(DeviceUtils.isLandscape() ? 0 : R.anim.push_bottom_in, R.anim.disappear);
                 return;
