@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -233,14 +232,20 @@ public final class CommonUtils {
         AsyncTaskUtils.executeOnPool(new ApkDownloadTask(result, silent), new Void[0]);
     }
 
-    /** Asks the launcher for a shortcut that opens the game; true when the request was sent. */
-    public static boolean requestGameShortcut(Activity activity, String name, int iconRes, Bitmap icon, String gameUrl, String gameId) {
+    /** The intent a desktop shortcut opens: the game's deep link, reported as coming from the desktop. */
+    public static Intent gameShortcutIntent(Context context, String gameUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "com.h5litegame.h2mgc.rprt_from_dsktp");
         intent.setData(Uri.parse("tinygamecenter://opengame/" + gameUrl));
-        intent.setPackage(activity.getPackageName());
+        intent.setPackage(context.getPackageName());
+        return intent;
+    }
+
+    /** Asks the launcher for a shortcut that opens the game; true when the request was sent. */
+    public static boolean requestGameShortcut(Activity activity, String name, int iconRes, Bitmap icon, String gameUrl, String gameId) {
+        Intent intent = gameShortcutIntent(activity, gameUrl);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return ShortcutHelper.addLegacyShortcut(activity, name, iconRes, icon, intent);
         }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bradatro.h2mgc.util.CommonUtils;
@@ -30,7 +29,6 @@ import com.miui.webkit_api.WebView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -71,14 +69,7 @@ public final class ShortcutTask extends WebViewTask {
         // Below API 26 the launch intent's string form is also passed to the existence check. From
         // 26 on it stays null and only the game id is given.
         if (DeviceInfo.sdkInt < 26) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.putExtra("com.h5litegame.h2mgc.rprt_from_app", "com.h5litegame.h2mgc.rprt_from_dsktp");
-            intent.setData(Uri.parse("tinygamecenter://opengame/" + gameUrl));
-            intent.setPackage(activity.getPackageName());
-
-            legacyIntentMatch = intent.toString();
+            legacyIntentMatch = CommonUtils.gameShortcutIntent(activity, gameUrl).toString();
         }
 
         if (ShortcutHelper.hasShortcut(activity, DeviceInfo.isMiui, DeviceInfo.sdkInt, gameId, legacyIntentMatch)) {
